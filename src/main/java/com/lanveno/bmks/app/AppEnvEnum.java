@@ -1,0 +1,5 @@
+package com.lanveno.bmks.app;
+
+public enum AppEnvEnum {
+    DEBUG, ONLINE
+}

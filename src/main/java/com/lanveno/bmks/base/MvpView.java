@@ -1,0 +1,5 @@
+package com.lanveno.bmks.base;
+
+public interface MvpView {
+
+}

@@ -1,0 +1,24 @@
+package com.lanveno.bmks.ui.presenter;
+
+import android.content.Context;
+
+/**
+ * Loads a subject's detail and videos, uploads images, and submits video records for one exam.
+ */
+public interface ExamKemuDetailPresenter {
+    void getDetail(String examId, String subjectId);
+
+    void getVideos(String examId, String subjectId);
+
+    void exitExam(int recordId);
+
+    void uploadImage(Context context, String filePath);
+
+    void addVideoRecord(String appId, String subjectId, String examId);
+
+    /**
+     * uploadStatus is echoed back with the submit result, so callers can tell which submission
+     * answered.
+     */
+    void submit(String videoId, int uploadStatus, String originalName, String videoUrl, String picUrl);
+}

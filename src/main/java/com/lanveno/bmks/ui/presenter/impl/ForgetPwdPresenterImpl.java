@@ -1,0 +1,70 @@
+package com.lanveno.bmks.ui.presenter.impl;
+
+import android.util.Log;
+
+import com.google.gson.JsonObject;
+import com.lanveno.bmks.base.BaseDataResponse;
+import com.lanveno.bmks.net.RetrofitCreater;
+import com.lanveno.bmks.net.Url;
+import com.lanveno.bmks.ui.presenter.ForgetPwdPresenter;
+import com.lanveno.bmks.ui.view.ForgetPwdView;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Validates an sms code for password recovery and requests new codes.
+ */
+public class ForgetPwdPresenterImpl implements ForgetPwdPresenter {
+    ForgetPwdView settingPwdView;
+
+    public ForgetPwdPresenterImpl(ForgetPwdView settingPwdView) {
+        this.settingPwdView = settingPwdView;
+    }
+
+    @Override
+    public void validate(final String phone, String smsCode) {
+        JsonObject object = new JsonObject();
+        object.addProperty("smsCode", smsCode);
+        object.addProperty("mobile", phone);
+        new RetrofitCreater().createRetrofit(Url.TESTUSER).validate(object).enqueue(new Callback<BaseDataResponse>() {
+            @Override
+            public void onResponse(Call<BaseDataResponse> call, Response<BaseDataResponse> response) {
+                if (response.body() != null && response.body().isSuccess()) {
+                    // The verified phone is handed back, so the next screen knows which number
+                    // passed.
+                    settingPwdView.validateSuccess(phone);
+                } else {
+                    settingPwdView.validateFailed(response.body().getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseDataResponse> call, Throwable t) {
+                Log.e("login_failed", t.getMessage());
+                settingPwdView.validateFailed("网络异常");
+            }
+        });
+    }
+
+    @Override
+    public void getCode(final String phone) {
+        new RetrofitCreater().createRetrofit(Url.TESTUSER).getCode(phone).enqueue(new Callback<BaseDataResponse>() {
+            @Override
+            public void onResponse(Call<BaseDataResponse> call, Response<BaseDataResponse> response) {
+                if (response.body() != null && response.body().isSuccess()) {
+                    settingPwdView.getCodeSuccess();
+                } else {
+                    settingPwdView.getCodeFailed(response.body().getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseDataResponse> call, Throwable t) {
+                Log.e("getCode", t.getMessage());
+                settingPwdView.getCodeFailed("网络异常");
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package com.mellario.video.framework.manager;
+
+import android.graphics.Bitmap;
+
+public class FFmpegMediaManager {
+    /**
+     * 获取视频缩略图，目前始终返回 null
+     */
+    public static Bitmap getVideoThumBitmap(String videoPath) {
+        Bitmap bitmap = null;
+        return bitmap;
+    }
+}
