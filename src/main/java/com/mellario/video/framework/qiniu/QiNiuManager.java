@@ -1,14 +1,17 @@
 package com.mellario.video.framework.qiniu;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.valmenix.video.utils.PLog;
+import com.qiniu.android.collect.Config;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
-import com.qiniu.android.storage.FileRecorder;
+import com.qiniu.android.storage.persistent.FileRecorder;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -108,10 +111,15 @@ public class QiNiuManager {
         }
 
         // Both timeouts are in seconds. The config is built on every call but is used only when
-        // the manager is first created.
+        // the manager is first created. Uploads, and the SDK's zone query, go to the server of
+        // Consts.BASE_URL; the SDK's usage log is not kept (nor sent).
+        String upHost = Uri.parse(Consts.BASE_URL).getEncodedAuthority();
+        Config.preQueryHost = upHost;
+        Config.isRecord = false;
         Configuration config = new Configuration.Builder()
+                .zone(new FixedZone(new String[]{upHost}))
+                .useHttps(false)
                 .connectTimeout(90) // 连接超时，90秒
-                .useConcurrentResumeUpload(true) //是否使用并发上传
                 .responseTimeout(90) // 服务器响应超时，90秒
                 .build();
         // Built once on the first upload. Later calls reuse this instance and ignore their own
