@@ -685,7 +685,7 @@ public class AlreadyRecordedActivity extends BaseUIActivity implements View.OnCl
      */
     private void checkUploadEnable(VideoInfoModel videoInfoModel) {
         Observable.create((ObservableEmitter<String> emitter) -> {
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("projectid", "" + mProjectId);
 
             map.put("majorcode", videoInfoModel.getMajorCode());

@@ -279,7 +279,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
 
     private static void recordStart(HashMap<String, String> params, Activity activity) {
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
-                String response = HttpManager.getInstance().startRequest("https://api.exam.example/stu/exam/skill/start", activity, params, Consts.UID);
+                String response = HttpManager.getInstance().startRequest(Consts.BASE_URL + "/stu/exam/skill/start", activity, params, Consts.UID);
                 emitter.onNext(response);
                 emitter.onComplete();
         }).subscribeOn(Schedulers.newThread())

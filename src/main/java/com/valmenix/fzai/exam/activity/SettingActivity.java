@@ -107,7 +107,7 @@ public class SettingActivity extends BaseUIActivity implements View.OnClickListe
                 // Runs the blocking HTTP request on a new thread and delivers the reply on the
                 // main thread, because parsingUpdateResp shows dialogs and toasts. The
                 // subscription is kept so onDestroy can dispose it.
-                disposable = Observable.create(emitter -> {
+                disposable = Observable.<String>create(emitter -> {
                     String answer = HttpManager.getInstance().startRequest(Consts.URL_BASIC_SERVER,SettingActivity.this,null,null);
                     emitter.onNext(answer);
                     emitter.onComplete();

@@ -43,8 +43,8 @@ public class AuxiliaryHelper {
      * Disposable is kept so release can drop a reply that is still pending.
      */
     private void getAuxiliaryCodeForScan(){
-        disposable = Observable.create(emitter -> {
-            String targetUrl = "https://api.exam-platform.example/stu/exam/skill/start";
+        disposable = Observable.<String>create(emitter -> {
+            String targetUrl = Consts.BASE_URL + "/stu/exam/skill/start";
             String response = HttpManager.getInstance().startRequest(targetUrl, activity, paramMap, Consts.UID);
             emitter.onNext(response);
             emitter.onComplete();

@@ -75,8 +75,8 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
      */
     public static void startActivity(Activity activity, String code) {
         // Fetches the exam info for the code on a new thread and parses it on the main thread.
-        Observable.create(emitter -> {
-                    String targetUrl = "https://api.exam-platform.example/assistant/exam/skill/info" + String.format("?code=%s", code);
+        Observable.<String>create(emitter -> {
+                    String targetUrl = Consts.BASE_URL + "/assistant/exam/skill/info" + String.format("?code=%s", code);
                     String response = HttpManager.getInstance().startRequest(targetUrl, activity, null, Consts.UID);
                     emitter.onNext(response);
                     emitter.onComplete();
@@ -168,8 +168,8 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
         }
         AuxiliaryRecordActivity this1=this;
         //轮询主机状态，不处理请求错误
-        disposable =Observable.create(emitter -> {
-                    String targetUrl = "https://api.exam-platform.example/assistant/exam/skill/video/status" + String.format("?code=%s", code);
+        disposable =Observable.<String>create(emitter -> {
+                    String targetUrl = Consts.BASE_URL + "/assistant/exam/skill/video/status" + String.format("?code=%s", code);
                     String response = HttpManager.getInstance().startRequest(targetUrl, this1, null, Consts.UID);
                     emitter.onNext(response);
                     emitter.onComplete();

@@ -21,6 +21,7 @@ public class ApplyExamModel {
     private String collegeLogo;
 
     public boolean showexam;//是否能首页开始考试 true-前往考试  false-禁用
+    public boolean showsimulation;//是否显示模拟考入口
     public String opt_text;
     public boolean opt_enable;//true-有按钮|禁用  false-无按钮
 

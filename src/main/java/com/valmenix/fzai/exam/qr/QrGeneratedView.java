@@ -187,7 +187,7 @@ public class QrGeneratedView extends RelativeLayout {
             public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
                 // startRequest blocks, which is why this runs on the subscribeOn thread rather
                 // than the UI thread.
-                String url = "https://aiapi.example/stu/exam/skill/video/status" +
+                String url = Consts.BASE_URL + "/stu/exam/skill/video/status" +
                         String.format("?code=%s", code);
                 String value = HttpManager.getInstance().startRequest(url, that.getContext(), null, Consts.UID);
                 emitter.onNext(value);

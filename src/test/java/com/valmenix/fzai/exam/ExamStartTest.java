@@ -1,0 +1,47 @@
+package com.valmenix.fzai.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.valmenix.fzai.exam.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import launcher.StartApp;
+import standin.StandInServer;
+
+/** The exam program's start: the launcher routes to the main screen, logged out. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamStartTest {
+
+    @Test
+    public void launcherLandsOnMainScreenLoggedOut() throws Exception {
+        StandInServer.start();
+        Activity screen = StartApp.route(SplashActivity.class);
+
+        assertTrue(screen instanceof MainActivity);
+        // The exam tab is open and asks to log in; the mine tab is hidden behind it.
+        List<String> texts = StartApp.visibleTexts(screen.getWindow().getDecorView());
+        assertEquals(Arrays.asList("您还未登录，去登录", "首页", "考试", "我的"), texts);
+        assertFalse(screen.findViewById(R.id.rl_exam_info).isShown());
+
+        screen.findViewById(R.id.ll_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未登录", ((TextView) screen.findViewById(R.id.tv_nick_name)).getText().toString());
+        assertEquals("未认证", ((TextView) screen.findViewById(R.id.tv_auth_already)).getText().toString());
+        assertTrue(screen.findViewById(R.id.tv_avatar).isShown());
+        assertFalse(screen.findViewById(R.id.mBtnLogout).isShown());
+        assertFalse(screen.findViewById(R.id.ll_no_login).isShown());
+    }
+}

@@ -1,0 +1,98 @@
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
+
+/**
+ * The start command (run.sh): starts the stand-in server, then one program's launcher activity
+ * under Robolectric (system property "launcher"), starts each activity it routes to as the device
+ * would, and prints the screen it lands on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    public static void main(String[] args) {
+        StandInServer.start();
+        Result result = JUnitCore.runClasses(StartApp.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity screen = route(Class.forName(System.getProperty("launcher")).asSubclass(Activity.class));
+        System.out.println("Screen: " + screen.getClass().getName());
+        for (String text : visibleTexts(screen.getWindow().getDecorView())) {
+            System.out.println("  " + text);
+        }
+    }
+
+    /**
+     * Starts the launcher and every activity started after it, idling the main looper (its clock
+     * 100 ms a step, with real time for background threads) until nothing new has been started
+     * for two seconds of its clock, at most 20 s. Returns the last activity started.
+     */
+    public static Activity route(Class<? extends Activity> launcher) throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        Activity current = Robolectric.buildActivity(launcher).setup().get();
+        System.out.println("Started: " + launcher.getName());
+        long deadline = System.currentTimeMillis() + 20_000;
+        int quietSteps = 0;
+        while (System.currentTimeMillis() < deadline && quietSteps < 20) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                quietSteps++;
+                continue;
+            }
+            quietSteps = 0;
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(cls, next).setup().get();
+            System.out.println("Started: " + cls.getName());
+        }
+        return current;
+    }
+
+    /** The texts of the shown TextViews (buttons included) under the view, in drawing order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
