@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -19,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +56,8 @@ public class StartApp {
      * 100 ms a step, with real time for background threads) until nothing new has been started
      * for two seconds of its clock, at most 20 s. Returns the last activity started.
      */
-    public static Activity route(Class<? extends Activity> launcher) throws InterruptedException {
-        Application app = ApplicationProvider.getApplicationContext();
+    public static Activity route(Class<? extends Activity> launcher) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Activity current = Robolectric.buildActivity(launcher).setup().get();
         System.out.println("Started: " + launcher.getName());
         long deadline = System.currentTimeMillis() + 20_000;
