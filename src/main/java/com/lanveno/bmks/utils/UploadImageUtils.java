@@ -15,6 +15,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.lanveno.bmks.event.SubmitEvent;
 import com.lanveno.bmks.event.UploadEvent;
 import com.lanveno.bmks.event.UploadSuccessEvent;
+import com.lanveno.bmks.net.Url;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -199,7 +200,7 @@ public class UploadImageUtils {
         // 明文设置secret的方式建议只在测试时使用
         OSSPlainTextAKSKCredentialProvider credentialProvider =
                 new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
-        return new OSSClient(context, "http://oss-cn-zhangjiakou.aliyuncs.com", credentialProvider);
+        return new OSSClient(context, Url.HOST, credentialProvider);
     }
 
     public interface OnUploadVideoListener {

@@ -620,7 +620,7 @@ public class ExamingActivity extends TakePhotoActivity implements ExamingDetailD
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 ex.printStackTrace();
             }
         }

@@ -1,0 +1,94 @@
+package com.lanveno.bmks.app;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.vector.update_app.HttpManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The update library's HTTP calls, on OkHttp; every answer is handed over on the main thread.
+ */
+public class OkGoUpdateHttpUtil implements HttpManager {
+    private final OkHttpClient client = new OkHttpClient();
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull Callback callBack) {
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            builder.addQueryParameter(param.getKey(), param.getValue());
+        }
+        text(new Request.Builder().url(builder.build()).build(), callBack);
+    }
+
+    @Override
+    public void asyncPost(@NonNull String url, @NonNull Map<String, String> params, @NonNull Callback callBack) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            body.add(param.getKey(), param.getValue());
+        }
+        text(new Request.Builder().url(url).post(body.build()).build(), callBack);
+    }
+
+    private void text(Request request, Callback callBack) {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                main.post(() -> callBack.onError(String.valueOf(e.getMessage())));
+            }
+
+            @Override
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                String text = response.body().string();
+                main.post(() -> callBack.onResponse(text));
+            }
+        });
+    }
+
+    @Override
+    public void download(@NonNull String url, @NonNull String path, @NonNull String fileName, @NonNull FileCallback callback) {
+        callback.onBefore();
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                main.post(() -> callback.onError(String.valueOf(e.getMessage())));
+            }
+
+            @Override
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
+                File file = new File(path, fileName);
+                long total = response.body().contentLength();
+                long done = 0;
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                        done += n;
+                        float progress = total > 0 ? done / (float) total : 0;
+                        main.post(() -> callback.onProgress(progress, total));
+                    }
+                    main.post(() -> callback.onResponse(file));
+                } catch (IOException e) {
+                    main.post(() -> callback.onError(String.valueOf(e.getMessage())));
+                }
+            }
+        });
+    }
+}

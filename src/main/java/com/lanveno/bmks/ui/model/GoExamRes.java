@@ -1,0 +1,9 @@
+package com.lanveno.bmks.ui.model;
+
+public class GoExamRes {
+    private String recordId;
+
+    public String getRecordId() {
+        return recordId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanveno.bmks.ui.model;
+
+/**
+ * Payment parameters (no screen reads them).
+ */
+public class PayParams {
+}

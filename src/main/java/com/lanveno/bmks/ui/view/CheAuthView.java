@@ -1,0 +1,7 @@
+package com.lanveno.bmks.ui.view;
+
+public interface CheAuthView {
+    void onAuthSuccess();
+
+    void onAuthFailed(String msg);
+}

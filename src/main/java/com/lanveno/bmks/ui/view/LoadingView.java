@@ -1,0 +1,7 @@
+package com.lanveno.bmks.ui.view;
+
+public interface LoadingView {
+    void showLoading();
+
+    void dismissLoading();
+}

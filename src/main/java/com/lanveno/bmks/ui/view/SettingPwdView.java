@@ -1,0 +1,7 @@
+package com.lanveno.bmks.ui.view;
+
+public interface SettingPwdView extends LoadingView {
+    void requestSuccess();
+
+    void requestFailed(String errorMsg);
+}
