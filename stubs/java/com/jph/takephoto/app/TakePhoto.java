@@ -14,11 +14,15 @@ public interface TakePhoto {
 
     void onEnableCompress(CompressConfig config, boolean showCompressDialog);
 
+    /** Told of the picked picture; each defaults to nothing. */
     interface TakeResultListener {
-        void takeSuccess(TResult result);
+        default void takeSuccess(TResult result) {
+        }
 
-        void takeFail(TResult result, String msg);
+        default void takeFail(TResult result, String msg) {
+        }
 
-        void takeCancel();
+        default void takeCancel() {
+        }
     }
 }

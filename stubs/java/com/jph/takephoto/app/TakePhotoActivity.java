@@ -5,8 +5,6 @@ package com.jph.takephoto.app;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.jph.takephoto.model.TResult;
-
 public class TakePhotoActivity extends Activity implements TakePhoto.TakeResultListener {
     private TakePhotoImpl takePhoto;
 
@@ -23,17 +21,5 @@ public class TakePhotoActivity extends Activity implements TakePhoto.TakeResultL
         if (takePhoto != null) {
             takePhoto.onActivityResult(requestCode, resultCode, data);
         }
-    }
-
-    @Override
-    public void takeSuccess(TResult result) {
-    }
-
-    @Override
-    public void takeFail(TResult result, String msg) {
-    }
-
-    @Override
-    public void takeCancel() {
     }
 }

@@ -6,8 +6,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.jph.takephoto.model.TResult;
-
 public class TakePhotoFragment extends Fragment implements TakePhoto.TakeResultListener {
     private TakePhotoImpl takePhoto;
 
@@ -24,17 +22,5 @@ public class TakePhotoFragment extends Fragment implements TakePhoto.TakeResultL
         if (takePhoto != null) {
             takePhoto.onActivityResult(requestCode, resultCode, data);
         }
-    }
-
-    @Override
-    public void takeSuccess(TResult result) {
-    }
-
-    @Override
-    public void takeFail(TResult result, String msg) {
-    }
-
-    @Override
-    public void takeCancel() {
     }
 }

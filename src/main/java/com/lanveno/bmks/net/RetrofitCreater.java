@@ -1,5 +1,8 @@
 package com.lanveno.bmks.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.jkyeo.basicparamsinterceptor.BasicParamsInterceptor;
 import com.lanveno.bmks.utils.UserUtils;
 
@@ -42,6 +45,8 @@ public class RetrofitCreater {
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
+                // the main thread, as Retrofit picks on a device (it picks another thread on a JVM host)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         ExamApi api = retrofit.create(ExamApi.class);

@@ -17,7 +17,7 @@ public class Url {
     public static final String UPGRADE_PATH = HOST + "/api/app/base/app/version";
 
     /** 报名 page; callers add "?schoolId=..&t=<token>". */
-    public static final String baoming = HOST + "/h5/baoming";
+    public static final String baoming = HOST + "/h5/baoming.html";
 
     /** Pages that need the signed-in user carry the token; callers may add "&..." parameters. */
     private static String page(String path) {
@@ -25,26 +25,26 @@ public class Url {
     }
 
     public static String cardInfo() {
-        return page("/h5/card/info");
+        return page("/h5/card_info.html");
     }
 
     public static String orderList() {
-        return page("/h5/order/list");
+        return page("/h5/order_list.html");
     }
 
     public static String recodeList() {
-        return page("/h5/record/list");
+        return page("/h5/record_list.html");
     }
 
     public static String concat() {
-        return page("/h5/contact");
+        return page("/h5/contact.html");
     }
 
     public static String userAgreement() {
-        return HOST + "/h5/agreement/user";
+        return HOST + "/h5/user_agreement.html";
     }
 
     public static String privacyPolicy() {
-        return HOST + "/h5/agreement/privacy";
+        return HOST + "/h5/privacy_policy.html";
     }
 }

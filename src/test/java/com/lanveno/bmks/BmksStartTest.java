@@ -1,0 +1,79 @@
+package com.lanveno.bmks;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.lanveno.bmks.fragment.IndexFragment;
+import com.lanveno.bmks.ui.AgreeActivity;
+import com.lanveno.bmks.ui.MainActivity;
+import com.lanveno.bmks.ui.activity.LoginActivity;
+import com.lanveno.bmks.ui.activity.SplashActivity;
+import com.lanveno.bmks.ui.model.UserRes;
+import com.lanveno.bmks.utils.CommonUtil;
+import com.lanveno.bmks.utils.UserUtils;
+import com.lanveno.bmks.widget.TabBar_Mains;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * The bmks launcher's start-up routing: agreement on a first start, login once agreed, the main
+ * screen with its four tabs once logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BmksStartTest {
+
+    /** Starts the launcher, lets its delay run out and returns the screen it opened. */
+    private Intent start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstStartShowsTheAgreement() {
+        assertEquals(AgreeActivity.class.getName(), start().getComponent().getClassName());
+        assertFalse(UserUtils.getUUID().isEmpty());
+    }
+
+    @Test
+    public void agreedStartShowsLogin() {
+        CommonUtil.putBoolean2SP("isagree", true);
+        assertEquals(LoginActivity.class.getName(), start().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInStartShowsTheMainScreenWithItsFourTabs() {
+        UserUtils.login("13800000001", new Gson().fromJson(
+                "{\"userId\":\"1\",\"userName\":\"考生\",\"token\":\"t1\",\"safePassword\":1}", UserRes.class));
+        Intent next = start();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        String[] labels = {"首页", "考场", "上传", "我的"};
+        int[] ids = {R.id.tab_index, R.id.tab_kaochang, R.id.tab_upload, R.id.tab_mine};
+        for (int i = 0; i < ids.length; i++) {
+            TabBar_Mains tab = main.findViewById(ids[i]);
+            assertTrue(tab.isShown());
+            assertEquals(labels[i], tab.getText().toString());
+            assertEquals(i == 0, tab.isSelected());
+        }
+        Fragment index = main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_INDEX);
+        assertTrue(index instanceof IndexFragment);
+        assertEquals(View.VISIBLE, index.getView().getVisibility());
+    }
+}
