@@ -147,7 +147,7 @@ public class ExamFragment extends TakePhotoFragment implements ExamFragmentView 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_exam, container, false);
+        view = inflater.inflate(R.layout.bmks_fragment_exam, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
