@@ -54,7 +54,8 @@ public class StartApp {
     /**
      * Starts the launcher and every activity started after it, idling the main looper (its clock
      * 100 ms a step, with real time for background threads) until nothing new has been started
-     * for two seconds of its clock, at most 20 s. Returns the last activity started.
+     * for four seconds of its clock (the bmks splash waits 3 s), at most 20 s. Returns the last
+     * activity started.
      */
     public static Activity route(Class<? extends Activity> launcher) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,7 +63,7 @@ public class StartApp {
         System.out.println("Started: " + launcher.getName());
         long deadline = System.currentTimeMillis() + 20_000;
         int quietSteps = 0;
-        while (System.currentTimeMillis() < deadline && quietSteps < 20) {
+        while (System.currentTimeMillis() < deadline && quietSteps < 40) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(app).getNextStartedActivity();

@@ -11,13 +11,14 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lanveno.bmks.fragment.IndexFragment;
+import com.lanveno.bmks.net.RetrofitCreater;
+import com.lanveno.bmks.net.Url;
 import com.lanveno.bmks.ui.AgreeActivity;
 import com.lanveno.bmks.ui.MainActivity;
 import com.lanveno.bmks.ui.activity.LoginActivity;
 import com.lanveno.bmks.ui.activity.SplashActivity;
-import com.lanveno.bmks.ui.model.UserRes;
 import com.lanveno.bmks.utils.CommonUtil;
 import com.lanveno.bmks.utils.UserUtils;
 import com.lanveno.bmks.widget.TabBar_Mains;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import standin.StandInServer;
 
 /**
  * The bmks launcher's start-up routing: agreement on a first start, login once agreed, the main
@@ -57,9 +60,13 @@ public class BmksStartTest {
     }
 
     @Test
-    public void loggedInStartShowsTheMainScreenWithItsFourTabs() {
-        UserUtils.login("13800000001", new Gson().fromJson(
-                "{\"userId\":\"1\",\"userName\":\"考生\",\"token\":\"t1\",\"safePassword\":1}", UserRes.class));
+    public void loggedInStartShowsTheMainScreenWithItsFourTabs() throws Exception {
+        StandInServer.start();
+        JsonObject login = new JsonObject();
+        login.addProperty("type", 2);
+        login.addProperty("mobile", "13900000001");
+        login.addProperty("password", "123456");
+        UserUtils.login("13900000001", new RetrofitCreater().createRetrofit(Url.TESTUSER).login(login).execute().body().getData());
         Intent next = start();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 

@@ -40,7 +40,6 @@ public class CheckAuthActivity extends BaseActivity implements CheAuthView {
         ((TextView) findViewById(R.id.tv_title)).setText("人脸识别");
         findViewById(R.id.tv_back).setOnClickListener(v -> answer(false, "已取消人脸识别"));
         checkAuthPresenter.checkAuthStart(recordType);
-        AliYunFaceManager.getInstance().initFaceAuth(this);
         AliYunFaceManager.getInstance().getAliYunToken(token -> {
             if (TextUtils.isEmpty(token)) {
                 answer(false, "获取认证信息失败");
