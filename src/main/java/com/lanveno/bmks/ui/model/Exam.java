@@ -3,13 +3,10 @@ package com.lanveno.bmks.ui.model;
 import java.util.ArrayList;
 
 /**
- * One school's exam: the exam list gives its professions (examProfList), the upload list one
- * record with its videos (videoList).
+ * One school's exam, with the school's fields: the exam list gives its professions (examProfList),
+ * the upload list one record with its videos (videoList).
  */
-public class Exam {
-    private String schoolId;
-    private String schoolName;
-    private String logo;
+public class Exam extends School {
     private boolean letterStatus;
     private String letterOfCommitment;
     private ArrayList<Kemu> examProfList;
@@ -19,18 +16,6 @@ public class Exam {
     private String examName;
     private int commitStatus;
     private ArrayList<ExamUploadItem> videoList;
-
-    public String getSchoolId() {
-        return schoolId;
-    }
-
-    public String getSchoolName() {
-        return schoolName;
-    }
-
-    public String getLogo() {
-        return logo;
-    }
 
     public boolean isLetterStatus() {
         return letterStatus;
