@@ -2,6 +2,7 @@ package com.lanveno.bmks.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
@@ -72,6 +73,10 @@ public class CommonUtil {
     }
 
     public static String getVersionName(Context context) {
-        return BuildConfig.VERSION_NAME;
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return BuildConfig.VERSION_NAME;
+        }
     }
 }
