@@ -93,7 +93,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public int getLayoutRes() {
-        return R.layout.fragment_mine;
+        return R.layout.bmks_fragment_mine;
     }
 
     @Override

@@ -126,7 +126,7 @@ public class MainActivity extends BaseCustomActivity implements MainActivityView
 
     @Override
     public void initContentView() {
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.bmks_activity_main);
         ll_upload_failed = (LinearLayout) findViewById(R.id.ll_upload_failed);
         // Paired with the guarded unregister in onDestroy.
         EventBus.getDefault().register(this);
