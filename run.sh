@@ -14,4 +14,4 @@ cp=$(cat target/run-classpath.txt)
 android_all=$(tr ':' '\n' <<<"$cp" | grep '/org/robolectric/android-all/')
 exec java -cp "target/test-classes:target/classes:$cp" \
   -Drobolectric.offline=true -Drobolectric.dependency.dir="$(dirname "$android_all")" \
-  -Drobolectric.usePreinstrumentedJars=false -Dlauncher="$launcher" launcher.StartApp
+  -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Dlauncher="$launcher" launcher.StartApp
