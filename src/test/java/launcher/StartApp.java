@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -77,6 +78,21 @@ public class StartApp {
             System.out.println("Started: " + cls.getName());
         }
         return current;
+    }
+
+    /**
+     * Idles the main looper (its clock 100 ms a step, with real time for background threads: OkHttp,
+     * RxJava, the stand-in server) until the condition holds; fails after 15 s of real time.
+     */
+    public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** The texts of the shown TextViews (buttons included) under the view, in drawing order. */
