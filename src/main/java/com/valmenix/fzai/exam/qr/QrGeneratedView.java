@@ -179,6 +179,19 @@ public class QrGeneratedView extends RelativeLayout {
         handler.sendEmptyMessageDelayed(MSG_CHECK_AUXILIARY_AVAILABLE, 5_000);
     }
 
+    /**
+     * The dialog closed (the second phone came online, or the user cancelled): polling stops and a
+     * reply still on its way is dropped, so the outcome is reported once.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeMessages(MSG_CHECK_AUXILIARY_AVAILABLE);
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
     private void realCheckByNet(String code) {
         QrGeneratedView that = QrGeneratedView.this;
         disposable = Observable.create(new ObservableOnSubscribe<String>() {
