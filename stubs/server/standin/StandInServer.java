@@ -249,7 +249,7 @@ public class StandInServer {
         JsonArray students = exam.getAsJsonArray("students");
         JsonObject st = path.equals("/stu/login") ? find(students, "username", r.p("username"))
                 : path.startsWith("/stu/login") || path.equals("/stu/send/code") ? must(find(students, "phone", r.p("phone")), "该手机号未注册")
-                : must(r.h("uid") == null ? null : find(students, "uid", r.h("uid")), "用户未登录，请先登录");
+                : must(holder(r, students), "用户未登录，请先登录");
         String uid = s(st, "uid");
         switch (path) {
             case "/stu/login":
@@ -388,6 +388,12 @@ public class StandInServer {
             default:
                 throw new Fail(404, "未知接口 " + path, null);
         }
+    }
+
+    /** The user of header uid: an exam student, or for the face token and result also a bmks user (by its userId). */
+    private JsonObject holder(Req r, JsonArray students) {
+        JsonObject st = find(students, "uid", r.h("uid"));
+        return st == null && r.path().startsWith("/stu/aliyun/") ? find(bmks.getAsJsonArray("users"), "userId", r.h("uid")) : st;
     }
 
     private JsonObject examList(JsonObject st, boolean aux) {
@@ -580,7 +586,7 @@ public class StandInServer {
                 return null;
             }
             case "/api/app/user/face/auth":
-                if (r.p("token") == null || r.p("token").isEmpty()) throw fail("人脸认证失败");
+                if (r.p("token") == null || !r.p("token").equals(s(u, "rpToken"))) throw fail("人脸认证失败");
                 u.addProperty("faceToken", r.p("token"));
                 return null;
             case "/api/app/exam/prof/notice":

@@ -239,7 +239,7 @@ public class ExamingActivity extends TakePhotoActivity implements ExamingDetailD
             case R.id.rl_play:
                 intent = new Intent("android.intent.action.VIEW");
                 Uri uri = Uri.parse(examDetailKemu.getQuestionRes());
-                intent.setDataAndType(uri, "video/* ");
+                intent.setDataAndType(uri, "video/*");
                 startActivity(intent);
                 break;
             case R.id.tv_audio:
@@ -532,7 +532,7 @@ public class ExamingActivity extends TakePhotoActivity implements ExamingDetailD
             videoRecordRes.save();
             videoRecordResArrayList.add(videoRecordRes);
             examingVideoListAdapter.notifyDataSetChanged();
-            kemuDetailPresenter.submit(videoRecordRes.getVideoId(), 0, "video.mp4", "", "");
+            kemuDetailPresenter.submit(videoRecordRes.getVideoId(), 0, fileName, "", "");
         }
         // 0x10 is 16, which keeps it apart from request code 10 used for auth and recording.
         if (requestCode == CAMERA_REQUEST_CODE) {

@@ -1,0 +1,351 @@
+package com.lanveno.bmks;
+
+import static launcher.StartApp.idleUntil;
+import static launcher.StartApp.visibleTexts;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lanveno.bmks.net.ExamApi;
+import com.lanveno.bmks.net.RetrofitCreater;
+import com.lanveno.bmks.net.Url;
+import com.lanveno.bmks.service.UploadService;
+import com.lanveno.bmks.ui.MainActivity;
+import com.lanveno.bmks.ui.ViewPhotosActivity;
+import com.lanveno.bmks.ui.activity.CheckAuthActivity;
+import com.lanveno.bmks.ui.activity.ExamingActivity;
+import com.lanveno.bmks.ui.activity.ProjectDetailActivity;
+import com.lanveno.bmks.ui.activity.RecordActivity;
+import com.lanveno.bmks.ui.model.VideoRecordRes;
+import com.lanveno.bmks.utils.UserUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Answering a subject in the bmks app, from ProjectDetailActivity's subject row: the question,
+ * recording after the face check, the photographed answer, the submit and the video upload (and
+ * its retry from the Upload tab), against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerUploadTest {
+    private static final byte[] VIDEO = "recorded answer video".getBytes();
+    private final List<ActivityController<?>> built = new ArrayList<>();
+    private StandInServer server;
+    private String recordId;
+
+    private static ExamApi api() {
+        return new RetrofitCreater().createRetrofit(Url.TESTEXAM);
+    }
+
+    @Before
+    public void logInAndGoToTheExam() throws Exception {
+        // FileProvider keeps its roots in a static cache: drop the previous test's folders
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // ButterKnife ignores taps until the main looper has run its re-enable, lost with the last test's looper
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        server = StandInServer.start();
+        server.reset();
+        JsonObject login = new JsonObject();
+        login.addProperty("type", 2);
+        login.addProperty("mobile", "13900000001");
+        login.addProperty("password", "123456");
+        UserUtils.login("13900000001", api().login(login).execute().body().getData());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the Exam tab's go-exam call for a mock exam of application A1 (profession P1: K1 video, K2 image, K3 audio)
+        recordId = api().goExam("A1", 1).execute().body().getData().getRecordId();
+    }
+
+    @After
+    public void destroy() {
+        for (ActivityController<?> c : built) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        built.add(c);
+        return c.get();
+    }
+
+    private JsonObject user() {
+        return server.data().getAsJsonObject("bmks").getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    /** The videos of the exam record on the server. */
+    private JsonArray videos() {
+        return user().getAsJsonArray("records").get(0).getAsJsonObject().getAsJsonArray("videos");
+    }
+
+    /** The server's record of the (last) video of one subject. */
+    private JsonObject video(String subjectId) {
+        JsonObject found = null;
+        for (JsonElement v : videos()) {
+            if (v.getAsJsonObject().get("subjectId").getAsString().equals(subjectId)) {
+                found = v.getAsJsonObject();
+            }
+        }
+        return found;
+    }
+
+    /** A tap, then the main looper runs what it posted (ButterKnife takes the next tap only after that). */
+    private static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the project detail with the Exam tab's extras and taps the subject row's 录制. */
+    private ExamingActivity openSubject(int row) throws Exception {
+        ProjectDetailActivity detail = build(ProjectDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class)
+                .putExtra("appId", "A1").putExtra("recordId", recordId).putExtra("recordType", 1));
+        RecyclerView rows = detail.findViewById(R.id.rv_kemu);
+        idleUntil("subject rows", () -> rows.getAdapter().getItemCount() > row);
+        rows.scrollToPosition(row);
+        idleUntil("the row", () -> rows.findViewHolderForAdapterPosition(row) != null);
+        tap(rows.findViewHolderForAdapterPosition(row).itemView, R.id.tv_record);
+        ExamingActivity examing = build(ExamingActivity.class, shadowOf(detail).getNextStartedActivity());
+        idleUntil("the subject", () -> ((TextView) examing.findViewById(R.id.tv_name)).length() > 0);
+        return examing;
+    }
+
+    /** Taps 录制视频, passes the face check and records as the camera app would; returns the local file. */
+    private File record(ExamingActivity examing) throws Exception {
+        tap(examing.getWindow().getDecorView(), R.id.ll_record);
+        Intent auth = shadowOf(examing).getNextStartedActivityForResult().intent;
+        CheckAuthActivity check = build(CheckAuthActivity.class, auth);
+        idleUntil("the face check", check::isFinishing);
+        shadowOf(examing).receiveResult(auth, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        Intent record = shadowOf(examing).getNextStartedActivityForResult().intent;
+        int before = videos().size();
+        RecordActivity recorder = build(RecordActivity.class, record);
+        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        try (OutputStream out = recorder.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(VIDEO);
+        }
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent result = shadowOf(recorder).getResultIntent();
+        idleUntil("the video record", () -> videos().size() > before);
+        shadowOf(examing).receiveResult(record, shadowOf(recorder).getResultCode(), result);
+        return new File(result.getStringExtra("localPath"));
+    }
+
+    /** Picks the first video, taps 提交 and confirms; returns the upload the activity starts. */
+    private Intent submit(ExamingActivity examing) throws Exception {
+        RecyclerView videos = examing.findViewById(R.id.rv_videos);
+        idleUntil("the video row", () -> videos.findViewHolderForAdapterPosition(0) != null);
+        tap(videos.findViewHolderForAdapterPosition(0).itemView, R.id.rb_select);
+        tap(examing.getWindow().getDecorView(), R.id.btn_submit);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tap(confirm.getWindow().getDecorView(), R.id.tv_submit);
+        idleUntil("the submit", examing::isFinishing);
+        return shadowOf(examing).getNextStartedService();
+    }
+
+    private static void runUpload(Intent upload) {
+        assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void subjectShowsItsQuestionAndVideos() throws Exception {
+        JsonObject save = new JsonObject();
+        save.addProperty("appId", "A1");
+        save.addProperty("subjectId", "K1");
+        save.addProperty("recordId", recordId);
+        api().addVideoRecord(save).execute();
+
+        ExamingActivity video = openSubject(0);
+        idleUntil("the video list", () -> visibleTexts(video.getWindow().getDecorView()).contains("自我介绍视频1"));
+        assertEquals("2", ((TextView) video.findViewById(R.id.tv_record_time)).getText().toString());
+        tap(video.getWindow().getDecorView(), R.id.rl_play);
+        Intent viewer = shadowOf(video).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(Uri.parse(StandInServer.BASE + "/media/k1.mp4"), viewer.getData());
+        assertEquals("video/*", viewer.getType());
+
+        ExamingActivity image = openSubject(1);
+        assertTrue(visibleTexts(image.getWindow().getDecorView()).containsAll(List.of("科目二    ", "看图创作", "暂无视频，请先录制", "拍照上传笔试答题")));
+        tap(image.getWindow().getDecorView(), R.id.iv_question);
+        Intent photos = shadowOf(image).getNextStartedActivity();
+        assertEquals(ViewPhotosActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(StandInServer.BASE + "/img/k2.png", photos.getStringExtra("images"));
+
+        String audioUrl = StandInServer.BASE + "/media/k3.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioUrl), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ExamingActivity audio = openSubject(2);
+        tap(audio.getWindow().getDecorView(), R.id.tv_audio);
+        assertEquals(DataSource.toDataSource(audioUrl), shadowOf(players.get(0)).getDataSource());
+        assertTrue(players.get(0).isPlaying());
+    }
+
+    @Test
+    public void recordingAfterTheFaceCheckSavesTheVideo() throws Exception {
+        ExamingActivity examing = openSubject(0);
+        File file = record(examing);
+        idleUntil("the status-0 report", () -> video("K1").get("originalName").isJsonPrimitive());
+        JsonObject v = video("K1");
+        assertEquals(0, v.get("uploadStatus").getAsInt());
+        assertEquals(file.getName(), v.get("originalName").getAsString());
+        assertArrayEquals(VIDEO, java.nio.file.Files.readAllBytes(file.toPath()));
+        List<VideoRecordRes> saved = LitePal.findAll(VideoRecordRes.class);
+        assertEquals(v.get("videoId").getAsString(), saved.get(0).getVideoId());
+        assertEquals(0, saved.get(0).getUploadStatus());
+        assertEquals("2", ((TextView) examing.findViewById(R.id.tv_record_time)).getText().toString());
+        assertTrue(visibleTexts(examing.getWindow().getDecorView()).contains("自我介绍视频1"));
+        JsonObject user = user();
+        assertEquals(user.get("rpToken").getAsString(), user.get("faceToken").getAsString());
+        JsonObject rec = user.getAsJsonArray("records").get(0).getAsJsonObject();
+        assertTrue(rec.has("faceStart") && rec.has("faceEnd"));
+    }
+
+    @Test
+    public void noAttemptsLeftRefusesToRecord() throws Exception {
+        ExamingActivity examing = openSubject(2);
+        // K3 allows two recordings
+        record(examing);
+        record(examing);
+        assertEquals("0", ((TextView) examing.findViewById(R.id.tv_record_time)).getText().toString());
+        shadowOf(examing).clearNextStartedActivities();
+        tap(examing.getWindow().getDecorView(), R.id.ll_record);
+        assertEquals("考试次数已用完", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(examing).getNextStartedActivity());
+    }
+
+    @Test
+    public void photographedAnswerIsUploadedAndSubmitted() throws Exception {
+        ExamingActivity examing = openSubject(1);
+        View screen = examing.getWindow().getDecorView();
+        record(examing);
+        tap(screen, R.id.btn_submit);
+        assertEquals("请拍照上传笔试答题", ShadowToast.getTextOfLatestToast());
+
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(examing.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(examing.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        tap(screen, R.id.ll_take_photo);
+        Intent shot = shadowOf(examing).getNextStartedActivityForResult().intent;
+        byte[] photo; // what the camera writes: a real PNG
+        try (java.io.InputStream in = new java.net.URL(StandInServer.BASE + "/img/answer.png").openStream()) {
+            photo = in.readAllBytes();
+        }
+        shadowOf(examing.getContentResolver()).registerInputStreamSupplier(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT), () -> new ByteArrayInputStream(photo));
+        shadowOf(examing).receiveResult(shot, Activity.RESULT_OK, null);
+        // the photo counts once it is on OSS: then 提交 asks for a video instead
+        idleUntil("the photo upload", () -> {
+            tap(screen, R.id.btn_submit);
+            return "请选择一个视频上传".equals(ShadowToast.getTextOfLatestToast());
+        });
+        submit(examing);
+        JsonObject v = video("K2");
+        assertEquals(1, v.get("uploadStatus").getAsInt());
+        String picUrl = v.get("picUrl").getAsString();
+        assertArrayEquals(photo, server.file(picUrl.substring(StandInServer.BASE.length() + 1)));
+    }
+
+    @Test
+    public void submittedVideoIsUploaded() throws Exception {
+        ExamingActivity examing = openSubject(0);
+        File file = record(examing);
+        Intent upload = submit(examing);
+        assertEquals(1, video("K1").get("uploadStatus").getAsInt());
+        runUpload(upload);
+        idleUntil("the status-2 report", () -> video("K1").get("uploadStatus").getAsInt() == 2);
+        String url = video("K1").get("videoUrl").getAsString();
+        assertArrayEquals(VIDEO, server.file(url.substring(StandInServer.BASE.length() + 1)));
+        assertEquals(1, LitePal.findAll(VideoRecordRes.class).get(0).getUploadStatus());
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void failedUploadShowsOnTheUploadTabAndTheBannerAndIsRetried() throws Exception {
+        ExamingActivity examing = openSubject(0);
+        File file = record(examing);
+        Intent upload = submit(examing);
+        // the recorded file is gone when the upload starts (storage removed): the upload fails
+        File away = new File(file.getPath() + ".away");
+        assertTrue(file.renameTo(away));
+        runUpload(upload);
+        idleUntil("the status-3 report", () -> video("K1").get("uploadStatus").getAsInt() == 3);
+
+        MainActivity main = build(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View banner = main.findViewById(R.id.ll_upload_failed);
+        assertTrue(banner.isShown());
+        tap(main.getWindow().getDecorView(), R.id.tv_upload);
+        idleUntil("the mock exam page", () -> shown(main.getWindow().getDecorView(), "模拟考试") != null);
+        shown(main.getWindow().getDecorView(), "模拟考试").performClick();
+        idleUntil("the failed video", () -> shown(main.getWindow().getDecorView(), "重新上传") != null);
+        assertTrue(shown(main.getWindow().getDecorView(), "上传失败").isShown());
+
+        assertTrue(away.renameTo(file)); // the storage is back
+        shown(main.getWindow().getDecorView(), "重新上传").performClick();
+        runUpload(shadowOf(main).getNextStartedService());
+        idleUntil("the status-2 report", () -> video("K1").get("uploadStatus").getAsInt() == 2);
+        idleUntil("the banner gone", () -> !banner.isShown());
+        assertFalse(file.exists());
+    }
+
+    /** The shown view under root with that text. */
+    private static View shown(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
