@@ -285,7 +285,7 @@ public class StandInServer {
             }
             case "/stu/exam/commitment": {
                 JsonObject pr = must(find(exam.getAsJsonArray("projects"), "projectid", r.p("projectid")), "考试不存在");
-                return put(pick(pr.getAsJsonObject("commitment"), "title", "content"), "commitment", signed(st, n(pr, "projectid")) ? 1 : 0);
+                return pick(pr.getAsJsonObject("commitment"), "title", "content", "commitment");
             }
             case "/stu/exam/commitment/submit": {
                 int pid = n(must(find(st.getAsJsonArray("exams"), "projectid", r.p("projectid")), "未报名该考试"), "projectid");
