@@ -172,6 +172,8 @@ public class AnswerUploadTest {
         shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, null);
         Intent result = shadowOf(recorder).getResultIntent();
         idleUntil("the video record", () -> videos().size() > before);
+        String videoId = videos().get(before).getAsJsonObject().get("videoId").getAsString();
+        idleUntil("its id on the screen", () -> videoId.equals(ReflectionHelpers.getField(examing, "currentVideoId")));
         shadowOf(examing).receiveResult(record, shadowOf(recorder).getResultCode(), result);
         return new File(result.getStringExtra("localPath"));
     }
@@ -240,7 +242,7 @@ public class AnswerUploadTest {
         assertEquals(v.get("videoId").getAsString(), saved.get(0).getVideoId());
         assertEquals(0, saved.get(0).getUploadStatus());
         assertEquals("2", ((TextView) examing.findViewById(R.id.tv_record_time)).getText().toString());
-        assertTrue(visibleTexts(examing.getWindow().getDecorView()).contains("自我介绍视频1"));
+        idleUntil("the video row", () -> visibleTexts(examing.getWindow().getDecorView()).contains("自我介绍视频1"));
         JsonObject user = user();
         assertEquals(user.get("rpToken").getAsString(), user.get("faceToken").getAsString());
         JsonObject rec = user.getAsJsonArray("records").get(0).getAsJsonObject();
