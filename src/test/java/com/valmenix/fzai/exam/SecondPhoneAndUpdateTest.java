@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -63,10 +64,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import launcher.StartApp;
@@ -194,6 +197,10 @@ public class SecondPhoneAndUpdateTest {
         archive.signatures = signed;
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
         shadowOf(pm).setPackageArchiveInfo(apk.getPath(), archive);
+        // FileProvider keeps the roots it found first for the whole JVM; each test has other folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
 
         updateDialogConfirmed();
         Intent install = startedIntent("the installer", i -> Intent.ACTION_VIEW.equals(i.getAction()));
