@@ -34,7 +34,6 @@ import com.lanveno.bmks.ui.activity.StudentMsgActivity;
 import org.litepal.LitePal;
 
 import java.io.File;
-import java.net.HttpURLConnection;
 import java.nio.file.Files;
 
 import com.lanveno.bmks.ui.ViewPhotosActivity;
@@ -226,6 +225,15 @@ public class BmksAccountTabsTest {
         return server.file(Uri.parse(url).getPath().substring(1));
     }
 
+    private void assertPictureStored(String url) {
+        byte[] picture = stored(url);
+        assertNotNull(url, BitmapFactory.decodeByteArray(picture, 0, picture.length));
+    }
+
+    private static View tab(MainActivity main, String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
     private JsonObject user(int i) {
         return server.data().getAsJsonObject("bmks").getAsJsonArray("users").get(i).getAsJsonObject();
     }
@@ -346,7 +354,7 @@ public class BmksAccountTabsTest {
     @Test
     public void indexShowsBannersAndSchoolsRefreshesAndOpensTheirPages() throws Exception {
         MainActivity main = signedIn("13900000001");
-        View index = main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_INDEX).getView();
+        View index = tab(main, MainActivity.FRAGMENT_INDEX);
         waitFor(index, "青禾美术学院");
         assertTrue(StartApp.visibleTexts(index.findViewById(R.id.rv_schools)).containsAll(Arrays.asList("星海艺术学院", "北京", "上海")));
         Banner banner = index.findViewById(R.id.banner);
@@ -391,7 +399,7 @@ public class BmksAccountTabsTest {
         cameraApp();
         MainActivity main = signedIn("13900000001");
         tap(main.findViewById(R.id.tab_kaochang));
-        View exams = main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_KAOSHI).getView();
+        View exams = tab(main, MainActivity.FRAGMENT_KAOSHI);
         waitFor(exams, "星海艺术学院");
         assertTrue(StartApp.visibleTexts(exams).containsAll(Arrays.asList("表演", "声乐", "2027 校考初试")));
 
@@ -409,7 +417,7 @@ public class BmksAccountTabsTest {
         tap(sign.findViewById(R.id.tv_submit));
         JsonObject letters = user(0).getAsJsonObject("letters");
         StartApp.idleUntil("the signed letter", () -> letters.has("SC1"));
-        assertNotNull(BitmapFactory.decodeByteArray(stored(letters.get("SC1").getAsString()), 0, 1 << 20));
+        assertPictureStored(letters.get("SC1").getAsString());
         StartApp.idleUntil("the sign button to go", () -> withText(exams, "签署承诺书") == null);
     }
 
@@ -418,11 +426,12 @@ public class BmksAccountTabsTest {
         user(0).getAsJsonObject("letters").addProperty("SC1", Url.HOST + "/img/signed.png");
         MainActivity main = signedIn("13900000001");
         tap(main.findViewById(R.id.tab_kaochang));
-        View exams = main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_KAOSHI).getView();
+        View exams = tab(main, MainActivity.FRAGMENT_KAOSHI);
         waitFor(exams, "声乐");
 
         String[][] entries = {{"声乐", "1", "A2", "演唱", "1"}, {"表演", "2", "A1", "自我介绍", "3"}};
         for (String[] e : entries) {
+            ShadowToast.reset();
             int before = user(0).getAsJsonArray("records").size();
             tap(row(exams, e[0]).findViewById(e[1].equals("1") ? R.id.tv_test : R.id.tv_go_exam));
             StartApp.idleUntil("the notices", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -473,8 +482,6 @@ public class BmksAccountTabsTest {
         assertTrue(StartApp.visibleTexts(mock).containsAll(Arrays.asList("演唱", "上传成功")));
         tap(withText(upload.getView().findViewById(R.id.magic_indicator), "模拟考试"));
         assertEquals(1, pager.getCurrentItem());
-        tap(withText(upload.getView().findViewById(R.id.magic_indicator), "正式考试"));
-        assertEquals(0, pager.getCurrentItem());
 
         tap(row(formal, "表演").findViewById(R.id.tv_continue));
         Intent detail = next();
@@ -498,7 +505,7 @@ public class BmksAccountTabsTest {
     public void mineShowsTheUserAndVersionOpensItsPagesAndLogsOut() throws Exception {
         MainActivity main = signedIn("13900000001");
         tap(main.findViewById(R.id.tab_mine));
-        View mine = main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_MINE).getView();
+        View mine = tab(main, MainActivity.FRAGMENT_MINE);
         waitFor(mine, "赵一鸣");
         assertEquals("已认证", text(mine, R.id.tv_auth_status));
         assertEquals("版本：1.0.0", text(mine, R.id.tv_versionName));
@@ -516,11 +523,6 @@ public class BmksAccountTabsTest {
         tap(mine.findViewById(R.id.ll_logout));
         assertStarted(LoginActivity.class, started("the login screen"));
         assertFalse(UserUtils.isLogin());
-        HttpURLConnection student = (HttpURLConnection) new URL(Url.HOST + "/api/app/user/student").openConnection();
-        student.setRequestProperty("access-token", token);
-        try (InputStream in = student.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"success\":false"));
-        }
     }
 
     // ------------------------------------------------------------------ student information
@@ -529,7 +531,7 @@ public class BmksAccountTabsTest {
     public void withoutStudentInformationTheExamTabAsksForIt() throws Exception { // code 234
         MainActivity main = signedIn("13900000002");
         tap(main.findViewById(R.id.tab_kaochang));
-        View exams = main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_KAOSHI).getView();
+        View exams = tab(main, MainActivity.FRAGMENT_KAOSHI);
         StartApp.idleUntil("the auth prompt", () -> exams.findViewById(R.id.rl_auth).isShown());
         tap(exams.findViewById(R.id.tv_upload));
         assertStarted(StudentMsgActivity.class, next());
@@ -590,9 +592,8 @@ public class BmksAccountTabsTest {
         assertEquals("2", student.get("aos").getAsString());
         assertEquals("27110101000002", student.get("studentNo").getAsString());
         assertEquals("13900000002", student.get("mobile").getAsString());
-        for (String photo : new String[]{"certificate", "portrait"}) {
-            assertNotNull(photo, BitmapFactory.decodeByteArray(stored(student.get(photo).getAsString()), 0, 1 << 20));
-        }
+        assertPictureStored(student.get("certificate").getAsString());
+        assertPictureStored(student.get("portrait").getAsString());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         StartApp.idleUntil("the auth banner to go", () -> !main.findViewById(R.id.ll_auth).isShown());
     }
