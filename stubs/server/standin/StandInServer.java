@@ -275,12 +275,13 @@ public class StandInServer {
                 if (st.has("rpToken")) st.addProperty("faceverify", 1);
                 return obj("verifyStatus", st.has("rpToken") ? 1 : 0);
             case "/stu/qiniu/token": {
-                String policy = b64(G.toJson(obj("scope", "exam-video", "deadline", System.currentTimeMillis() / 1000 + 3600)).getBytes(UTF_8));
+                String policy = b64(G.toJson(obj("scope", "exam-video", "deadline", System.currentTimeMillis() / 1000 + 3600, "fsizeLimit", exam.get("videoMaxBytes"))).getBytes(UTF_8));
                 return AK + ":" + b64(hmac(policy)) + ":" + policy;
             }
             case "/stu/exam/face/check": {
                 String face = must(r.p("face"), "人脸数据为空");
                 image(face.startsWith("base64://") ? face.substring(9) : "", "人脸图片无法识别，请重试");
+                if (n(st, "faceverify") != 1) throw fail("人脸比对未通过"); // nothing verified to compare with
                 return "比对通过";
             }
             case "/stu/exam/commitment": {
@@ -742,14 +743,18 @@ public class StandInServer {
         Map<String, byte[]> parts = multipart(r.body(), r.h("Content-Type"));
         String[] t = parts.containsKey("token") ? str(parts.get("token")).split(":") : new String[0];
         long deadline = 0;
+        JsonObject policy = new JsonObject();
         try {
-            if (t.length == 3 && t[0].equals(AK) && t[1].equals(b64(hmac(t[2]))))
-                deadline = JsonParser.parseString(str(Base64.getUrlDecoder().decode(t[2]))).getAsJsonObject().get("deadline").getAsLong();
+            if (t.length == 3 && t[0].equals(AK) && t[1].equals(b64(hmac(t[2])))) {
+                policy = JsonParser.parseString(str(Base64.getUrlDecoder().decode(t[2]))).getAsJsonObject();
+                deadline = policy.get("deadline").getAsLong();
+            }
         } catch (RuntimeException ignored) {
         }
         byte[] file = parts.get("file");
         if (deadline < System.currentTimeMillis() / 1000) return qres(401, "error", "bad token");
         if (file == null) return qres(400, "error", "file is missing");
+        if (policy.has("fsizeLimit") && file.length > policy.get("fsizeLimit").getAsLong()) return qres(413, "error", "file exceeds fsizeLimit");
         if (parts.containsKey("crc32") && Long.parseLong(str(parts.get("crc32")).trim()) != crc(file)) return qres(406, "error", "crc32 mismatch");
         byte[] h = new byte[21]; // Qiniu's etag of a file under 4 MB: 0x16 + SHA-1
         h[0] = 0x16;

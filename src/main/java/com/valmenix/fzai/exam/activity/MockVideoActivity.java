@@ -160,7 +160,7 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
         int selectTabIndex=0;
         if (mTitles.size()>0){
             for (int i=0;i<mTitles.size();i++){
-                if (selectedTitle!=null&&selectedTitle.equalsIgnoreCase(mTitles.get(i))){
+                if (selectedTitle!=null&&selectedTitle.equalsIgnoreCase(mTitlesIndex.get(i)+"##"+mTitles.get(i))){
                     selectTabIndex=i;
                 }
                 // The first tab added is auto-selected while its text is still empty.
@@ -176,12 +176,10 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
         String subjectInfo=mTitlesIndex.get(0)+"##"+mTitles.get(0);
         mVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoBySunjectInfo(Consts.UID, 0, subjectInfo);
         PLog.i("mVideoInfoModels = " + mVideoInfoModels.toString());
-        // Selecting a tab other than the current one runs onTabSelected, which replaces the list
-        // with that tab's videos.
-        mTableLayout.getTabAt(selectTabIndex).select();
         if (mVideoAdapter != null) {
             mVideoAdapter.setData(mVideoInfoModels);
             mVideoAdapter.notifyDataSetChanged();
+            mTableLayout.getTabAt(selectTabIndex).select();
             return;
         }
         mVideoAdapter = new CommonAdapter<VideoInfoModel>(mVideoInfoModels, new CommonAdapter.OnBindDataListener<VideoInfoModel>() {
@@ -227,6 +225,9 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
         mMockVideoView.addItemDecoration(new SpacesItemDecoration(10));
         mMockVideoView.setLayoutManager(new GridLayoutManager(this, 2)); //设置成2列然后纵向滚动
         mMockVideoView.setAdapter(mVideoAdapter);
+        // Selecting a tab other than the current one runs onTabSelected, which replaces the list
+        // with that tab's videos, so it comes once the adapter exists.
+        mTableLayout.getTabAt(selectTabIndex).select();
     }
 
     private void initView() {
