@@ -249,7 +249,7 @@ public class StandInServer {
         JsonArray students = exam.getAsJsonArray("students");
         JsonObject st = path.equals("/stu/login") ? find(students, "username", r.p("username"))
                 : path.startsWith("/stu/login") || path.equals("/stu/send/code") ? must(find(students, "phone", r.p("phone")), "该手机号未注册")
-                : must(r.h("uid") == null ? null : find(students, "uid", r.h("uid")), "用户未登录，请先登录");
+                : must(holder(r, students), "用户未登录，请先登录");
         String uid = s(st, "uid");
         switch (path) {
             case "/stu/login":
@@ -275,17 +275,18 @@ public class StandInServer {
                 if (st.has("rpToken")) st.addProperty("faceverify", 1);
                 return obj("verifyStatus", st.has("rpToken") ? 1 : 0);
             case "/stu/qiniu/token": {
-                String policy = b64(G.toJson(obj("scope", "exam-video", "deadline", System.currentTimeMillis() / 1000 + 3600)).getBytes(UTF_8));
+                String policy = b64(G.toJson(obj("scope", "exam-video", "deadline", System.currentTimeMillis() / 1000 + 3600, "fsizeLimit", exam.get("videoMaxBytes"))).getBytes(UTF_8));
                 return AK + ":" + b64(hmac(policy)) + ":" + policy;
             }
             case "/stu/exam/face/check": {
                 String face = must(r.p("face"), "人脸数据为空");
                 image(face.startsWith("base64://") ? face.substring(9) : "", "人脸图片无法识别，请重试");
+                if (n(st, "faceverify") != 1) throw fail("人脸比对未通过"); // nothing verified to compare with
                 return "比对通过";
             }
             case "/stu/exam/commitment": {
                 JsonObject pr = must(find(exam.getAsJsonArray("projects"), "projectid", r.p("projectid")), "考试不存在");
-                return put(pick(pr.getAsJsonObject("commitment"), "title", "content"), "commitment", signed(st, n(pr, "projectid")) ? 1 : 0);
+                return pick(pr.getAsJsonObject("commitment"), "title", "content", "commitment");
             }
             case "/stu/exam/commitment/submit": {
                 int pid = n(must(find(st.getAsJsonArray("exams"), "projectid", r.p("projectid")), "未报名该考试"), "projectid");
@@ -388,6 +389,12 @@ public class StandInServer {
             default:
                 throw new Fail(404, "未知接口 " + path, null);
         }
+    }
+
+    /** The user of header uid: an exam student, or for the face token and result also a bmks user (by its userId). */
+    private JsonObject holder(Req r, JsonArray students) {
+        JsonObject st = find(students, "uid", r.h("uid"));
+        return st == null && r.path().startsWith("/stu/aliyun/") ? find(bmks.getAsJsonArray("users"), "userId", r.h("uid")) : st;
     }
 
     private JsonObject examList(JsonObject st, boolean aux) {
@@ -580,7 +587,7 @@ public class StandInServer {
                 return null;
             }
             case "/api/app/user/face/auth":
-                if (r.p("token") == null || r.p("token").isEmpty()) throw fail("人脸认证失败");
+                if (r.p("token") == null || !r.p("token").equals(s(u, "rpToken"))) throw fail("人脸认证失败");
                 u.addProperty("faceToken", r.p("token"));
                 return null;
             case "/api/app/exam/prof/notice":
@@ -742,14 +749,18 @@ public class StandInServer {
         Map<String, byte[]> parts = multipart(r.body(), r.h("Content-Type"));
         String[] t = parts.containsKey("token") ? str(parts.get("token")).split(":") : new String[0];
         long deadline = 0;
+        JsonObject policy = new JsonObject();
         try {
-            if (t.length == 3 && t[0].equals(AK) && t[1].equals(b64(hmac(t[2]))))
-                deadline = JsonParser.parseString(str(Base64.getUrlDecoder().decode(t[2]))).getAsJsonObject().get("deadline").getAsLong();
+            if (t.length == 3 && t[0].equals(AK) && t[1].equals(b64(hmac(t[2])))) {
+                policy = JsonParser.parseString(str(Base64.getUrlDecoder().decode(t[2]))).getAsJsonObject();
+                deadline = policy.get("deadline").getAsLong();
+            }
         } catch (RuntimeException ignored) {
         }
         byte[] file = parts.get("file");
         if (deadline < System.currentTimeMillis() / 1000) return qres(401, "error", "bad token");
         if (file == null) return qres(400, "error", "file is missing");
+        if (policy.has("fsizeLimit") && file.length > policy.get("fsizeLimit").getAsLong()) return qres(413, "error", "file exceeds fsizeLimit");
         if (parts.containsKey("crc32") && Long.parseLong(str(parts.get("crc32")).trim()) != crc(file)) return qres(406, "error", "crc32 mismatch");
         byte[] h = new byte[21]; // Qiniu's etag of a file under 4 MB: 0x16 + SHA-1
         h[0] = 0x16;
