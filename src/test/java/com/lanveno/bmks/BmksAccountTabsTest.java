@@ -27,14 +27,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.lanveno.bmks.service.UploadService;
 import com.lanveno.bmks.ui.activity.SelectProvinceActivity;
 import com.lanveno.bmks.ui.activity.StudentMsgActivity;
 
-import org.litepal.LitePal;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import com.lanveno.bmks.ui.ViewPhotosActivity;
 import com.lanveno.bmks.ui.activity.ProjectDetailActivity;
@@ -81,9 +76,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import launcher.StartApp;
 import standin.StandInServer;
@@ -100,12 +94,9 @@ public class BmksAccountTabsTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         server.reset();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance"); // drops old screens' subscribers
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled"); // its re-enable may have died with the last test's looper
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null); // drops old screens' subscribers
+        // ButterKnife ignores taps until the main looper has run its re-enable, lost with the last test's looper
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -384,12 +375,10 @@ public class BmksAccountTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // Robolectric runs the spinner's animation but never calls View.onAnimationEnd, where the
         // spinner starts the refresh.
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
         for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
             View child = ((ViewGroup) list).getChildAt(i);
             if (child.getClass().getSimpleName().equals("CircleImageView")) {
-                end.invoke(child);
+                ReflectionHelpers.callInstanceMethod(View.class, child, "onAnimationEnd");
             }
         }
     }
@@ -459,14 +448,7 @@ public class BmksAccountTabsTest {
     }
 
     @Test
-    public void uploadTabListsFormalAndMockExamsContinuesOneAndRetriesAFailedUpload() throws Exception {
-        File video = new File(app.getFilesDir(), "answer.mp4");
-        Files.write(video.toPath(), "a recorded answer".getBytes());
-        VideoRecordRes local = new VideoRecordRes();
-        local.setVideoId("V1");
-        local.setLocalPath(video.getPath());
-        local.setRecordType(2);
-        local.save();
+    public void uploadTabListsFormalAndMockExamsAndContinuesOne() throws Exception { // its retry: AnswerUploadTest
         JsonArray records = user(0).getAsJsonArray("records");
         records.add(JsonParser.parseString("{recordId:'R1',appId:'A1',recordType:2,commitStatus:0,videos:[{videoId:'V1',subjectId:'K1',uploadStatus:3}]}"));
         records.add(JsonParser.parseString("{recordId:'R2',appId:'A2',recordType:1,commitStatus:0,videos:[{videoId:'V2',subjectId:'K4',uploadStatus:2}]}"));
@@ -489,16 +471,6 @@ public class BmksAccountTabsTest {
         assertEquals("R1", detail.getStringExtra("recordId"));
         assertEquals("A1", detail.getStringExtra("appId"));
         assertEquals(2, detail.getIntExtra("recordType", 0));
-
-        tap(row(formal, "自我介绍").findViewById(R.id.tv_video_upload));
-        Intent retry = shadowOf(app).getNextStartedService();
-        assertEquals("V1", retry.getStringExtra("videoId"));
-        Robolectric.buildService(UploadService.class, retry).create().startCommand(0, 1);
-        JsonObject v1 = records.get(0).getAsJsonObject().getAsJsonArray("videos").get(0).getAsJsonObject();
-        StartApp.idleUntil("the upload reported", () -> v1.get("uploadStatus").getAsInt() == 2);
-        assertEquals("a recorded answer", new String(stored(v1.get("videoUrl").getAsString())));
-        assertEquals(1, LitePal.where("videoId=?", "V1").find(VideoRecordRes.class).get(0).getUploadStatus());
-        waitFor(formal, "上传成功");
     }
 
     @Test
