@@ -108,7 +108,7 @@ public class RecordUploadTest {
         assertEquals(MD5Util.getBigFileMD5String(file), video.getMd5());
         assertTrue(new File(video.getThumpImg()).isFile());
         assertEquals("科目三##听音模唱", video.getVideoSubjecInfo());
-        assertEquals(1, skill("S3").get("status").getAsInt()); // recorded
+        StartApp.idleUntil("the server stored the recording", () -> skill("S3").get("status").getAsInt() == 1);
         assertEquals(1, skill("S3").get("times").getAsInt()); // one of two tries used
         assertEquals("[录制完成, 视频录制完成, 科目三, 听音模唱, 查看录制视频, 返回考试页]",
                 StartApp.visibleTexts(succ.getWindow().getDecorView()).toString());
