@@ -131,21 +131,22 @@ public class LoginMineTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private void showExamTab() {
-        ((View) main.findViewById(R.id.iv_test).getParent()).performClick(); // the list's items hold an ll_test too
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Mine shows the user; the Exam tab shows the exam list, not the login prompt. */
+    /** The user is set and stored, and both tabs show it. */
     private void assertLoggedIn(String uid, String name) {
         assertEquals(uid, Consts.UID);
         assertTrue(SpUtils.getInstance().getString("k_user_info", "").contains("\"uid\":\"" + uid + "\""));
         assertEquals(name, text(main, R.id.tv_nick_name));
-        assertTrue(main.findViewById(R.id.mBtnLogout).isShown());
-        assertFalse(main.findViewById(R.id.tv_avatar).isShown());
-        showExamTab();
-        assertTrue(main.findViewById(R.id.rl_exam_info).isShown());
-        assertFalse(main.findViewById(R.id.ll_no_login).isShown());
+        assertTabs(true);
+    }
+
+    /** Mine offers log out or log in; the Exam tab shows the exam list or the login prompt. */
+    private void assertTabs(boolean loggedIn) {
+        assertEquals(loggedIn, main.findViewById(R.id.mBtnLogout).isShown());
+        assertEquals(!loggedIn, main.findViewById(R.id.tv_avatar).isShown());
+        ((View) main.findViewById(R.id.iv_test).getParent()).performClick(); // the list's items hold an ll_test too
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(loggedIn, main.findViewById(R.id.rl_exam_info).isShown());
+        assertEquals(!loggedIn, main.findViewById(R.id.ll_no_login).isShown());
     }
 
     @Test
@@ -235,11 +236,7 @@ public class LoginMineTest {
         assertNull(SpUtils.getInstance().getString("k_user_info", null));
         assertEquals("未登录", text(main, R.id.tv_nick_name));
         assertEquals("未认证", text(main, R.id.tv_auth_already));
-        assertTrue(main.findViewById(R.id.tv_avatar).isShown());
-        assertFalse(main.findViewById(R.id.mBtnLogout).isShown());
-        showExamTab();
-        assertFalse(main.findViewById(R.id.rl_exam_info).isShown());
-        assertTrue(main.findViewById(R.id.ll_no_login).isShown());
+        assertTabs(false);
     }
 
     @Test
