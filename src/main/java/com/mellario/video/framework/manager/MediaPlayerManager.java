@@ -38,9 +38,9 @@ public class MediaPlayerManager {
      * 播放资源文件（如 R.raw 提示音）
      */
     public void startPlay(AssetFileDescriptor fd) {
-        try {
+        try (AssetFileDescriptor source = fd) {
             MediaPlayer player = newPlayer();
-            player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            player.setDataSource(source.getFileDescriptor(), source.getStartOffset(), source.getLength());
             player.prepare();
             continuePlay();
         } catch (Exception e) {
