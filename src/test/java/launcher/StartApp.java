@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.valmenix.fzai.exam.auxiliary.AuxiliaryGlobal;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -18,12 +23,15 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.StandInServer;
 
 /**
@@ -78,6 +86,22 @@ public class StartApp {
             System.out.println("Started: " + cls.getName());
         }
         return current;
+    }
+
+    /**
+     * Resets what the one Robolectric sandbox keeps from test to test while the program would start
+     * afresh: the event bus with the old screens' subscribers, ButterKnife's tap guard (re-enabled
+     * by the last test's looper, which is gone), FileProvider's roots (the last test's folders), the
+     * second-phone mode, and the stand-in server's data. Returns the server.
+     */
+    public static StandInServer resetSandbox() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        AuxiliaryGlobal.setIsAuxiliaryMode(false);
+        StandInServer server = StandInServer.start();
+        server.reset();
+        return server;
     }
 
     /**

@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -42,7 +41,6 @@ import com.lanveno.bmks.ui.activity.RecordActivity;
 import com.lanveno.bmks.ui.model.VideoRecordRes;
 import com.lanveno.bmks.utils.UserUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +63,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import launcher.StartApp;
 import standin.StandInServer;
 
 /**
@@ -85,12 +84,7 @@ public class AnswerUploadTest {
 
     @Before
     public void logInAndGoToTheExam() throws Exception {
-        // FileProvider keeps its roots in a static cache: drop the previous test's folders
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        // ButterKnife ignores taps until the main looper has run its re-enable, lost with the last test's looper
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        server = StandInServer.start();
-        server.reset();
+        server = StartApp.resetSandbox();
         JsonObject login = new JsonObject();
         login.addProperty("type", 2);
         login.addProperty("mobile", "13900000001");

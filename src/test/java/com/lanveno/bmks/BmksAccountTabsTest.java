@@ -66,9 +66,7 @@ import com.lanveno.bmks.utils.CommonUtil;
 import com.lanveno.bmks.utils.UserUtils;
 import com.valmenix.fzai.exam.activity.WebActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,11 +90,7 @@ public class BmksAccountTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        server.reset();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null); // drops old screens' subscribers
-        // ButterKnife ignores taps until the main looper has run its re-enable, lost with the last test's looper
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        server = StartApp.resetSandbox();
     }
 
     // ------------------------------------------------------------------ helpers

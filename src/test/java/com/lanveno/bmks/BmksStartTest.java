@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import standin.StandInServer;
+import launcher.StartApp;
 
 /**
  * The bmks launcher's start-up routing: agreement on a first start, login once agreed, the main
@@ -61,7 +61,7 @@ public class BmksStartTest {
 
     @Test
     public void loggedInStartShowsTheMainScreenWithItsFourTabs() throws Exception {
-        StandInServer.start();
+        StartApp.resetSandbox();
         JsonObject login = new JsonObject();
         login.addProperty("type", 2);
         login.addProperty("mobile", "13900000001");

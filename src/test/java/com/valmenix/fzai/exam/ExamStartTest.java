@@ -19,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import launcher.StartApp;
-import standin.StandInServer;
 
 /** The exam program's start: the launcher routes to the main screen, logged out. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,7 @@ public class ExamStartTest {
 
     @Test
     public void launcherLandsOnMainScreenLoggedOut() throws Exception {
-        StandInServer.start();
+        StartApp.resetSandbox();
         Activity screen = StartApp.route(SplashActivity.class);
 
         assertTrue(screen instanceof MainActivity);

@@ -19,12 +19,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.mellario.video.framework.event.EventManager;
 import com.mellario.video.framework.utils.SpUtils;
 import com.valmenix.fzai.exam.activity.ExamActivity;
 import com.valmenix.fzai.exam.activity.ExamAdmitActivity;
@@ -34,8 +32,6 @@ import com.valmenix.fzai.exam.activity.LoginActivity;
 import com.valmenix.fzai.exam.activity.SplashActivity;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +46,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,29 +58,11 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExamTabTest {
 
-    private final List<Activity> opened = new ArrayList<>();
     private StandInServer server;
 
     @Before
     public void setUp() {
-        server = StandInServer.start();
-        server.reset();
-    }
-
-    @After
-    public void tearDown() {
-        // The activities built here stay alive in the shared sandbox: drop their event subscribers.
-        for (Activity a : opened) {
-            List<Object> subscribers = new ArrayList<>(Arrays.asList(a));
-            if (a instanceof FragmentActivity) {
-                subscribers.addAll(((FragmentActivity) a).getSupportFragmentManager().getFragments());
-            }
-            for (Object s : subscribers) {
-                if (EventBus.getDefault().isRegistered(s)) {
-                    EventManager.unregister(s);
-                }
-            }
-        }
+        server = StartApp.resetSandbox();
     }
 
     @Test
@@ -244,7 +221,6 @@ public class ExamTabTest {
 
     private Activity launch() throws Exception {
         Activity main = StartApp.route(SplashActivity.class);
-        opened.add(main);
         return main;
     }
 
@@ -272,7 +248,6 @@ public class ExamTabTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        opened.add(activity);
         return activity;
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mellario.video.framework.utils.Consts;
 import com.mellario.video.framework.utils.SpUtils;
@@ -66,23 +64,13 @@ public class LoginMineTest {
 
     @Before
     public void setUp() {
-        server = StandInServer.start();
-        server.reset();
+        server = StartApp.resetSandbox();
     }
 
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
-        }
-        if (main != null) { // built by the launcher's routing: its fragments leave the event bus here
-            Instrumentation in = InstrumentationRegistry.getInstrumentation();
-            in.callActivityOnPause(main);
-            in.callActivityOnStop(main);
-            in.callActivityOnDestroy(main);
-        }
-        if (AuxiliaryGlobal.getAuxiliaryMode()) {
-            AuxiliaryGlobal.toggleAuxiliary();
         }
     }
 

@@ -4,7 +4,6 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -64,12 +62,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import launcher.StartApp;
@@ -88,8 +84,7 @@ public class SecondPhoneAndUpdateTest {
 
     @Before
     public void setUp() {
-        server.reset();
-        AuxiliaryGlobal.setIsAuxiliaryMode(false);
+        StartApp.resetSandbox();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         // kaosheng01 logged in as the program keeps a login; face-verified and signed (other issues' jobs)
         SpUtils.getInstance().putString("k_user_info", "{\"uid\":\"10001\",\"xm\":\"张晓雨\"}");
@@ -197,10 +192,6 @@ public class SecondPhoneAndUpdateTest {
         archive.signatures = signed;
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
         shadowOf(pm).setPackageArchiveInfo(apk.getPath(), archive);
-        // FileProvider keeps the roots it found first for the whole JVM; each test has other folders
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
 
         updateDialogConfirmed();
         Intent install = startedIntent("the installer", i -> Intent.ACTION_VIEW.equals(i.getAction()));

@@ -29,7 +29,6 @@ import com.mellario.video.framework.utils.Consts;
 import com.mellario.video.framework.utils.MD5Util;
 import com.mellario.video.framework.utils.SpUtils;
 import com.valmenix.fzai.exam.R;
-import com.valmenix.fzai.exam.auxiliary.AuxiliaryGlobal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,8 +63,7 @@ public class RecordUploadTest {
 
     @Before
     public void setUp() {
-        server.reset();
-        AuxiliaryGlobal.setIsAuxiliaryMode(false);
+        StartApp.resetSandbox();
         // every prompt, countdown and question sound lasts 0.3 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
