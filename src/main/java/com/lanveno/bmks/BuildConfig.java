@@ -1,13 +1,10 @@
 package com.lanveno.bmks;
 
 /**
- * Written by hand: the build has no Android Gradle plugin to generate it. Versions as the
- * manifest states them.
+ * Written by hand: the build has no Android Gradle plugin to generate it. Only the fields the code
+ * reads; the version as the manifest states it.
  */
 public final class BuildConfig {
-    public static final boolean DEBUG = true;
-    public static final String APPLICATION_ID = "com.lanveno.bmks";
     public static final String BUILD_TYPE = "debug";
-    public static final int VERSION_CODE = 1;
     public static final String VERSION_NAME = "1.0.0";
 }
