@@ -16,20 +16,17 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     }
 
     /** Named in full: the simple name is SwipeRefreshLayout's own listener type here. */
-    @Override
     public RefreshLayout setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         setOnRefreshListener(() -> listener.onRefresh(this));
         return this;
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         setRefreshing(false);
         return this;
     }
 
     /** Nothing loads more here, so there is nothing to end. */
-    @Override
     public RefreshLayout finishLoadmore() {
         return this;
     }
