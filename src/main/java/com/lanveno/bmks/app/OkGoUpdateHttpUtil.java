@@ -74,15 +74,10 @@ public class OkGoUpdateHttpUtil implements HttpManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 File file = new File(path, fileName);
-                long total = response.body().contentLength();
-                long done = 0;
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
-                        done += n;
-                        float progress = total > 0 ? done / (float) total : 0;
-                        main.post(() -> callback.onProgress(progress, total));
                     }
                     main.post(() -> callback.onResponse(file));
                 } catch (IOException e) {
