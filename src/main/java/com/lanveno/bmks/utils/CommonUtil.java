@@ -8,6 +8,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.lanveno.bmks.BuildConfig;
+import com.mellario.video.framework.view.DisplayUtil;
 import com.valmenix.fzai.exam.base.BaseApp;
 
 import java.util.UUID;
@@ -68,8 +69,8 @@ public class CommonUtil {
         return text.matches(".*[a-zA-Z].*") && text.matches(".*[0-9].*");
     }
 
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    public static int dip2px(Context context, int dp) {
+        return DisplayUtil.dp2px(context, dp);
     }
 
     public static String getVersionName(Context context) {
