@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -70,7 +71,8 @@ public class BmksStartTest {
         Intent next = start();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = controller.get();
         String[] labels = {"首页", "考场", "上传", "我的"};
         int[] ids = {R.id.tab_index, R.id.tab_kaochang, R.id.tab_upload, R.id.tab_mine};
         for (int i = 0; i < ids.length; i++) {
@@ -82,5 +84,12 @@ public class BmksStartTest {
         Fragment index = main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_INDEX);
         assertTrue(index instanceof IndexFragment);
         assertEquals(View.VISIBLE, index.getView().getVisibility());
+
+        // recreated (e.g. after the process was reclaimed) it comes back on the tab it showed
+        main.findViewById(R.id.tab_mine).performClick();
+        shadowOf(getMainLooper()).idle();
+        main = controller.recreate().get();
+        assertTrue(((TabBar_Mains) main.findViewById(R.id.tab_mine)).isSelected());
+        assertFalse(((TabBar_Mains) main.findViewById(R.id.tab_index)).isSelected());
     }
 }

@@ -117,6 +117,12 @@ public class MainActivity extends BaseCustomActivity implements MainActivityView
     private boolean needToUpload;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentIndex", mCurrentIndex);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {

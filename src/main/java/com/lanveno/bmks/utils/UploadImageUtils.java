@@ -147,6 +147,7 @@ public class UploadImageUtils {
                 percent = (double) currentSize * 1.0 / (double) totalSize;
                 Log.d("PutObject", (percent) * 100 + "%");
                 uploadEvent.setProgress((int) ((percent) * 100));
+                EventBus.getDefault().post(uploadEvent);
 
             }
         });

@@ -202,7 +202,7 @@ public class ExamingFragment extends BaseFragment implements UploadFragmentView{
                 for (ExamUploadItem item : lst.getVideoList()){
                     if (TextUtils.equals(item.getVideoId(),uploadEvent.getVideoId())){
                         item.setProgress(uploadEvent.getProgress());
-                        item.setCommitStatus(2);
+                        item.setUploadStatus(2);
                         // No null check is needed: examsList only has entries after onDateSuccess
                         // has created the adapter.
                         kaoshiIngOutAdapter.notifyDataSetChanged();
@@ -217,7 +217,7 @@ public class ExamingFragment extends BaseFragment implements UploadFragmentView{
                 for (ExamUploadItem item : lst.getVideoList()){
                     if (TextUtils.equals(item.getVideoId(),uploadEvent.getVideoId())){
                         item.setProgress(uploadEvent.getProgress());
-                        item.setCommitStatus(1);
+                        item.setUploadStatus(1);
                         kaoshiIngOutAdapter.notifyDataSetChanged();
                     }
                 }

@@ -10,7 +10,6 @@ public class ExamUploadItem {
     private String picUrl;
     private int uploadStatus;
     private int progress;
-    private int commitStatus;
 
     public String getVideoId() {
         return videoId;
@@ -42,9 +41,5 @@ public class ExamUploadItem {
 
     public void setProgress(int progress) {
         this.progress = progress;
-    }
-
-    public void setCommitStatus(int commitStatus) {
-        this.commitStatus = commitStatus;
     }
 }
