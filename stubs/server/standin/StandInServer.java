@@ -84,13 +84,9 @@ public class StandInServer {
     /** Reloads the seed: accounts, exams, records and stored files go back to their first state. */
     public synchronized void reset() {
         String text;
-        try {
-            Path p = Path.of("stubs/server/standin/seed.json");
-            if (Files.exists(p)) text = Files.readString(p);
-            else try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
-                text = str(in.readAllBytes());
-            }
-        } catch (IOException | NullPointerException e) {
+        try { // run from the project's root (the tests, run.sh)
+            text = Files.readString(Path.of("stubs/server/standin/seed.json"));
+        } catch (IOException e) {
             throw new IllegalStateException("stand-in server: seed.json not found", e);
         }
         data = JsonParser.parseString(text.replace("\"@/", "\"" + BASE + "/")).getAsJsonObject();
