@@ -1,9 +1,11 @@
 package launcher;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +13,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.lanveno.bmks.net.ExamApi;
+import com.lanveno.bmks.net.RetrofitCreater;
+import com.lanveno.bmks.net.Url;
+import com.lanveno.bmks.utils.UserUtils;
+import com.valmenix.fzai.exam.R;
 import com.valmenix.fzai.exam.auxiliary.AuxiliaryGlobal;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -117,6 +127,53 @@ public class StartApp {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Taps a shown view past the screens' 500 ms double-tap guard (wall clock), then runs what it posted. */
+    public static void tap(View view) throws InterruptedException {
+        assertTrue(view.isShown());
+        Thread.sleep(510);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the TextView with this id in an Activity, Dialog or View. */
+    public static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The shown TextView with exactly this text under root, or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Row i of the exam screen's subject list, scrolled into view. */
+    public static View row(Activity exam, int i) {
+        RecyclerView list = exam.findViewById(R.id.mSubjectList);
+        list.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Logs a bmks user in through the API with an SMS code, as an earlier run of the app would have. */
+    public static void bmksLogin(String phone) throws IOException {
+        ExamApi api = new RetrofitCreater().createRetrofit(Url.TESTUSER);
+        api.getCode(phone).execute();
+        JsonObject login = new JsonObject();
+        login.addProperty("type", 1);
+        login.addProperty("mobile", phone);
+        login.addProperty("smsCode", StandInServer.start().lastSmsCode(phone));
+        UserUtils.login(phone, api.login(login).execute().body().getData());
     }
 
     /** The texts of the shown TextViews (buttons included) under the view, in drawing order. */

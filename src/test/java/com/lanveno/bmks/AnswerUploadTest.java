@@ -1,7 +1,9 @@
 package com.lanveno.bmks;
 
 import static launcher.StartApp.idleUntil;
+import static launcher.StartApp.text;
 import static launcher.StartApp.visibleTexts;
+import static launcher.StartApp.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +22,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,6 @@ import com.lanveno.bmks.ui.activity.ExamingActivity;
 import com.lanveno.bmks.ui.activity.ProjectDetailActivity;
 import com.lanveno.bmks.ui.activity.RecordActivity;
 import com.lanveno.bmks.ui.model.VideoRecordRes;
-import com.lanveno.bmks.utils.UserUtils;
 
 
 import org.junit.After;
@@ -85,11 +85,7 @@ public class AnswerUploadTest {
     @Before
     public void logInAndGoToTheExam() throws Exception {
         server = StartApp.resetSandbox();
-        JsonObject login = new JsonObject();
-        login.addProperty("type", 2);
-        login.addProperty("mobile", "13900000001");
-        login.addProperty("password", "123456");
-        UserUtils.login("13900000001", api().login(login).execute().body().getData());
+        StartApp.bmksLogin("13900000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // the Exam tab's go-exam call for a mock exam of application A1 (profession P1: K1 video, K2 image, K3 audio)
         recordId = api().goExam("A1", 1).execute().body().getData().getRecordId();
@@ -199,7 +195,7 @@ public class AnswerUploadTest {
 
         ExamingActivity video = openSubject(0);
         idleUntil("the video list", () -> visibleTexts(video.getWindow().getDecorView()).contains("自我介绍视频1"));
-        assertEquals("2", ((TextView) video.findViewById(R.id.tv_record_time)).getText().toString());
+        assertEquals("2", text(video, R.id.tv_record_time));
         tap(video.getWindow().getDecorView(), R.id.rl_play);
         Intent viewer = shadowOf(video).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
@@ -235,7 +231,7 @@ public class AnswerUploadTest {
         List<VideoRecordRes> saved = LitePal.findAll(VideoRecordRes.class);
         assertEquals(v.get("videoId").getAsString(), saved.get(0).getVideoId());
         assertEquals(0, saved.get(0).getUploadStatus());
-        assertEquals("2", ((TextView) examing.findViewById(R.id.tv_record_time)).getText().toString());
+        assertEquals("2", text(examing, R.id.tv_record_time));
         idleUntil("the video row", () -> visibleTexts(examing.getWindow().getDecorView()).contains("自我介绍视频1"));
         JsonObject user = user();
         assertEquals(user.get("rpToken").getAsString(), user.get("faceToken").getAsString());
@@ -249,7 +245,7 @@ public class AnswerUploadTest {
         // K3 allows two recordings
         record(examing);
         record(examing);
-        assertEquals("0", ((TextView) examing.findViewById(R.id.tv_record_time)).getText().toString());
+        assertEquals("0", text(examing, R.id.tv_record_time));
         shadowOf(examing).clearNextStartedActivities();
         tap(examing.getWindow().getDecorView(), R.id.ll_record);
         assertEquals("考试次数已用完", ShadowToast.getTextOfLatestToast());
@@ -318,30 +314,16 @@ public class AnswerUploadTest {
         View banner = main.findViewById(R.id.ll_upload_failed);
         assertTrue(banner.isShown());
         tap(main.getWindow().getDecorView(), R.id.tv_upload);
-        idleUntil("the mock exam page", () -> shown(main.getWindow().getDecorView(), "模拟考试") != null);
-        shown(main.getWindow().getDecorView(), "模拟考试").performClick();
-        idleUntil("the failed video", () -> shown(main.getWindow().getDecorView(), "重新上传") != null);
-        assertTrue(shown(main.getWindow().getDecorView(), "上传失败").isShown());
+        idleUntil("the mock exam page", () -> withText(main.getWindow().getDecorView(), "模拟考试") != null);
+        withText(main.getWindow().getDecorView(), "模拟考试").performClick();
+        idleUntil("the failed video", () -> withText(main.getWindow().getDecorView(), "重新上传") != null);
+        assertTrue(withText(main.getWindow().getDecorView(), "上传失败").isShown());
 
         assertTrue(away.renameTo(file)); // the storage is back
-        shown(main.getWindow().getDecorView(), "重新上传").performClick();
+        withText(main.getWindow().getDecorView(), "重新上传").performClick();
         runUpload(shadowOf(main).getNextStartedService());
         idleUntil("the status-2 report", () -> video("K1").get("uploadStatus").getAsInt() == 2);
         idleUntil("the banner gone", () -> !banner.isShown());
         assertFalse(file.exists());
-    }
-
-    /** The shown view under root with that text. */
-    private static View shown(View root, String text) {
-        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.lanveno.bmks;
 
+import static launcher.StartApp.text;
+import static launcher.StartApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,10 +54,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lanveno.bmks.net.RetrofitCreater;
 import com.lanveno.bmks.net.Url;
 import com.lanveno.bmks.ui.AgreeActivity;
 import com.lanveno.bmks.ui.MainActivity;
@@ -133,27 +133,8 @@ public class BmksAccountTabsTest {
 
     /** Logs in through the API (SMS code) as an earlier run of the app would have, then starts the launcher. */
     private MainActivity signedIn(String phone) throws Exception {
-        new RetrofitCreater().createRetrofit(Url.TESTUSER).getCode(phone).execute();
-        JsonObject login = new JsonObject();
-        login.addProperty("type", 1);
-        login.addProperty("mobile", phone);
-        login.addProperty("smsCode", server.lastSmsCode(phone));
-        UserUtils.login(phone, new RetrofitCreater().createRetrofit(Url.TESTUSER).login(login).execute().body().getData());
+        StartApp.bmksLogin(phone);
         return (MainActivity) StartApp.route(SplashActivity.class);
-    }
-
-    /** The shown TextView with exactly this text under root, or null. */
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void waitFor(View root, String text) throws InterruptedException {
@@ -168,10 +149,6 @@ public class BmksAccountTabsTest {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A real picture, as a camera or gallery would hand it. */
@@ -396,7 +373,7 @@ public class BmksAccountTabsTest {
 
         tap(sign.findViewById(R.id.rl_take));
         answerPhoto(main, MediaStore.ACTION_IMAGE_CAPTURE);
-        StartApp.idleUntil("the upload", () -> "承诺书已上传".equals(text(sign.getWindow().getDecorView(), R.id.tv_uploading)));
+        StartApp.idleUntil("the upload", () -> "承诺书已上传".equals(text(sign, R.id.tv_uploading)));
         tap(sign.findViewById(R.id.tv_submit));
         JsonObject letters = user(0).getAsJsonObject("letters");
         StartApp.idleUntil("the signed letter", () -> letters.has("SC1"));

@@ -11,10 +11,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonObject;
 import com.lanveno.bmks.fragment.IndexFragment;
-import com.lanveno.bmks.net.RetrofitCreater;
-import com.lanveno.bmks.net.Url;
 import com.lanveno.bmks.ui.AgreeActivity;
 import com.lanveno.bmks.ui.MainActivity;
 import com.lanveno.bmks.ui.activity.LoginActivity;
@@ -62,11 +59,7 @@ public class BmksStartTest {
     @Test
     public void loggedInStartShowsTheMainScreenWithItsFourTabs() throws Exception {
         StartApp.resetSandbox();
-        JsonObject login = new JsonObject();
-        login.addProperty("type", 2);
-        login.addProperty("mobile", "13900000001");
-        login.addProperty("password", "123456");
-        UserUtils.login("13900000001", new RetrofitCreater().createRetrofit(Url.TESTUSER).login(login).execute().body().getData());
+        StartApp.bmksLogin("13900000001");
         Intent next = start();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 

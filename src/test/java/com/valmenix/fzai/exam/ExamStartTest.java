@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.valmenix.fzai.exam.activity.SplashActivity;
 
@@ -37,8 +36,8 @@ public class ExamStartTest {
 
         screen.findViewById(R.id.ll_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("未登录", ((TextView) screen.findViewById(R.id.tv_nick_name)).getText().toString());
-        assertEquals("未认证", ((TextView) screen.findViewById(R.id.tv_auth_already)).getText().toString());
+        assertEquals("未登录", StartApp.text(screen, R.id.tv_nick_name));
+        assertEquals("未认证", StartApp.text(screen, R.id.tv_auth_already));
         assertTrue(screen.findViewById(R.id.tv_avatar).isShown());
         assertFalse(screen.findViewById(R.id.mBtnLogout).isShown());
         assertFalse(screen.findViewById(R.id.ll_no_login).isShown());

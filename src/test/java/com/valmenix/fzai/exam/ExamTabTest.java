@@ -1,5 +1,6 @@
 package com.valmenix.fzai.exam;
 
+import static launcher.StartApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -179,7 +180,7 @@ public class ExamTabTest {
         StartApp.idleUntil("face verified", () -> "已认证".equals(text(main, R.id.tv_auth_already)));
         row(main, 0).findViewById(R.id.btn_go_test).performClick();
         Dialog mock = ShadowDialog.getLatestDialog();
-        assertEquals("您还没有完成过模拟考，强烈建议先进行模拟考， 熟悉考试流程。", text(mock.getWindow().getDecorView(), R.id.tv_update_desc));
+        assertEquals("您还没有完成过模拟考，强烈建议先进行模拟考， 熟悉考试流程。", text(mock, R.id.tv_update_desc));
         mock.findViewById(R.id.tv_confirm).performClick();
         StartApp.idleUntil("notice checklist", () -> ShadowDialog.getLatestDialog() != mock);
         Dialog notices = ShadowDialog.getLatestDialog();
@@ -258,13 +259,5 @@ public class ExamTabTest {
             }
         }
         throw new AssertionError("no student " + uid);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.valmenix.fzai.exam;
 
+import static launcher.StartApp.tap;
+import static launcher.StartApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,17 +95,6 @@ public class LoginMineTest {
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
         opened.add(c);
         return c.get();
-    }
-
-    /** A tap past the login screen's 500 ms double-tap guard (ClickUtil, wall clock). */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(550);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -218,7 +209,7 @@ public class LoginMineTest {
         startOnMine(USER_10002);
         tap(main.findViewById(R.id.mBtnLogout));
         Dialog dialog = waitDialog();
-        assertEquals("确定是否退出登录？", ((TextView) dialog.findViewById(R.id.tv_update_desc)).getText().toString());
+        assertEquals("确定是否退出登录？", text(dialog, R.id.tv_update_desc));
         tap(dialog.findViewById(R.id.tv_confirm));
         assertNull(Consts.UID);
         assertNull(SpUtils.getInstance().getString("k_user_info", null));
@@ -235,7 +226,7 @@ public class LoginMineTest {
         server.data().getAsJsonObject("exam").addProperty("version", "2");
         tap(main.findViewById(R.id.ll_update));
         Dialog dialog = waitDialog(); // the main screen's forced update (event 7)
-        assertEquals("亲，有新版本可以升级了", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("亲，有新版本可以升级了", text(dialog, R.id.tv_title));
         assertFalse(dialog.findViewById(R.id.tv_cancel).isShown());
     }
 
@@ -246,7 +237,7 @@ public class LoginMineTest {
         assertEquals("切换到辅机模式", text(main, R.id.tvSwitchAM));
         tap(main.findViewById(R.id.tvSwitchAM));
         Dialog dialog = waitDialog();
-        assertEquals("确认切换到辅机模式", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("确认切换到辅机模式", text(dialog, R.id.tvContent));
         tap(dialog.findViewById(R.id.tvConfirm));
         assertTrue(AuxiliaryGlobal.getAuxiliaryMode());
         assertTrue(SPUtils.getInstance().getBoolean("key_mode_auxiliary"));
@@ -266,7 +257,7 @@ public class LoginMineTest {
         waitToast("当前已经是最新版本");
         server.data().getAsJsonObject("exam").addProperty("version", "2");
         tap(about.findViewById(R.id.btn_update));
-        assertEquals("亲，有新版本可以升级了", ((TextView) waitDialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("亲，有新版本可以升级了", text(waitDialog(), R.id.tv_title));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.valmenix.fzai.exam;
 
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static launcher.StartApp.row;
+import static launcher.StartApp.tap;
+import static launcher.StartApp.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,10 +23,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,8 +116,8 @@ public class SecondPhoneAndUpdateTest {
 
         // second phone waits for the main phone, records while it records, stops with it
         StartApp.idleUntil("the preview", () -> aux.findViewById(R.id.btn_next).isShown());
-        click(aux.findViewById(R.id.btn_next));
-        click(aux.findViewById(R.id.record_btn));
+        tap(aux.findViewById(R.id.btn_next));
+        tap(aux.findViewById(R.id.record_btn));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         mainPhone(Consts.URL_BEGIN_RECORD, code, "status", "1");
         mainPhone(Consts.URL_BEGIN_RECORD, code, "status", "2");
@@ -136,14 +136,14 @@ public class SecondPhoneAndUpdateTest {
 
         // the main phone uploads its own video; then the second phone uploads from the exam's details
         mainPhoneUploads();
-        click(succ.findViewById(R.id.btn_return_exam));
+        tap(succ.findViewById(R.id.btn_return_exam));
         MainActivity home = next(MainActivity.class);
         StartApp.idleUntil("the second-phone exam list", () -> ((RecyclerView) home.findViewById(R.id.mExamListView)).getChildCount() > 0);
-        click(((RecyclerView) home.findViewById(R.id.mExamListView)).getChildAt(0).findViewById(R.id.btn_go_test));
+        tap(((RecyclerView) home.findViewById(R.id.mExamListView)).getChildAt(0).findViewById(R.id.btn_go_test));
         ExamActivity details = next(ExamActivity.class);
         StartApp.idleUntil("the details", () -> list(details).getChildCount() == 1);
         assertEquals("辅机上传", text(row(details, 0), R.id.btnAuxUpload));
-        click(row(details, 0).findViewById(R.id.btnAuxUpload));
+        tap(row(details, 0).findViewById(R.id.btnAuxUpload));
         next(UploadActivity.class);
         StartApp.idleUntil("the second phone's submit", () -> LitePalHelper.getInstance().queryVideoInfo().isEmpty());
         String key = skill("S4").get("auxKey").getAsString();
@@ -168,7 +168,7 @@ public class SecondPhoneAndUpdateTest {
         WaitingAuxiliaryLoginDialog waiting = mainPhoneWaits();
         String code = skill("S4").get("videoCode").getAsString();
         Uri qr = qr(waiting);
-        click(waiting.findViewById(R.id.ivClose));
+        tap(waiting.findViewById(R.id.ivClose));
         assertFalse(waiting.isShowing());
         StartApp.idleUntil("the status 4 report", () -> status(code).contains("\"main_status\":4"));
 
@@ -216,8 +216,8 @@ public class SecondPhoneAndUpdateTest {
     private void updateDialogConfirmed() throws Exception {
         server.data().getAsJsonObject("exam").addProperty("version", "2");
         MainActivity main = launch();
-        click(main.findViewById(R.id.ll_mine));
-        click(main.findViewById(R.id.ll_update));
+        tap(main.findViewById(R.id.ll_mine));
+        tap(main.findViewById(R.id.ll_update));
         StartApp.idleUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
         Dialog update = ShadowDialog.getLatestDialog();
@@ -226,7 +226,7 @@ public class SecondPhoneAndUpdateTest {
         update.onBackPressed();
         assertTrue(update.isShowing());
         ProgressBar progress = update.findViewById(R.id.mProgress);
-        click(update.findViewById(R.id.tv_confirm));
+        tap(update.findViewById(R.id.tv_confirm));
         StartApp.idleUntil("the download", () -> !update.isShowing());
         assertEquals(100, progress.getProgress());
     }
@@ -240,7 +240,7 @@ public class SecondPhoneAndUpdateTest {
         ExamActivity.startActivity(main, false, 1, "BY01");
         ExamActivity exam = next(ExamActivity.class);
         StartApp.idleUntil("the subjects", () -> list(exam).getChildCount() > 0);
-        click(row(exam, 3).findViewById(R.id.btn_start_record));
+        tap(row(exam, 3).findViewById(R.id.btn_start_record));
         StartApp.idleUntil("the QR", () -> ShadowDialog.getLatestDialog() instanceof WaitingAuxiliaryLoginDialog);
         // one process plays both phones: the main phone's screens don't hear the second phone's events
         for (Object screen : main.getSupportFragmentManager().getFragments()) EventManager.unregister(screen);
@@ -252,12 +252,12 @@ public class SecondPhoneAndUpdateTest {
     /** The second phone: the program's start, the Mine tab's switch to the second-phone mode, the Exam tab. */
     private MainActivity secondPhone() throws Exception {
         MainActivity second = launch();
-        click(second.findViewById(R.id.ll_mine));
+        tap(second.findViewById(R.id.ll_mine));
         StartApp.idleUntil("the mode switch", () -> second.findViewById(R.id.tvSwitchAM).isShown());
-        click(second.findViewById(R.id.tvSwitchAM));
+        tap(second.findViewById(R.id.tvSwitchAM));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认切换到辅机模式", text(confirm, R.id.tvContent));
-        click(confirm.findViewById(R.id.tvConfirm));
+        tap(confirm.findViewById(R.id.tvConfirm));
         StartApp.idleUntil("the scan entry", () -> second.findViewById(R.id.llScan).isShown());
         return second;
     }
@@ -268,14 +268,14 @@ public class SecondPhoneAndUpdateTest {
         ExamActivity scanned = next(ExamActivity.class);
         StartApp.idleUntil("the scanned subject", () -> list(scanned).getChildCount() == 1);
         assertEquals("形体展示", text(row(scanned, 0), R.id.tv_subject_name));
-        click(scanned.findViewById(R.id.tvAuxiliaryRecord));
+        tap(scanned.findViewById(R.id.tvAuxiliaryRecord));
         return next(AuxiliaryRecordActivity.class);
     }
 
     /** The Exam tab's scan entry; the capture screen reads the image as its camera would; the result goes back. */
     private void scan(MainActivity second, Uri image) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        click(second.findViewById(R.id.llScan));
+        tap(second.findViewById(R.id.llScan));
         ShadowActivity.IntentForResult request = shadowOf(second).getNextStartedActivityForResult();
         assertEquals(101, request.requestCode);
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, new Intent(request.intent).setData(image)).setup().get();
@@ -362,17 +362,6 @@ public class SecondPhoneAndUpdateTest {
         return exam.findViewById(R.id.mSubjectList);
     }
 
-    private static View row(Activity exam, int i) {
-        list(exam).scrollToPosition(i);
-        shadowOf(Looper.getMainLooper()).idleFor(100, MILLISECONDS);
-        return list(exam).findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     /** The next start of an activity of this class (others started meanwhile stay queued), built as the device would. */
     private <T extends Activity> T next(Class<T> cls) throws InterruptedException {
         ActivityController<T> c = Robolectric.buildActivity(cls, startedIntent(cls)).setup();
@@ -404,13 +393,5 @@ public class SecondPhoneAndUpdateTest {
     private static void idle(long ms) throws InterruptedException {
         long[] left = {ms};
         StartApp.idleUntil(ms + " ms", () -> (left[0] -= 100) < 0);
-    }
-
-    /** Taps a shown view; the screens ignore a tap within 500 ms of the last one. */
-    private static void click(View v) throws InterruptedException {
-        assertTrue(v.isShown());
-        Thread.sleep(510);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,6 +1,9 @@
 package com.valmenix.fzai.exam.activity;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static launcher.StartApp.row;
+import static launcher.StartApp.tap;
+import static launcher.StartApp.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +19,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,10 +93,10 @@ public class RecordUploadTest {
         // the audio question: two plays; one is used
         assertTrue(rec.findViewById(R.id.rl_audio_play).isShown());
         assertEquals("2", text(rec, R.id.tv_audio_times));
-        click(rec.findViewById(R.id.iv_audio_start));
+        tap(rec.findViewById(R.id.iv_audio_start));
         Dialog play = ShadowDialog.getLatestDialog();
         assertEquals("剩余播放次数为【2次】 是否播放？", text(play, R.id.tv_update_desc));
-        click(play.findViewById(R.id.tv_confirm));
+        tap(play.findViewById(R.id.tv_confirm));
         StartApp.idleUntil("the question played", () -> "1".equals(text(rec, R.id.tv_audio_times)));
 
         RecordSuccActivity succ = stop(rec, 61_000);
@@ -120,7 +122,7 @@ public class RecordUploadTest {
         AlreadyRecordedActivity watch = review(exam(false));
         assertEquals("00:03", text(watch, R.id.tv_video_time));
 
-        click(watch.findViewById(R.id.play_view));
+        tap(watch.findViewById(R.id.play_view));
         SeekBar bar = watch.findViewById(R.id.video_progress);
         StartApp.idleUntil("playback", () -> bar.getProgress() >= 1000);
         assertEquals(new File(LitePalHelper.getInstance().queryVideoInfo().get(0).getPath()).length(), bar.getMax());
@@ -153,7 +155,7 @@ public class RecordUploadTest {
         assertFalse(new File(video.getPath()).exists());
         assertFalse(new File(video.getThumpImg()).exists());
 
-        click(upload.findViewById(R.id.btn_continue_exam));
+        tap(upload.findViewById(R.id.btn_continue_exam));
         assertTrue(row(exam, 0).findViewById(R.id.ll_already_submit).isShown());
     }
 
@@ -161,38 +163,38 @@ public class RecordUploadTest {
     public void mockRecordingsBySubjectTabAreSelectedAndDeleted() throws Exception {
         ExamActivity exam = exam(true);
         assertEquals("开始录制", text(row(exam, 0), R.id.btn_start_record));
-        click(stop(answer(exam, 0), 2000).findViewById(R.id.btn_return_exam));
+        tap(stop(answer(exam, 0), 2000).findViewById(R.id.btn_return_exam));
         assertEquals("模拟记录", text(row(exam, 0), R.id.btn_submit));
         MediaRecordActivity image = answer(exam, 1); // the image question, in landscape
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, image.getRequestedOrientation());
         StartApp.idleUntil("the question image", () -> ((ImageView) image.findViewById(R.id.iv_type_img)).getDrawable() != null);
-        click(stop(image, 2000).findViewById(R.id.tv_watch_video));
+        tap(stop(image, 2000).findViewById(R.id.tv_watch_video));
 
         MockVideoActivity mock = next(MockVideoActivity.class);
         TabLayout tabs = mock.findViewById(R.id.mTableLayout);
         assertEquals("看图说话", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
         RecyclerView grid = mock.findViewById(R.id.mMockVideoView);
-        click(mock.findViewById(R.id.btn_edit));
-        click(grid.getChildAt(0).findViewById(R.id.iv_thump));
+        tap(mock.findViewById(R.id.btn_edit));
+        tap(grid.getChildAt(0).findViewById(R.id.iv_thump));
         assertTrue(grid.getChildAt(0).findViewById(R.id.iv_select).isShown());
-        click(mock.findViewById(R.id.btn_cancel));
+        tap(mock.findViewById(R.id.btn_cancel));
         assertFalse(grid.getChildAt(0).findViewById(R.id.iv_select).isShown());
-        click(mock.findViewById(R.id.btn_edit));
+        tap(mock.findViewById(R.id.btn_edit));
         VideoInfoModel s2 = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode("10002", 0, "S2").get(0);
-        click(mock.findViewById(R.id.check_select_all));
-        click(mock.findViewById(R.id.ll_delete));
+        tap(mock.findViewById(R.id.check_select_all));
+        tap(mock.findViewById(R.id.ll_delete));
         assertTrue(LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode("10002", 0, "S2").isEmpty());
         assertFalse(new File(s2.getPath()).exists() || new File(s2.getThumpImg()).exists());
         assertEquals(1, tabs.getTabCount());
         assertEquals("自我介绍", tabs.getTabAt(0).getText());
 
         // a mock recording's review screen deletes it
-        click(mock.findViewById(R.id.btn_cancel));
-        click(grid.getChildAt(0).findViewById(R.id.iv_thump));
+        tap(mock.findViewById(R.id.btn_cancel));
+        tap(grid.getChildAt(0).findViewById(R.id.iv_thump));
         AlreadyRecordedActivity watch = next(AlreadyRecordedActivity.class);
         assertFalse(watch.findViewById(R.id.btn_submit).isShown());
-        click(watch.findViewById(R.id.btn_delete));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        tap(watch.findViewById(R.id.btn_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertTrue(LitePalHelper.getInstance().queryVideoInfo().isEmpty());
         assertTrue(mock.findViewById(R.id.tv_no_video).isShown());
     }
@@ -235,10 +237,10 @@ public class RecordUploadTest {
         ExamActivity exam = exam(false);
         server.data().getAsJsonObject("exam").getAsJsonArray("students").get(1).getAsJsonObject().addProperty("faceverify", 0);
         MediaRecordActivity rec = prepare(exam, 0);
-        click(rec.findViewById(R.id.record_btn));
+        tap(rec.findViewById(R.id.record_btn));
         Dialog refused = refusal(null);
-        click(refused.findViewById(R.id.tv_confirm)); // retry: a new snapshot, checked again
-        click(refusal(refused).findViewById(R.id.tv_cancel));
+        tap(refused.findViewById(R.id.tv_confirm)); // retry: a new snapshot, checked again
+        tap(refusal(refused).findViewById(R.id.tv_cancel));
 
         assertTrue(rec.isFinishing());
         assertEquals(0, skill("S1").get("status").getAsInt());
@@ -267,17 +269,17 @@ public class RecordUploadTest {
 
     /** Row i's recorder, from its start button, past the Zego init and preview to the record button. */
     private MediaRecordActivity prepare(ExamActivity exam, int i) throws Exception {
-        click(row(exam, i).findViewById(R.id.btn_start_record));
+        tap(row(exam, i).findViewById(R.id.btn_start_record));
         MediaRecordActivity rec = next(MediaRecordActivity.class);
         StartApp.idleUntil("the preview", () -> rec.findViewById(R.id.btn_next).isShown());
-        click(rec.findViewById(R.id.btn_next));
+        tap(rec.findViewById(R.id.btn_next));
         return rec;
     }
 
     /** Recording row i: (the face check), the 3-2-1 countdown, the answer screen. */
     private MediaRecordActivity answer(ExamActivity exam, int i) throws Exception {
         MediaRecordActivity rec = prepare(exam, i);
-        click(rec.findViewById(R.id.record_btn));
+        tap(rec.findViewById(R.id.record_btn));
         StartApp.idleUntil("the answer screen", () -> rec.findViewById(R.id.countDownViewClick).isShown());
         return rec;
     }
@@ -286,8 +288,8 @@ public class RecordUploadTest {
     private RecordSuccActivity stop(MediaRecordActivity rec, long ms) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(ms, MILLISECONDS);
         if (!rec.isFinishing()) {
-            click(rec.findViewById(R.id.countDownViewClick));
-            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+            tap(rec.findViewById(R.id.countDownViewClick));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         }
         StartApp.idleUntil("the saved recording", () -> rec.isFinishing());
         return next(RecordSuccActivity.class);
@@ -295,7 +297,7 @@ public class RecordUploadTest {
 
     /** A formal recording of 自我介绍 (about 5 s), opened from its RecordSuccActivity. */
     private AlreadyRecordedActivity review(ExamActivity exam) throws Exception {
-        click(stop(answer(exam, 0), 1800).findViewById(R.id.tv_watch_video));
+        tap(stop(answer(exam, 0), 1800).findViewById(R.id.tv_watch_video));
         AlreadyRecordedActivity watch = next(AlreadyRecordedActivity.class);
         StartApp.idleUntil("the recordings", () -> ((RecyclerView) watch.findViewById(R.id.mVideoLand)).getChildCount() > 0);
         return watch;
@@ -303,10 +305,10 @@ public class RecordUploadTest {
 
     /** Submits the selected recording past its tips; the server's begin-upload answers. */
     private void submit(AlreadyRecordedActivity watch) throws Exception {
-        click(watch.findViewById(R.id.btn_submit));
+        tap(watch.findViewById(R.id.btn_submit));
         Dialog tips = ShadowDialog.getLatestDialog();
         assertEquals("提交后不可改", text(tips, R.id.tv_update_desc));
-        click(tips.findViewById(R.id.tv_confirm));
+        tap(tips.findViewById(R.id.tv_confirm));
         StartApp.idleUntil("the begin-upload answer", watch::isFinishing);
     }
 
@@ -321,18 +323,6 @@ public class RecordUploadTest {
                 .getAsJsonArray("exams").get(0).getAsJsonObject().getAsJsonObject("skills").getAsJsonObject(code);
     }
 
-    private static View row(Activity exam, int i) {
-        RecyclerView list = exam.findViewById(R.id.mSubjectList);
-        list.scrollToPosition(i);
-        shadowOf(Looper.getMainLooper()).idleFor(100, MILLISECONDS);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     private static Intent nextIntent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -344,13 +334,5 @@ public class RecordUploadTest {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         opened.add(c);
         return c.get();
-    }
-
-    /** Taps a shown view; the screens ignore a tap within 500 ms of the last one. */
-    private static void click(View v) throws InterruptedException {
-        assertTrue(v.isShown());
-        Thread.sleep(510);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
