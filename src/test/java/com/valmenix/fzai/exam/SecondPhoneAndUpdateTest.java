@@ -43,7 +43,6 @@ import com.valmenix.fzai.exam.activity.MediaRecordActivity;
 import com.valmenix.fzai.exam.activity.RecordSuccActivity;
 import com.valmenix.fzai.exam.activity.SplashActivity;
 import com.valmenix.fzai.exam.activity.UploadActivity;
-import com.valmenix.fzai.exam.auxiliary.AuxiliaryGlobal;
 import com.valmenix.fzai.exam.auxiliary.AuxiliaryRecordActivity;
 import com.valmenix.fzai.exam.qr.WaitingAuxiliaryLoginDialog;
 
@@ -77,14 +76,14 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecondPhoneAndUpdateTest {
-    private final StandInServer server = StandInServer.start();
+    private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<Intent> started = new ArrayList<>();
 
     @Before
     public void setUp() {
-        StartApp.resetSandbox();
+        server = StartApp.resetSandbox();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         // kaosheng01 logged in as the program keeps a login; face-verified and signed (other issues' jobs)
         SpUtils.getInstance().putString("k_user_info", "{\"uid\":\"10001\",\"xm\":\"张晓雨\"}");
@@ -95,7 +94,6 @@ public class SecondPhoneAndUpdateTest {
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        AuxiliaryGlobal.setIsAuxiliaryMode(false);
     }
 
     @Test

@@ -60,12 +60,12 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordUploadTest {
-    private final StandInServer server = StandInServer.start();
+    private StandInServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
-        StartApp.resetSandbox();
+        server = StartApp.resetSandbox();
         // every prompt, countdown and question sound lasts 0.3 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
