@@ -221,8 +221,7 @@ public class ExamTabTest {
     }
 
     private Activity launch() throws Exception {
-        Activity main = StartApp.route(SplashActivity.class);
-        return main;
+        return StartApp.route(SplashActivity.class);
     }
 
     /** The login a student left stored (LoginFragment's UserInfo JSON), replayed by the Mine tab at start. */
@@ -248,8 +247,7 @@ public class ExamTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        return activity;
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private JsonObject student(String uid) {
