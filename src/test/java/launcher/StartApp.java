@@ -47,7 +47,7 @@ import standin.StandInServer;
 /**
  * The start command (run.sh): starts the stand-in server, then one program's launcher activity
  * under Robolectric (system property "launcher"), starts each activity it routes to as the device
- * would, and prints the screen it lands on.
+ * would, and prints the screen it lands on. Its static helpers are the tests' shared setup and steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
