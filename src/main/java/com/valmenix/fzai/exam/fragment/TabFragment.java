@@ -3,12 +3,11 @@ package com.valmenix.fzai.exam.fragment;
 import androidx.fragment.app.Fragment;
 
 /**
- * The page of one subject tab in the mock video list; it only keeps the tab's title.
+ * The page of one subject tab in the mock video list; MockVideoActivity builds one per tab title
+ * and never shows it, so it holds nothing.
  */
 public class TabFragment extends Fragment {
-    private final String title;
 
     public TabFragment(String title) {
-        this.title = title;
     }
 }
