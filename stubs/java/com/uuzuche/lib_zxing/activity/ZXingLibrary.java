@@ -2,18 +2,9 @@
 package com.uuzuche.lib_zxing.activity;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public class ZXingLibrary {
-    /** Screen size and density, which the library's scan views are laid out by. */
-    public static int screenWidth;
-    public static int screenHeight;
-    public static float density;
-
+    /** The library lays its camera scan views out by the screen; with no camera view here there is nothing to set up. */
     public static void initDisplayOpinion(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        screenWidth = dm.widthPixels;
-        screenHeight = dm.heightPixels;
-        density = dm.density;
     }
 }
