@@ -27,7 +27,6 @@ public class ZegoMediaRecorder {
     private long startedAt;
     private long written;
     private int interval;
-    private boolean statusUpdates;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -57,9 +56,8 @@ public class ZegoMediaRecorder {
         startedAt = SystemClock.uptimeMillis();
         written = 0;
         this.interval = interval;
-        statusUpdates = enableStatusCallback;
         report(0);
-        if (statusUpdates) {
+        if (enableStatusCallback) {
             main.postDelayed(tick, interval);
         }
         return true;
