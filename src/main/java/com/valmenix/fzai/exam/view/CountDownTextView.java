@@ -34,10 +34,6 @@ public class CountDownTextView extends TextView {
         }
     };
 
-    public CountDownTextView(Context context) {
-        super(context);
-    }
-
     public CountDownTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
