@@ -1,18 +1,13 @@
 package com.valmenix.fzai.exam.utils;
 
+import com.mellario.video.framework.utils.ClickUtils;
+
 public class ClickUtil {
-    private static final long MIN_CLICK_INTERVAL = 500;
-    private static long lastClickTime;
 
     /**
      * True when called again within 500 ms of the last accepted click.
      */
     public static boolean isFastClick() {
-        long now = System.currentTimeMillis();
-        if (now - lastClickTime < MIN_CLICK_INTERVAL) {
-            return true;
-        }
-        lastClickTime = now;
-        return false;
+        return ClickUtils.isFastDoubleClick(500);
     }
 }
