@@ -162,19 +162,23 @@ public class AnswerUploadTest {
         shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, null);
         Intent result = shadowOf(recorder).getResultIntent();
         idleUntil("the video record", () -> videos().size() > before);
-        String videoId = videos().get(before).getAsJsonObject().get("videoId").getAsString();
+        JsonObject saved = videos().get(before).getAsJsonObject();
+        String videoId = saved.get("videoId").getAsString();
         idleUntil("its id on the screen", () -> videoId.equals(ReflectionHelpers.getField(examing, "currentVideoId")));
         shadowOf(examing).receiveResult(record, shadowOf(recorder).getResultCode(), result);
+        idleUntil("the status-0 report", () -> saved.get("originalName").isJsonPrimitive());
         return new File(result.getStringExtra("localPath"));
     }
 
-    /** Picks the first video, taps 提交 and confirms; returns the upload the activity starts. */
-    private Intent submit(ExamingActivity examing) throws Exception {
+    /** Picks a video, taps 提交 and confirms the dialog that names it; returns the upload the activity starts. */
+    private Intent submit(ExamingActivity examing, int row) throws Exception {
         RecyclerView videos = examing.findViewById(R.id.rv_videos);
-        idleUntil("the video row", () -> videos.findViewHolderForAdapterPosition(0) != null);
-        tap(videos.findViewHolderForAdapterPosition(0).itemView, R.id.rb_select);
+        idleUntil("the video row", () -> videos.findViewHolderForAdapterPosition(row) != null);
+        View picked = videos.findViewHolderForAdapterPosition(row).itemView;
+        tap(picked, R.id.rb_select);
         tap(examing.getWindow().getDecorView(), R.id.btn_submit);
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(text(picked, R.id.rb_select), text(confirm, R.id.tv_video_name));
         tap(confirm.getWindow().getDecorView(), R.id.tv_submit);
         idleUntil("the submit", examing::isFinishing);
         return shadowOf(examing).getNextStartedService();
@@ -223,7 +227,6 @@ public class AnswerUploadTest {
     public void recordingAfterTheFaceCheckSavesTheVideo() throws Exception {
         ExamingActivity examing = openSubject(0);
         File file = record(examing);
-        idleUntil("the status-0 report", () -> video("K1").get("originalName").isJsonPrimitive());
         JsonObject v = video("K1");
         assertEquals(0, v.get("uploadStatus").getAsInt());
         assertEquals(file.getName(), v.get("originalName").getAsString());
@@ -278,7 +281,7 @@ public class AnswerUploadTest {
             tap(screen, R.id.btn_submit);
             return "请选择一个视频上传".equals(ShadowToast.getTextOfLatestToast());
         });
-        submit(examing);
+        submit(examing, 0);
         JsonObject v = video("K2");
         assertEquals(1, v.get("uploadStatus").getAsInt());
         String picUrl = v.get("picUrl").getAsString();
@@ -288,14 +291,15 @@ public class AnswerUploadTest {
     @Test
     public void submittedVideoIsUploaded() throws Exception {
         ExamingActivity examing = openSubject(0);
+        record(examing);
         File file = record(examing);
-        Intent upload = submit(examing);
+        Intent upload = submit(examing, 1);
         assertEquals(1, video("K1").get("uploadStatus").getAsInt());
         runUpload(upload);
         idleUntil("the status-2 report", () -> video("K1").get("uploadStatus").getAsInt() == 2);
         String url = video("K1").get("videoUrl").getAsString();
         assertArrayEquals(VIDEO, server.file(url.substring(StandInServer.BASE.length() + 1)));
-        assertEquals(1, LitePal.findAll(VideoRecordRes.class).get(0).getUploadStatus());
+        assertEquals(1, LitePal.findAll(VideoRecordRes.class).get(1).getUploadStatus());
         assertFalse(file.exists());
     }
 
@@ -303,7 +307,7 @@ public class AnswerUploadTest {
     public void failedUploadShowsOnTheUploadTabAndTheBannerAndIsRetried() throws Exception {
         ExamingActivity examing = openSubject(0);
         File file = record(examing);
-        Intent upload = submit(examing);
+        Intent upload = submit(examing, 0);
         // the recorded file is gone when the upload starts (storage removed): the upload fails
         File away = new File(file.getPath() + ".away");
         assertTrue(file.renameTo(away));

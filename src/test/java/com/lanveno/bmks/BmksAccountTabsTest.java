@@ -104,11 +104,11 @@ public class BmksAccountTabsTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
-    private void assertWeb(String url) {
+    private void assertWeb(String url, String title) {
         Intent web = next();
         assertStarted(WebActivity.class, web);
         assertEquals(url, web.getStringExtra("k_url"));
-        Robolectric.buildActivity(WebActivity.class, web).setup();
+        assertEquals(title, text(Robolectric.buildActivity(WebActivity.class, web).setup().get(), R.id.tv_title_head));
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -206,9 +206,9 @@ public class BmksAccountTabsTest {
     public void agreementOpensItsPagesAndAgreeingLeadsToLogin() throws Exception {
         AgreeActivity agree = (AgreeActivity) StartApp.route(SplashActivity.class);
         tap(agree.findViewById(R.id.tv_xieyi));
-        assertWeb(Url.userAgreement());
+        assertWeb(Url.userAgreement(), "用户协议");
         tap(agree.findViewById(R.id.tv_zhengce));
-        assertWeb(Url.privacyPolicy());
+        assertWeb(Url.privacyPolicy(), "隐私政策");
         tap(agree.findViewById(R.id.tv_yes));
         assertStarted(LoginActivity.class, next());
         assertTrue(agree.isFinishing());
@@ -323,11 +323,11 @@ public class BmksAccountTabsTest {
         assertEquals(2, banner.getRealCount());
 
         tap(row(index, "青禾美术学院"));
-        assertWeb(Url.baoming + "?schoolId=SC2&t=" + UserUtils.getUserToken());
+        assertWeb(Url.baoming + "?schoolId=SC2&t=" + UserUtils.getUserToken(), "报名");
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
         int shown = banner.getCurrentItem(); // it turns by itself; looping, page 1 is banner 0 and page 2 banner 1
         tap(pages.getLayoutManager().findViewByPosition(shown));
-        assertWeb(Url.HOST + (shown % 2 == 1 ? "/h5/news.html" : "/h5/baoming.html"));
+        assertWeb(Url.HOST + (shown % 2 == 1 ? "/h5/news.html" : "/h5/baoming.html"), "资讯");
 
         server.data().getAsJsonObject("bmks").getAsJsonArray("banners").remove(1);
         pull(index.findViewById(R.id.refresh_layout));
@@ -458,9 +458,10 @@ public class BmksAccountTabsTest {
         int[] links = {R.id.ll_order, R.id.ll_history, R.id.ll_service, R.id.lay_UserAgreement, R.id.lay_PrivacyPolicy};
         String[] pages = {"/h5/order_list.html?t=" + token, "/h5/record_list.html?t=" + token, "/h5/contact.html?t=" + token,
                 "/h5/user_agreement.html", "/h5/privacy_policy.html"};
+        String[] titles = {"订单列表", "报名记录", "技术支持", "用户协议", "隐私政策"};
         for (int i = 0; i < links.length; i++) {
             tap(mine.findViewById(links[i]));
-            assertWeb(Url.HOST + pages[i]);
+            assertWeb(Url.HOST + pages[i], titles[i]);
         }
 
         tap(mine.findViewById(R.id.ll_logout));

@@ -14,9 +14,9 @@ import com.valmenix.fzai.exam.activity.WebActivity;
  */
 public class ActivityUtil {
 
-    /** The page opens in the program's web screen, which shows the page's own title. */
+    /** The page opens in the program's web screen, with title in its header. */
     public static void goToWeb(Activity activity, String url, String title) {
-        WebActivity.startActivity(activity, url);
+        WebActivity.startActivity(activity, url, title);
     }
 
     public static void goToUserAgreement(Activity activity) {

@@ -113,6 +113,7 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
         EventManager.register(this);
         setContentView(R.layout.activity_main);
         initView();
+        checkTokenValid();
     }
 
     /**

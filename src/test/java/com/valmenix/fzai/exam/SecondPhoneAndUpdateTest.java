@@ -208,14 +208,12 @@ public class SecondPhoneAndUpdateTest {
     }
 
     /**
-     * The server has a new version: the Mine tab's update check answers -3 with the APK's URL; the
-     * forced update dialog downloads it with progress. Returns once the dialog closed.
+     * The server has a new version: the main screen's check at its start answers -3 with the APK's
+     * URL; the forced update dialog downloads it with progress. Returns once the dialog closed.
      */
     private void updateDialogConfirmed() throws Exception {
         server.data().getAsJsonObject("exam").addProperty("version", "2");
-        MainActivity main = launch();
-        tap(main.findViewById(R.id.ll_mine));
-        tap(main.findViewById(R.id.ll_update));
+        launch();
         StartApp.idleUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
         Dialog update = ShadowDialog.getLatestDialog();

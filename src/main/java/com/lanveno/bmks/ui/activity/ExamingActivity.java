@@ -292,7 +292,7 @@ public class ExamingActivity extends TakePhotoActivity implements ExamingDetailD
         TextView tvSubmit = dialog.findViewById(R.id.tv_submit);
         // The thumbnail is null when the file cannot be read, which leaves the ImageView empty.
         ivVideo.setImageBitmap(getVideoThumbnail(path));
-        tvVideoName.setText(examDetailKemu.getSubjectName() + "视频" + 1);
+        tvVideoName.setText(examDetailKemu.getSubjectName() + "视频" + (examingVideoListAdapter.getCurrentSelect() + 1));
         // The photo row appears only after a successful upload, but its preview loads the local
         // compressed file.
         if (TextUtils.isEmpty(uploadImageUrl)) {

@@ -22,14 +22,15 @@ import com.mellario.video.framework.utils.WebAppInterface;
 import com.mellario.video.framework.view.MyWebView;
 
 /**
- * Shows one URL in a WebView. The two policy URLs get a fixed title; any other URL gets a null
- * title.
+ * Shows one URL in a WebView. The two policy URLs get a fixed title; any other URL gets the title
+ * its caller hands on, or none.
  */
 public class WebActivity extends BaseUIActivity {
 
     public static final String K_RESULT = "k_result";
 
     private static final String K_URL = "k_url";
+    private static final String K_TITLE = "k_title";
     private TextView tv_title_head;
     private ImageView iv_go_back;
     private MyWebView mWebView;
@@ -37,8 +38,13 @@ public class WebActivity extends BaseUIActivity {
     private String mTitle = null;
 
     public static void startActivity(Activity activity, String url) {
+        startActivity(activity, url, null);
+    }
+
+    public static void startActivity(Activity activity, String url, String title) {
         Intent mIntent = new Intent(activity, WebActivity.class);
         mIntent.putExtra(K_URL, url);
+        mIntent.putExtra(K_TITLE, title);
         activity.startActivity(mIntent);
     }
 
@@ -52,6 +58,7 @@ public class WebActivity extends BaseUIActivity {
             finish();
             return;
         }
+        mTitle = getIntent().getStringExtra(K_TITLE);
         if (Consts.URL_POLICY_PRIVATE.equals(webUrl)) {
             mTitle = "隐私政策";
         } else if (Consts.URL_POLICY_USER.equals(webUrl)) {
