@@ -16,7 +16,7 @@ import java.util.Objects;
  * Stand-in for LitePal's LitePalSupport (org.litepal.crud): the base of a model stored in the
  * table named after its class. save() inserts a new row (or rewrites the row it came from);
  * updateAll(conditions) writes, as LitePal does, only the fields whose value differs from that of
- * a model made with the no-arg constructor; delete() removes the model's row.
+ * a model made with the no-arg constructor.
  */
 public class LitePalSupport {
 
@@ -36,15 +36,6 @@ public class LitePalSupport {
         ContentValues values = values(true);
         return values.size() == 0 ? 0
                 : LitePal.getDatabase().update(table(), values, LitePal.clause(conditions), LitePal.args(conditions));
-    }
-
-    public int delete() {
-        if (baseObjId <= 0) {
-            return 0;
-        }
-        int rows = LitePal.getDatabase().delete(table(), "id = ?", new String[]{"" + baseObjId});
-        baseObjId = 0;
-        return rows;
     }
 
     private String table() {

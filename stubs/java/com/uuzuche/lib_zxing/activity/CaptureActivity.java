@@ -4,41 +4,26 @@
 // QR code can be read.
 package com.uuzuche.lib_zxing.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
-
-import androidx.fragment.app.FragmentActivity;
 
 import java.io.InputStream;
 
-public class CaptureActivity extends FragmentActivity {
+public class CaptureActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentView(container);
-
-        CaptureFragment captureFragment = new CaptureFragment();
-        captureFragment.setAnalyzeCallback(new CodeUtils.AnalyzeCallback() {
-            @Override
-            public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
-                answer(CodeUtils.RESULT_SUCCESS, result);
-            }
-
-            @Override
-            public void onAnalyzeFailed() {
-                answer(CodeUtils.RESULT_FAILED, "");
-            }
-        });
-        getSupportFragmentManager().beginTransaction().replace(container.getId(), captureFragment).commitNow();
-        captureFragment.analyze(loadImage(getIntent().getData()));
+        String result = CodeUtils.decode(loadImage(getIntent().getData()));
+        if (result != null) {
+            answer(CodeUtils.RESULT_SUCCESS, result);
+        } else {
+            answer(CodeUtils.RESULT_FAILED, "");
+        }
     }
 
     private Bitmap loadImage(Uri uri) {

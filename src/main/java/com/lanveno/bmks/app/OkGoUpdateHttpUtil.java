@@ -8,10 +8,7 @@ import androidx.annotation.NonNull;
 import com.vector.update_app.HttpManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -65,25 +62,21 @@ public class OkGoUpdateHttpUtil implements HttpManager {
     @Override
     public void download(@NonNull String url, @NonNull String path, @NonNull String fileName, @NonNull FileCallback callback) {
         callback.onBefore();
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                main.post(() -> callback.onError(String.valueOf(e.getMessage())));
-            }
-
-            @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
-                File file = new File(path, fileName);
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
+        com.mellario.video.framework.manager.HttpManager.getInstance().download(url, new File(path, fileName).getPath(),
+                new com.mellario.video.framework.manager.HttpManager.OnDownloadListener() {
+                    @Override
+                    public void onDownloadSuccess(String file) {
+                        main.post(() -> callback.onResponse(new File(file)));
                     }
-                    main.post(() -> callback.onResponse(file));
-                } catch (IOException e) {
-                    main.post(() -> callback.onError(String.valueOf(e.getMessage())));
-                }
-            }
-        });
+
+                    @Override
+                    public void onDownloading(int progress) {
+                    }
+
+                    @Override
+                    public void onDownloadFailed(Exception e) {
+                        main.post(() -> callback.onError(String.valueOf(e.getMessage())));
+                    }
+                });
     }
 }

@@ -2,13 +2,12 @@ package com.lanveno.bmks.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
-import com.lanveno.bmks.BuildConfig;
 import com.mellario.video.framework.view.DisplayUtil;
+import com.valmenix.fzai.exam.activity.AboutUsActivity;
 import com.valmenix.fzai.exam.base.BaseApp;
 
 import java.util.UUID;
@@ -74,10 +73,6 @@ public class CommonUtil {
     }
 
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return BuildConfig.VERSION_NAME;
-        }
+        return AboutUsActivity.getVersion(context);
     }
 }

@@ -13,12 +13,17 @@ public class FileUtils {
     public static String IMG_SAVE_PATH;
 
     public static void createInstance(Context context) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        IMG_SAVE_PATH = dir(context, Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator;
+    }
+
+    /** The app's folder of this type on external storage, or in its own files when there is none. */
+    public static File dir(Context context, String type) {
+        File dir = context.getExternalFilesDir(type);
         if (dir == null) {
-            dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
+            dir = new File(context.getFilesDir(), type);
         }
         dir.mkdirs();
-        IMG_SAVE_PATH = dir.getAbsolutePath() + File.separator;
+        return dir;
     }
 
     public static void delete(String path) {

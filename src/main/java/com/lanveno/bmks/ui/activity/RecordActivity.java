@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import com.lanveno.bmks.utils.FileUtils;
 import com.lanveno.bmks.utils.ToastUtil;
 
 import java.io.File;
@@ -24,12 +25,7 @@ public class RecordActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        File dir = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        if (dir == null) {
-            dir = new File(getFilesDir(), Environment.DIRECTORY_MOVIES);
-        }
-        dir.mkdirs();
-        video = new File(dir, System.currentTimeMillis() + ".mp4");
+        video = new File(FileUtils.dir(this, Environment.DIRECTORY_MOVIES), System.currentTimeMillis() + ".mp4");
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE)
                 .putExtra(MediaStore.EXTRA_DURATION_LIMIT, getIntent().getIntExtra("leftTime", 0))
                 .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", video))
