@@ -281,7 +281,7 @@ public class StandInServer {
                 return "比对通过";
             }
             case "/stu/exam/commitment": {
-                JsonObject pr = must(find(exam.getAsJsonArray("projects"), "projectid", r.p("projectid")), "考试不存在");
+                JsonObject pr = project(r.p("projectid"));
                 return pick(pr.getAsJsonObject("commitment"), "title", "content", "commitment");
             }
             case "/stu/exam/commitment/submit": {
@@ -398,7 +398,7 @@ public class StandInServer {
         int majors = 0, complete = 0, pass = 0;
         for (JsonObject enr : objs(st.getAsJsonArray("exams"))) {
             int pid = n(enr, "projectid");
-            JsonObject pr = find(exam.getAsJsonArray("projects"), "projectid", "" + pid), major = major(pid, s(enr, "majorcode"));
+            JsonObject pr = project("" + pid), major = major(pid, s(enr, "majorcode"));
             if (aux && find(major.getAsJsonArray("skills"), "seat_mode", "2") == null) continue;
             boolean paired = sessions.values().stream().anyMatch(x -> s(x, "uid").equals(s(st, "uid")) && n(x, "projectid") == pid
                     && s(x, "majorcode").equals(s(major, "majorcode")));
@@ -438,7 +438,7 @@ public class StandInServer {
             skills.add(sk);
         }
         return put(pick(major, "endtime", "notices"), "status", mst, "skills", skills,
-                "projectname", s(find(exam.getAsJsonArray("projects"), "projectid", "" + n(enr, "projectid")), "projectname"));
+                "projectname", s(project("" + n(enr, "projectid")), "projectname"));
     }
 
     /** 0 ready, 1 in progress, 2 complete, 3 failed, 4 passed (seeded "result"), 5 ended, 6 not begun. */
@@ -467,9 +467,12 @@ public class StandInServer {
         return all.getAsJsonObject(code);
     }
 
+    private JsonObject project(String id) {
+        return must(find(exam.getAsJsonArray("projects"), "projectid", id), "考试不存在");
+    }
+
     private JsonObject major(int pid, String code) {
-        JsonObject pr = must(find(exam.getAsJsonArray("projects"), "projectid", "" + pid), "考试不存在");
-        return must(find(pr.getAsJsonArray("majors"), "majorcode", code), "专业不存在");
+        return must(find(project("" + pid).getAsJsonArray("majors"), "majorcode", code), "专业不存在");
     }
 
     private static JsonObject skill(JsonObject major, String code) {

@@ -3,10 +3,8 @@ package com.valmenix.fzai.exam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.valmenix.fzai.exam.activity.SplashActivity;
 
@@ -34,8 +32,7 @@ public class ExamStartTest {
         assertEquals(Arrays.asList("您还未登录，去登录", "首页", "考试", "我的"), texts);
         assertFalse(screen.findViewById(R.id.rl_exam_info).isShown());
 
-        screen.findViewById(R.id.ll_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.tap(screen.findViewById(R.id.ll_mine));
         assertEquals("未登录", StartApp.text(screen, R.id.tv_nick_name));
         assertEquals("未认证", StartApp.text(screen, R.id.tv_auth_already));
         assertTrue(screen.findViewById(R.id.tv_avatar).isShown());

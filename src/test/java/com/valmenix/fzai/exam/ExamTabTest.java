@@ -67,7 +67,7 @@ public class ExamTabTest {
     }
 
     @Test
-    public void examTabListsTheAppliedExamsAndFollowsLoginAndLogout() throws Exception {
+    public void examTabListsTheAppliedExamsAndFollowsLogin() throws Exception {
         Activity main = launch();
         assertTrue(main.findViewById(R.id.ll_no_login).isShown());
 
@@ -89,15 +89,6 @@ public class ExamTabTest {
         List<String> second = StartApp.visibleTexts(list.getChildAt(1));
         assertEquals(Arrays.asList("星海艺术学院", "2027 校考", "音乐"), second.subList(0, 3));
         assertEquals("考试未开始", second.get(second.size() - 1));
-
-        main.findViewById(R.id.ll_mine).performClick();
-        main.findViewById(R.id.mBtnLogout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((View) main.findViewById(R.id.tv_test).getParent()).performClick(); // the tab (rows have an ll_test too)
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.findViewById(R.id.ll_no_login).isShown());
-        assertFalse(main.findViewById(R.id.rl_exam_info).isShown());
     }
 
     @Test

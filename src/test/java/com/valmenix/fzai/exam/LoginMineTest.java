@@ -221,13 +221,19 @@ public class LoginMineTest {
     @Test
     public void checkForUpdatesSaysLatestOrForcesTheUpdate() throws Exception {
         startOnMine(null);
-        tap(main.findViewById(R.id.ll_update));
+        Dialog dialog = checkForUpdatesTwice(main.findViewById(R.id.ll_update)); // the main screen's forced update (event 7)
+        assertFalse(dialog.findViewById(R.id.tv_cancel).isShown());
+    }
+
+    /** Checks for updates with the button: the latest; then, the server a version ahead, the update dialog. */
+    private Dialog checkForUpdatesTwice(View button) throws Exception {
+        tap(button);
         waitToast("当前已经是最新版本");
         server.data().getAsJsonObject("exam").addProperty("version", "2");
-        tap(main.findViewById(R.id.ll_update));
-        Dialog dialog = waitDialog(); // the main screen's forced update (event 7)
+        tap(button);
+        Dialog dialog = waitDialog();
         assertEquals("亲，有新版本可以升级了", text(dialog, R.id.tv_title));
-        assertFalse(dialog.findViewById(R.id.tv_cancel).isShown());
+        return dialog;
     }
 
     @Test
@@ -253,11 +259,7 @@ public class LoginMineTest {
         Activity about = open(main.findViewById(R.id.ll_about_us));
         assertTrue(about instanceof AboutUsActivity);
         assertEquals("艺考宝  1.0.0", text(about, R.id.tv_version));
-        tap(about.findViewById(R.id.btn_update));
-        waitToast("当前已经是最新版本");
-        server.data().getAsJsonObject("exam").addProperty("version", "2");
-        tap(about.findViewById(R.id.btn_update));
-        assertEquals("亲，有新版本可以升级了", text(waitDialog(), R.id.tv_title));
+        checkForUpdatesTwice(about.findViewById(R.id.btn_update));
     }
 
     @Test
