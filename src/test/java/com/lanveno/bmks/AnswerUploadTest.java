@@ -253,6 +253,8 @@ public class AnswerUploadTest {
         tap(examing.getWindow().getDecorView(), R.id.ll_record);
         assertEquals("考试次数已用完", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(examing).getNextStartedActivity());
+        tap(examing.getWindow().getDecorView(), R.id.tv_yaoqiu); // the requirements go the same way
+        assertNull(shadowOf(examing).getNextStartedActivity());
     }
 
     @Test

@@ -379,6 +379,12 @@ public class BmksAccountTabsTest {
         StartApp.idleUntil("the signed letter", () -> letters.has("SC1"));
         assertPictureStored(letters.get("SC1").getAsString());
         StartApp.idleUntil("the sign button to go", () -> withText(exams, "签署承诺书") == null);
+
+        // a refresh that finds no exams leaves none of the old ones
+        user(0).add("apps", new JsonArray());
+        pull(exams.findViewById(R.id.refresh_layout));
+        StartApp.idleUntil("the no-data view", () -> exams.findViewById(R.id.ll_nodate).isShown());
+        assertNull(withText(exams, "星海艺术学院"));
     }
 
     @Test
@@ -416,6 +422,22 @@ public class BmksAccountTabsTest {
             waitFor(project.getWindow().getDecorView(), e[3]);
             assertEquals(Integer.parseInt(e[4]), ((RecyclerView) project.findViewById(R.id.rv_kemu)).getAdapter().getItemCount());
         }
+
+        // a start the server refuses: its notices don't go on with the last exam's record
+        server.data().getAsJsonObject("bmks").getAsJsonArray("schools").get(0).getAsJsonObject().getAsJsonArray("profs").get(0)
+                .getAsJsonObject().addProperty("status", 2);
+        Dialog last = ShadowDialog.getLatestDialog();
+        tap(row(exams, "表演").findViewById(R.id.tv_test));
+        StartApp.idleUntil("the refusal and the notices", () -> "当前不能进入该考试".equals(ShadowToast.getTextOfLatestToast())
+                && ShadowDialog.getLatestDialog() != last);
+        Dialog notices = ShadowDialog.getLatestDialog();
+        RecyclerView items = notices.findViewById(R.id.rv_read);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            tap(items.getChildAt(i));
+        }
+        tap(notices.findViewById(R.id.tv_submit));
+        toast("未能进入考试，请稍后重试");
+        assertNull(next());
     }
 
     @Test

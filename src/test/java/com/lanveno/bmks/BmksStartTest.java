@@ -3,6 +3,7 @@ package com.lanveno.bmks;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonParser;
 import com.lanveno.bmks.fragment.IndexFragment;
 import com.lanveno.bmks.ui.AgreeActivity;
 import com.lanveno.bmks.ui.MainActivity;
@@ -58,8 +60,18 @@ public class BmksStartTest {
     }
 
     @Test
+    public void leavingTheSplashEarlyOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().finish(); // Back
+        splash.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void loggedInStartShowsTheMainScreenWithItsFourTabs() throws Exception {
-        StartApp.resetSandbox();
+        StartApp.resetSandbox().data().getAsJsonObject("bmks").getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("records")
+                .add(JsonParser.parseString("{recordId:'R1',appId:'A1',recordType:2,commitStatus:0,videos:[]}"));
         StartApp.bmksLogin("13900000001");
         Intent next = start();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -78,11 +90,20 @@ public class BmksStartTest {
         assertTrue(index instanceof IndexFragment);
         assertEquals(View.VISIBLE, index.getView().getVisibility());
 
-        // recreated (e.g. after the process was reclaimed) it comes back on the tab it showed
+        // recreated (e.g. after the process was reclaimed) it comes back on the tab it showed, with
+        // the tabs' fragments it had, their pages keeping their record type
+        main.findViewById(R.id.tab_upload).performClick();
+        shadowOf(getMainLooper()).idle();
         main.findViewById(R.id.tab_mine).performClick();
         shadowOf(getMainLooper()).idle();
         main = controller.recreate().get();
         assertTrue(((TabBar_Mains) main.findViewById(R.id.tab_mine)).isSelected());
         assertFalse(((TabBar_Mains) main.findViewById(R.id.tab_index)).isSelected());
+        main.findViewById(R.id.tab_upload).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.framelayout_mains).count());
+        View formal = main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_UPLOAD).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView();
+        StartApp.idleUntil("the formal exam", () -> StartApp.withText(formal, "表演") != null);
     }
 }

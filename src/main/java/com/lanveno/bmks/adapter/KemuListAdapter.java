@@ -52,10 +52,10 @@ public class KemuListAdapter extends RecyclerView.Adapter<KemuListAdapter.ViewHo
         holder.tvTitle.setText(obj.getSubjectName());
         holder.tvNeirong.setText(Html.fromHtml(obj.getContent()));
         holder.tvYaoqiu.setText(Html.fromHtml(obj.getExamRequire()));
-        // At 60 seconds or more the time is whole minutes by integer division, e.g. 150 shows as
-        // "2:00min". Below that it is plain seconds, e.g. 45 shows as "45秒".
+        // At 60 seconds or more the time is minutes and seconds, e.g. 150 shows as "2:30min".
+        // Below that it is plain seconds, e.g. 45 shows as "45秒".
         if(obj.getShootTime() >= 60)
-            holder.tvTime.setText(obj.getShootTime() / 60 + ":00min");
+            holder.tvTime.setText(obj.getShootTime() / 60 + ":" + String.format("%02d", obj.getShootTime() % 60) + "min");
         else
             holder.tvTime.setText(obj.getShootTime() + "秒");
         // Each listed status sets all five state views, so a recycled row carries nothing over

@@ -87,8 +87,8 @@ public class ExamFragment extends TakePhotoFragment implements ExamFragmentView 
     RelativeLayout rlAuth;
 
     /**
-     * Set by gotoExamSuccess. The notice dialog's submit reads whatever the last reply stored,
-     * which is still null if no reply has arrived yet.
+     * Cleared by each exam click and set by its gotoExamSuccess. The notice dialog's submit goes on
+     * only once it is set.
      */
     private String recordId;
     /**
@@ -182,6 +182,7 @@ public class ExamFragment extends TakePhotoFragment implements ExamFragmentView 
                 ExamFragment.this.pOut = pOut;
                 ExamFragment.this.pIn = pIn;
                 recordType = 2;
+                recordId = null;
                 examPresenter.gotoExam(examArrayList.get(pOut).getExamProfList().get(pIn).getAppId(), recordType);
                 if (examArrayList.get(pOut).isLetterStatus()) {
                     examPresenter.getReadList(examArrayList.get(pOut).getExamProfList().get(pIn).getProfId());
@@ -195,6 +196,7 @@ public class ExamFragment extends TakePhotoFragment implements ExamFragmentView 
                 ExamFragment.this.pOut = pOut;
                 ExamFragment.this.pIn = pIn;
                 recordType = 1;
+                recordId = null;
                 examPresenter.gotoExam(examArrayList.get(pOut).getExamProfList().get(pIn).getAppId(), recordType);
                 if (examArrayList.get(pOut).isLetterStatus()) {
                     examPresenter.getReadList(examArrayList.get(pOut).getExamProfList().get(pIn).getProfId());
@@ -323,9 +325,12 @@ public class ExamFragment extends TakePhotoFragment implements ExamFragmentView 
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Submission needs every notice item checked. readYaoqiu is fired and the activity
-                // starts without waiting for its reply.
-                if (dialogReadAdapter.isAllSelect()) {
+                // Submission needs every notice item checked and this exam's record from
+                // gotoExamSuccess. readYaoqiu is fired and the activity starts without waiting for
+                // its reply.
+                if (dialogReadAdapter.isAllSelect() && TextUtils.isEmpty(recordId)) {
+                    ToastUtil.showToast("未能进入考试，请稍后重试");
+                } else if (dialogReadAdapter.isAllSelect()) {
                     dialog.dismiss();
                     examPresenter.readYaoqiu(examArrayList.get(pOut).getExamProfList().get(pIn).getAppId(), recordId);
                     Intent intent = new Intent(getActivity(), ProjectDetailActivity.class);
@@ -399,6 +404,8 @@ public class ExamFragment extends TakePhotoFragment implements ExamFragmentView 
             kaoshiListOutAdapter.notifyDataSetChanged();
         } else {
             llNodate.setVisibility(View.VISIBLE);
+            examArrayList.clear();
+            kaoshiListOutAdapter.notifyDataSetChanged();
         }
     }
 

@@ -200,7 +200,8 @@ public class IndexFragment extends BaseFragment implements IndexFragmentView {
         if (data.getBanner() != null && data.getBanner().size() > 0)
             bannerArrayList.addAll(data.getBanner());
         initBanner();
-        schoolArrayList.addAll(data.getSchool());
+        if (data.getSchool() != null)
+            schoolArrayList.addAll(data.getSchool());
         // The adapter is created on the first success only. Later results mutate schoolArrayList
         // in place and just notify.
         if (indexSchoolListAdapter == null) {

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanveno.bmks.R;
+import com.lanveno.bmks.app.Constants;
 import com.lanveno.bmks.base.BaseDataResponse;
 import com.lanveno.bmks.base.BaseFragment;
 import com.lanveno.bmks.net.RetrofitCreater;
@@ -173,10 +174,11 @@ public class MineFragment extends BaseFragment {
                     }
 
                     if (latestVersion == 0) return;
-                    // The text changes only when the parsed value exceeds 3. For example, "5"
-                    // shows the not-latest message, while "2" leaves the layout's text.
-                    if (latestVersion > 3) {
-                        tvVersionStatus.setText(latestVersion > 3 ? "当前不是最新版本！" : "当前为最新版本！");
+                    // The text changes only when the parsed value exceeds the installed version,
+                    // Constants.currentVersion (3). For example, "5" shows the not-latest message,
+                    // while "3" leaves the layout's latest-version text.
+                    if (latestVersion > Constants.currentVersion) {
+                        tvVersionStatus.setText(latestVersion > Constants.currentVersion ? "当前不是最新版本！" : "当前为最新版本！");
                     }
                 }
             }

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.jaeger.library.StatusBarUtil;
 import com.lanveno.bmks.R;
+import com.lanveno.bmks.app.Constants;
 import com.lanveno.bmks.app.UpdateVersion;
 import com.lanveno.bmks.base.BaseCustomActivity;
 import com.lanveno.bmks.base.BaseDataResponse;
@@ -224,8 +225,8 @@ public class MainActivity extends BaseCustomActivity implements MainActivityView
                     if (versionCode == 0) {
                         return;
                     }
-                    //3表示版本号
-                    if (versionCode > 3) {
+                    // Newer than the installed version
+                    if (versionCode > Constants.currentVersion) {
                         // Forced update: the dialog cannot be cancelled, and its only button opens
                         // the download URL and closes this activity.
                         if (data.getUpdateForce() == 1) {
@@ -317,13 +318,16 @@ public class MainActivity extends BaseCustomActivity implements MainActivityView
     }
 
     /**
-     * Needs sBaseFragmentManager to be assigned already, which initView does first. Only the index
-     * fragment is looked up by tag here.
+     * Needs sBaseFragmentManager to be assigned already, which initView does first. Each tab's
+     * restored fragment is looked up by its tag here, so that it is shown and hidden, not added again.
      */
     private void initByRestart(Bundle savedInstanceState) {
         mCurrentIndex = savedInstanceState.getString("mCurrentIndex");
         isRestart = true;
         indexFragment = (IndexFragment) sBaseFragmentManager.findFragmentByTag(FRAGMENT_INDEX);
+        examFragment = (ExamFragment) sBaseFragmentManager.findFragmentByTag(FRAGMENT_KAOSHI);
+        uploadFragment = (UploadFragment) sBaseFragmentManager.findFragmentByTag(FRAGMENT_UPLOAD);
+        mineFragment = (MineFragment) sBaseFragmentManager.findFragmentByTag(FRAGMENT_MINE);
         if (tabIndex.getVisibility() == View.VISIBLE) {
             indexFragment = (IndexFragment) sBaseFragmentManager.findFragmentByTag(FRAGMENT_INDEX);
         }

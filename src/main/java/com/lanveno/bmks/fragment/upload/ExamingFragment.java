@@ -1,6 +1,7 @@
 package com.lanveno.bmks.fragment.upload;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -59,16 +60,21 @@ public class ExamingFragment extends BaseFragment implements UploadFragmentView{
 
     public ExamingFragment(int recordType) {
         this.recordType = recordType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("recordType", recordType);
+        setArguments(arguments);
     }
 
     /**
-     * With this constructor recordType stays 0, and every list request is sent with 0.
+     * The system recreates the page with this constructor; managerArguments then takes recordType
+     * back from the arguments.
      */
     public ExamingFragment() {
     }
 
     @Override
     protected void managerArguments() {
+        recordType = getArguments().getInt("recordType");
     }
 
     @Override

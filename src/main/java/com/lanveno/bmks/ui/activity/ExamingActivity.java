@@ -243,15 +243,21 @@ public class ExamingActivity extends TakePhotoActivity implements ExamingDetailD
                 startActivity(intent);
                 break;
             case R.id.tv_audio:
-                // A tap while audio is playing pauses it. Any other tap builds a new player, so a
-                // paused question starts again from the beginning.
+                // A tap while audio is playing pauses it. Any other tap releases the old player and
+                // builds a new one, so a paused question starts again from the beginning. A source
+                // that cannot be loaded leaves no player.
                 if (!(mediaPlayer != null && mediaPlayer.isPlaying())) {
+                    if (mediaPlayer != null)
+                        mediaPlayer.release();
                     mediaPlayer = new MediaPlayer();
                     try {
                         mediaPlayer.setDataSource(examDetailKemu.getQuestionRes());
                         mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        break;
                     }
                     mediaPlayer.start();
                 } else {
@@ -262,8 +268,8 @@ public class ExamingActivity extends TakePhotoActivity implements ExamingDetailD
                 finish();
                 break;
             case R.id.tv_yaoqiu:
-                // Opens the recorder directly, without the face check that ll_record goes through.
-                ExamingActivityPermissionsDispatcher.goRecordWithPermissionCheck(ExamingActivity.this);
+                // Goes the record button's way: the attempt limit and the face check come first.
+                onViewClicked(llRecord);
                 break;
         }
     }
@@ -376,9 +382,10 @@ public class ExamingActivity extends TakePhotoActivity implements ExamingDetailD
 
         tvYaoqiu.setText(Html.fromHtml(this.examDetailKemu.getExamRequire()));
 
-        // Integer division: 90 s shows "1分钟" and 45 s shows "45秒".
+        // 90 s shows "1分钟30秒", 120 s "2分钟" and 45 s "45秒".
         if (this.examDetailKemu.getShootTime() >= 60) {
-            tvTime.setText(this.examDetailKemu.getShootTime() / 60 + "分钟");
+            tvTime.setText(this.examDetailKemu.getShootTime() / 60 + "分钟"
+                    + (this.examDetailKemu.getShootTime() % 60 > 0 ? this.examDetailKemu.getShootTime() % 60 + "秒" : ""));
         } else {
             tvTime.setText(this.examDetailKemu.getShootTime() + "秒");
         }

@@ -92,5 +92,15 @@ public class SplashActivity extends BaseActivity {
 
     }
 
+    /**
+     * Drops a pending GO_HOME, so a splash left before the delay ran out (e.g. by Back) opens no
+     * screen after it.
+     */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(GO_HOME);
+        super.onDestroy();
+    }
+
 
 }

@@ -200,7 +200,7 @@ public class StudentMsgActivity extends TakePhotoActivity implements StudentMsgV
                 String studentNo = etNum.getText().toString().trim();
                 String graduated = etSchool.getText().toString().trim();
                 String height = etTall.getText().toString().trim();
-                String weight = etWeight.getText().toString();
+                String weight = etWeight.getText().toString().trim();
                 String telephone = etUserPhone.getText().toString().trim();
                 String parentName = etParentName.getText().toString().trim();
                 String parentMobile = etParentPhone.getText().toString().trim();
