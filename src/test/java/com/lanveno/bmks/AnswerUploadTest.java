@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -40,6 +41,16 @@ import com.lanveno.bmks.ui.activity.ExamingActivity;
 import com.lanveno.bmks.ui.activity.ProjectDetailActivity;
 import com.lanveno.bmks.ui.activity.RecordActivity;
 import com.lanveno.bmks.ui.model.VideoRecordRes;
+import com.lanveno.bmks.ui.presenter.impl.AuthPresenterImpl;
+import com.lanveno.bmks.ui.presenter.impl.CheckAuthPresenterImpl;
+import com.lanveno.bmks.ui.presenter.impl.ExamKemuDetailPresenterImpl;
+import com.lanveno.bmks.ui.presenter.impl.ExamPresenterImpl;
+import com.lanveno.bmks.ui.presenter.impl.ForgetPwdPresenterImpl;
+import com.lanveno.bmks.ui.view.AuthView;
+import com.lanveno.bmks.ui.view.CheAuthView;
+import com.lanveno.bmks.ui.view.ExamFragmentView;
+import com.lanveno.bmks.ui.view.ExamingDetailDetailView;
+import com.lanveno.bmks.ui.view.ForgetPwdView;
 
 
 import org.junit.After;
@@ -52,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -60,7 +72,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import launcher.StartApp;
@@ -182,6 +198,10 @@ public class AnswerUploadTest {
         tap(confirm.getWindow().getDecorView(), R.id.tv_submit);
         idleUntil("the submit", examing::isFinishing);
         return shadowOf(examing).getNextStartedService();
+    }
+
+    private static Intent upload(String videoId, File file) {
+        return new Intent().putExtra("videoId", videoId).putExtra("videoName", file.getName()).putExtra("path", file.getPath());
     }
 
     private static void runUpload(Intent upload) {
@@ -329,5 +349,64 @@ public class AnswerUploadTest {
         idleUntil("the status-2 report", () -> video("K1").get("uploadStatus").getAsInt() == 2);
         idleUntil("the banner gone", () -> !banner.isShown());
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void uploadsStartedTogetherReportTheirOwnVideoAndRemoveTheirOwnFile() throws Exception {
+        String[] subjects = {"K1", "K2", "K3"};
+        List<Intent> uploads = new ArrayList<>();
+        for (String subject : subjects) {
+            JsonObject save = new JsonObject();
+            save.addProperty("appId", "A1");
+            save.addProperty("subjectId", subject);
+            save.addProperty("recordId", recordId);
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), subject + ".mp4");
+            if (!subject.equals("K2")) { // K2's file is gone: its upload fails between the other two
+                Files.write(file.toPath(), VIDEO);
+            }
+            uploads.add(upload(api().addVideoRecord(save).execute().body().getData().getVideoId(), file));
+        }
+        UploadService service = Robolectric.buildService(UploadService.class).create().get();
+        for (int i = 0; i < uploads.size(); i++) { // not restarted without an intent after the process dies
+            assertEquals(Service.START_NOT_STICKY, service.onStartCommand(uploads.get(i), 0, i + 1));
+        }
+        idleUntil("each video's report", () -> video("K1").get("uploadStatus").getAsInt() == 2
+                && video("K2").get("uploadStatus").getAsInt() == 3 && video("K3").get("uploadStatus").getAsInt() == 2);
+        assertFalse(new File(uploads.get(0).getStringExtra("path")).exists());
+        assertFalse(new File(uploads.get(2).getStringExtra("path")).exists());
+    }
+
+    @Test
+    public void httpErrorStatusesAreReportedAsFailures() throws Exception {
+        // the server's stored users are damaged: it answers these calls with HTTP 500 and no body
+        server.data().getAsJsonObject("bmks").getAsJsonArray("users").add("damaged");
+        user().addProperty("student", "damaged");
+        List<String> calls = new ArrayList<>();
+        Object view = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ExamingDetailDetailView.class,
+                ExamFragmentView.class, CheAuthView.class, AuthView.class, ForgetPwdView.class}, (proxy, method, args) -> {
+            calls.add(method.getName() + Arrays.toString(args));
+            return null;
+        });
+        ExamKemuDetailPresenterImpl subject = new ExamKemuDetailPresenterImpl((ExamingDetailDetailView) view);
+        subject.getDetail("K1", recordId);
+        subject.getVideos("K1", recordId);
+        subject.addVideoRecord("A1", "K1", recordId);
+        subject.submit("V1", 1, "K1.mp4", "", "");
+        new ExamPresenterImpl((ExamFragmentView) view).getExamList();
+        new ExamPresenterImpl((ExamFragmentView) view).gotoExam("A1", 1);
+        new CheckAuthPresenterImpl((CheAuthView) view).checkAuth("token");
+        new AuthPresenterImpl((AuthView) view).submitAuth("张三", "男", "2000-01-01", "北京", "110101200001010011", "", "");
+        new ForgetPwdPresenterImpl((ForgetPwdView) view).getCode("13900000001");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "K1.mp4");
+        Files.write(file.toPath(), VIDEO);
+        UploadService service = Robolectric.buildService(UploadService.class).create().get();
+        service.onStartCommand(upload("V1", file), 0, 1); // uploaded; its status report fails
+        service.onStartCommand(upload("V2", new File(file.getPath() + ".gone")), 0, 2); // its failure report fails
+        idleUntil("every failure", () -> calls.size() == 9 && ShadowLog.getLogsForTag("upload").stream().anyMatch(l -> "数据异常".equals(l.msg))
+                && ShadowLog.getLogsForTag("upload3").stream().anyMatch(l -> "数据异常".equals(l.msg)));
+        Collections.sort(calls);
+        assertEquals(List.of("addVideoFailed[数据异常]", "getCodeFailed[数据异常]", "gotoExamFailed[数据异常]", "onAuthFailed[数据异常]",
+                "onAuthFailed[数据异常]", "onDateFailed[Internal Server Error]", "onDateFailed[数据异常]", "onSubmitResult[false, 1]",
+                "onVideoListFailed[数据异常]"), calls);
     }
 }

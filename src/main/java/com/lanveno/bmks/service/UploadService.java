@@ -30,11 +30,12 @@ public class UploadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // All three extras are expected; each start overwrites the fields, and the callbacks read
-        // the path field when they run.
+        // All three extras are expected; each start overwrites the fields, so the callbacks read
+        // this start's own id and path.
         videoId = intent.getStringExtra("videoId");
         videoName = intent.getStringExtra("videoName");
         path = intent.getStringExtra("path");
+        final String startVideoId = videoId, startPath = path;
         Log.e("uploadService", videoId + "-----" + videoName + "-----" + path);
         // The upload is asynchronous, so onStartCommand returns before either callback fires.
         new UploadImageUtils().uploadVideo(UploadService.this, videoName, videoId, path, new UploadImageUtils.OnUploadVideoListener() {
@@ -46,7 +47,7 @@ public class UploadService extends Service {
                 entity.updateAll("videoId = ?", videoId);
                 // The local file is removed before the server update is attempted, so a failed
                 // status update leaves no file to retry with.
-                FileUtils.delete(path);
+                FileUtils.delete(startPath);
                 JsonObject recordExamReq = new JsonObject();
                 recordExamReq.addProperty("videoId", videoId);
                 recordExamReq.addProperty("uploadStatus", 2);
@@ -58,19 +59,19 @@ public class UploadService extends Service {
                         .enqueue(new Callback<BaseDataResponse>() {
                             @Override
                             public void onResponse(Call<BaseDataResponse> call, Response<BaseDataResponse> response) {
-                                if (response.body().isSuccess()) {
+                                if (response.body() != null && response.body().isSuccess()) {
                                     // The flag is set only when the server accepts the status
                                     // update, not merely when the upload succeeds.
                                     CommonUtil.putBoolean2SP("hasfinished", true);
                                     Log.e("upload", "更新视频状态成功");
                                 } else {
-                                    Log.e("upload", response.body().getMessage());
+                                    Log.e("upload", response.body() != null ? response.body().getMessage() : "数据异常");
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
-                                Log.e("upload", t.getMessage());
+                                Log.e("upload", String.valueOf(t.getMessage()));
                                 Log.e("upload", "更新视频状态失败");
                             }
                         });
@@ -79,7 +80,7 @@ public class UploadService extends Service {
             @Override
             public void onFailed() {
                 JsonObject recordExamReq2 = new JsonObject();
-                recordExamReq2.addProperty("videoId", videoId);
+                recordExamReq2.addProperty("videoId", startVideoId);
                 recordExamReq2.addProperty("uploadStatus", 3);
                 recordExamReq2.addProperty("videoUrl", "");
                 // On a failed upload, only the server is told; the local record and the file are
@@ -89,23 +90,23 @@ public class UploadService extends Service {
                         .enqueue(new Callback<BaseDataResponse>() {
                             @Override
                             public void onResponse(Call<BaseDataResponse> call, Response<BaseDataResponse> response) {
-                                if (response.body().isSuccess()) {
+                                if (response.body() != null && response.body().isSuccess()) {
                                     Log.e("upload", "更新视频状态3成功");
                                 } else {
-                                    Log.e("upload3", response.body().getMessage());
+                                    Log.e("upload3", response.body() != null ? response.body().getMessage() : "数据异常");
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
-                                Log.e("upload3", t.getMessage());
+                                Log.e("upload3", String.valueOf(t.getMessage()));
                                 Log.e("upload", "更新视频状态3失败");
                             }
                         });
             }
         });
-        // Uses the default start mode from the base class.
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after the process dies: a restart brings no intent, so nothing to upload.
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -48,10 +48,10 @@ public class AuthPresenterImpl implements AuthPresenter {
                 } else {
                     // Code 244 goes to onOtherUsed rather than the generic failure, so keep this
                     // check ahead of the fallback.
-                    if (response.body().getCode() == 244) {
+                    if (response.body() != null && response.body().getCode() == 244) {
                         authView.onOtherUsed(response.body().getMessage());
                     } else {
-                        authView.onAuthFailed(response.body().getMessage());
+                        authView.onAuthFailed(response.body() != null ? response.body().getMessage() : "数据异常");
                     }
 
                 }
@@ -59,7 +59,7 @@ public class AuthPresenterImpl implements AuthPresenter {
 
             @Override
             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
-                Log.e("exam_fragment", t.getMessage());
+                Log.e("exam_fragment", String.valueOf(t.getMessage()));
                 // Transport failures get a fixed message instead of the body's message, because
                 // there is no body.
                 authView.onAuthFailed("网络异常");

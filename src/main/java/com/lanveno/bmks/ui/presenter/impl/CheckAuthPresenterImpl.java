@@ -31,13 +31,13 @@ public class CheckAuthPresenterImpl implements CheckAuthPresenter {
                     cheAuthView.onAuthSuccess();
                 } else {
                     // Server-side rejection passes the body's message to the view unchanged.
-                    cheAuthView.onAuthFailed(response.body().getMessage());
+                    cheAuthView.onAuthFailed(response.body() != null ? response.body().getMessage() : "数据异常");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
-                Log.e("exam_fragment", t.getMessage());
+                Log.e("exam_fragment", String.valueOf(t.getMessage()));
                 cheAuthView.onAuthFailed("网络异常");
             }
         });

@@ -42,13 +42,13 @@ public class ExamKemuDetailPresenterImpl implements ExamKemuDetailPresenter {
                     // being present.
                     examingDetailDetailView.onDateSuccess(response.body().getData());
                 } else {
-                    examingDetailDetailView.onDateFailed(response.body().getMessage());
+                    examingDetailDetailView.onDateFailed(response.body() != null ? response.body().getMessage() : "数据异常");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseDataResponse<ExamDetailKemu>> call, Throwable t) {
-                Log.e("examKemuDetail", t.getMessage());
+                Log.e("examKemuDetail", String.valueOf(t.getMessage()));
                 examingDetailDetailView.onDateFailed("网络异常");
             }
         });
@@ -62,13 +62,13 @@ public class ExamKemuDetailPresenterImpl implements ExamKemuDetailPresenter {
                 if (response.body() != null && response.body().isSuccess()) {
                     examingDetailDetailView.onVideoListSuccess(response.body().getData());
                 } else {
-                    examingDetailDetailView.onVideoListFailed(response.body().getMessage());
+                    examingDetailDetailView.onVideoListFailed(response.body() != null ? response.body().getMessage() : "数据异常");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseDataResponse<ArrayList<VideoRecordRes>>> call, Throwable t) {
-                Log.e("getVideos", t.getMessage());
+                Log.e("getVideos", String.valueOf(t.getMessage()));
                 examingDetailDetailView.onVideoListFailed("网络异常");
             }
         });
@@ -125,13 +125,13 @@ public class ExamKemuDetailPresenterImpl implements ExamKemuDetailPresenter {
                 if (response.body() != null && response.body().isSuccess()) {
                     examingDetailDetailView.addVideoSuccess(response.body().getData());
                 } else {
-                    examingDetailDetailView.addVideoFailed(response.body().getMessage());
+                    examingDetailDetailView.addVideoFailed(response.body() != null ? response.body().getMessage() : "数据异常");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseDataResponse<VideoRecordRes>> call, Throwable t) {
-                Log.e("addVideoRecord", t.getMessage());
+                Log.e("addVideoRecord", String.valueOf(t.getMessage()));
                 // This failure text differs from the shorter network message used by the other
                 // calls in this class.
                 examingDetailDetailView.addVideoFailed("网络异常，请稍后再试");
@@ -151,12 +151,12 @@ public class ExamKemuDetailPresenterImpl implements ExamKemuDetailPresenter {
             @Override
             public void onResponse(Call<BaseDataResponse> call, Response<BaseDataResponse> response) {
                 // Only the body's success flag is passed on; the server message is dropped.
-                examingDetailDetailView.onSubmitResult(response.body().isSuccess(), uploadStatus);
+                examingDetailDetailView.onSubmitResult(response.body() != null && response.body().isSuccess(), uploadStatus);
             }
 
             @Override
             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
-                Log.e("submitExam", t.getMessage());
+                Log.e("submitExam", String.valueOf(t.getMessage()));
                 // A transport failure is reported as an unsuccessful submit with the same
                 // uploadStatus.
                 examingDetailDetailView.onSubmitResult(false, uploadStatus);

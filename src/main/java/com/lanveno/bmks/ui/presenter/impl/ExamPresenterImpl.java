@@ -42,12 +42,11 @@ public class ExamPresenterImpl implements ExamPresenter {
                 } else {
                     // Code 234 means the view should show authentication instead of an error; keep
                     // this check before the generic failure.
-                    if (response.body().getCode() == 234) {
+                    if (response.body() != null && response.body().getCode() == 234) {
                         examFragmentView.showAuth();
                     }else {
-                        // This text comes from Retrofit's Response.message(), the HTTP reason
-                        // phrase, not the body's message as in the other calls.
-                        examFragmentView.onDateFailed(response.message());
+                        // The body's message; without a body, the HTTP reason phrase.
+                        examFragmentView.onDateFailed(response.body() != null ? response.body().getMessage() : response.message());
                     }
 
                 }
@@ -55,7 +54,7 @@ public class ExamPresenterImpl implements ExamPresenter {
 
             @Override
             public void onFailure(Call<BaseDataResponse<ArrayList<Exam>>> call, Throwable t) {
-                Log.e("exam_fragment", t.getMessage());
+                Log.e("exam_fragment", String.valueOf(t.getMessage()));
                 examFragmentView.onDateFailed("网络异常");
             }
         });
@@ -77,7 +76,7 @@ public class ExamPresenterImpl implements ExamPresenter {
 
             @Override
             public void onFailure(Call<BaseDataResponse<ArrayList<String>>> call, Throwable t) {
-                Log.e("getRead", t.getMessage());
+                Log.e("getRead", String.valueOf(t.getMessage()));
                 // Network failure also ends in onReadDateSuccess(null), the same as a rejection.
                 examFragmentView.onReadDateSuccess(null);
             }
@@ -103,7 +102,7 @@ public class ExamPresenterImpl implements ExamPresenter {
 
             @Override
             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
-                Log.e("submitletter", t.getMessage());
+                Log.e("submitletter", String.valueOf(t.getMessage()));
                 examFragmentView.onSubmitLetterResult(false);
             }
         });
@@ -135,13 +134,13 @@ public class ExamPresenterImpl implements ExamPresenter {
                 if (response.body() != null && response.body().isSuccess()) {
                     examFragmentView.gotoExamSuccess(response.body().getData());
                 } else {
-                    examFragmentView.gotoExamFailed(response.body().getMessage());
+                    examFragmentView.gotoExamFailed(response.body() != null ? response.body().getMessage() : "数据异常");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseDataResponse<GoExamRes>> call, Throwable t) {
-                Log.e("goexam", t.getMessage());
+                Log.e("goexam", String.valueOf(t.getMessage()));
                 examFragmentView.gotoExamFailed("网络异常");
             }
         });

@@ -36,13 +36,13 @@ public class ForgetPwdPresenterImpl implements ForgetPwdPresenter {
                     // passed.
                     settingPwdView.validateSuccess(phone);
                 } else {
-                    settingPwdView.validateFailed(response.body().getMessage());
+                    settingPwdView.validateFailed(response.body() != null ? response.body().getMessage() : "数据异常");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
-                Log.e("login_failed", t.getMessage());
+                Log.e("login_failed", String.valueOf(t.getMessage()));
                 settingPwdView.validateFailed("网络异常");
             }
         });
@@ -56,13 +56,13 @@ public class ForgetPwdPresenterImpl implements ForgetPwdPresenter {
                 if (response.body() != null && response.body().isSuccess()) {
                     settingPwdView.getCodeSuccess();
                 } else {
-                    settingPwdView.getCodeFailed(response.body().getMessage());
+                    settingPwdView.getCodeFailed(response.body() != null ? response.body().getMessage() : "数据异常");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
-                Log.e("getCode", t.getMessage());
+                Log.e("getCode", String.valueOf(t.getMessage()));
                 settingPwdView.getCodeFailed("网络异常");
             }
         });

@@ -32,14 +32,14 @@ public class UploadPresenterImpl implements UploadFragementPresenter {
             @Override
             public void onResponse(Call<BaseDataResponse<ArrayList<Exam>>> call, Response<BaseDataResponse<ArrayList<Exam>>> response) {
                 // Routing matches the index screen. A successful body goes to onDateSuccess and
-                // code 234 to showAuth. Other cases pass the HTTP status message rather than the
-                // body message.
+                // code 234 to showAuth. Other cases pass the body message, or without a body the
+                // HTTP status message.
                 if (response.body() != null && response.body().isSuccess()) {
                     uploadFragmentView.onDateSuccess(response.body().getData());
                 } else if(response.body()!=null && response.body().getCode()==234){
                     uploadFragmentView.showAuth();
                 } else {
-                    uploadFragmentView.onDateFailed(response.message());
+                    uploadFragmentView.onDateFailed(response.body() != null ? response.body().getMessage() : response.message());
                 }
 
             }
@@ -47,7 +47,7 @@ public class UploadPresenterImpl implements UploadFragementPresenter {
             @Override
             public void onFailure(Call<BaseDataResponse<ArrayList<Exam>>> call, Throwable t) {
                 // Log tag shared with IndexPresenterImpl.
-                Log.e("exam_fragment", t.getMessage());
+                Log.e("exam_fragment", String.valueOf(t.getMessage()));
                 uploadFragmentView.onDateFailed("网络异常");
             }
         });
