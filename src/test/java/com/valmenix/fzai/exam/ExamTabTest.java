@@ -125,7 +125,7 @@ public class ExamTabTest {
                 .findViewById(R.id.btn_pop_camera).performClick();
         IntentForResult camera = shadowOf(admit).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(2400, 2200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF3366CC);
         try (OutputStream out = admit.getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -140,8 +140,8 @@ public class ExamTabTest {
         StartApp.idleUntil("commitment submitted", admit::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         BufferedImage stored = ImageIO.read(new ByteArrayInputStream(server.file("commitment/10001/1.jpg")));
-        assertEquals(300, stored.getWidth());
-        assertEquals(300, stored.getHeight());
+        assertEquals(1100, stored.getWidth()); // the 2200 square crop, subsampled by 2
+        assertEquals(1100, stored.getHeight());
         assertEquals("[1]", student("10001").get("signed").toString());
         // Event 5: the college's row no longer asks for the commitment.
         shadowOf(Looper.getMainLooper()).idle();

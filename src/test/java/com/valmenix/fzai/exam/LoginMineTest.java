@@ -277,12 +277,15 @@ public class LoginMineTest {
         startOnMine(null);
         int[] rows = {R.id.ll_user_policy, R.id.ll_private_policy};
         String[] urls = {Consts.URL_POLICY_USER, Consts.URL_POLICY_PRIVATE};
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // starting what no app handles throws
         for (int i = 0; i < rows.length; i++) {
             Activity web = open(main.findViewById(rows[i]));
             assertTrue(web instanceof WebActivity);
             WebView view = web.findViewById(R.id.web);
             assertEquals(urls[i], shadowOf(view).getLastLoadedUrl());
             assertTrue(shadowOf(view).getJavascriptInterface("Android") instanceof WebAppInterface);
+            // a link to a scheme that no app handles: the page stays
+            assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://dl/chat"));
             try (InputStream page = new URL(urls[i]).openStream()) { // the server's page, titled as the screen
                 String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
                 assertTrue(html.contains("<title>" + text(web, R.id.tv_title_head) + "</title>"));

@@ -2,6 +2,7 @@ package com.mellario.video.framework.helper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,13 +60,16 @@ public class MyWebViewClient extends WebViewClient {
         }
 
         // Only the URL just handled is remembered, so the same URL twice in a row launches once,
-        // while alternating URLs each launch.
+        // while alternating URLs each launch. A scheme that no app handles leaves the page as it is.
         if (!url.equals(lastUrl)) {
 
             Uri uri = Uri.parse(url);
             final Intent intent = new Intent();
             intent.setData(uri);
-            mActivity.startActivity(intent);
+            try {
+                mActivity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
             lastUrl = url;
         }
 

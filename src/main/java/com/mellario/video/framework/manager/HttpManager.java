@@ -140,6 +140,10 @@ public class HttpManager {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    // An error status (e.g. 404) carries an error page, not the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     File file = new File(saveDir);
                     fos = new FileOutputStream(file);
@@ -148,9 +152,11 @@ public class HttpManager {
                         fos.write(buf, 0, len);
                         sum += len;
                         // Percent of bytes written so far. For example, sum 512 with total 2048
-                        // gives 25.
+                        // gives 25. Without a content length (total -1) there is none to report.
                         int progress = (int) (sum * 1.0f / total * 100);
-                        listener.onDownloading(progress);
+                        if (total > 0) {
+                            listener.onDownloading(progress);
+                        }
                     }
                     fos.flush();
                     // 下载完成

@@ -242,8 +242,7 @@ public class QiNiuManager {
      * 获取上传凭证
      */
     public void getUploadToken(OnGetTokenListener onGetTokenListener) {
-        // Only one listener is kept. A later call replaces it, and a reply to an earlier request
-        // then goes to the newest listener.
+        // Each reply goes to the listener of its own request; it gets null when no token came.
         mOnGetTokenListener = onGetTokenListener;
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
@@ -256,8 +255,8 @@ public class QiNiuManager {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On a network failure the listener is never called.
                 PLog.e("onFailure = " + e.toString());
+                onGetTokenListener.getToken(null);
             }
 
             @Override
@@ -271,7 +270,7 @@ public class QiNiuManager {
 
                     // Runs on OkHttp's background thread and passes the "data" field of the parsed
                     // reply.
-                    mOnGetTokenListener.getToken(qiNiuTokenResp.getData());
+                    onGetTokenListener.getToken(qiNiuTokenResp != null ? qiNiuTokenResp.getData() : null);
                 }
             }
         });

@@ -27,8 +27,8 @@ public class BitmapUtils {
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;//be=1表示不缩放
         // Example: a 4000x3000 image gives be = (int)(4000/1080) = 3, which the decoder rounds
-        // down to a power of two, 2. A square image matches neither branch and is not subsampled.
-        if (w > h && w > ww) {
+        // down to a power of two, 2. A square image is scaled by its width.
+        if (w >= h && w > ww) {
             //如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {

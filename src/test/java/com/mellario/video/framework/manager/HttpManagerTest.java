@@ -1,6 +1,7 @@
 package com.mellario.video.framework.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,14 +16,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import okio.Okio;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,5 +71,29 @@ public class HttpManagerTest {
         assertTrue(post.getFirst("dinfo").matches("[^,]*,[^,]*,\\d+,(WIFI|4G)"));
         assertTrue(!post.getFirst("did").isEmpty());
         assertEquals(null, headers.get(1).getFirst("uid"));
+    }
+
+    @Test
+    public void downloadOfAMissingFileFails() throws Exception {
+        StandInServer.start();
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk");
+        CompletableFuture<String> result = new CompletableFuture<>();
+        HttpManager.getInstance().download(StandInServer.BASE + "/missing.apk", target.getPath(), new HttpManager.OnDownloadListener() {
+            @Override
+            public void onDownloadSuccess(String file) {
+                result.complete("success");
+            }
+
+            @Override
+            public void onDownloading(int progress) {
+            }
+
+            @Override
+            public void onDownloadFailed(Exception e) {
+                result.complete("failed");
+            }
+        });
+        assertEquals("failed", result.get(10, TimeUnit.SECONDS));
+        assertFalse(target.exists());
     }
 }
