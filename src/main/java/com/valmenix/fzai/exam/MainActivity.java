@@ -106,7 +106,9 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments are built anew in initFragment; restoring the saved ones as well would
+        // stack a second pair in the container.
+        super.onCreate(null);
         // UID is cleared on each creation. Until something sets it again, the back key takes the
         // plain double-press path rather than checking for unfinished exams.
         Consts.UID = null;
@@ -118,7 +120,7 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
 
     /**
      * The update dialog is mandatory: it cannot be cancelled and its cancel button is hidden. It
-     * only closes when the download succeeds or fails.
+     * only closes when the download succeeds or fails, or when there is no address to download.
      */
     private void createUpdateDialog(String apkUrl) {
         PLog.i("createUpdateDialog apkUrl = " + apkUrl);
@@ -144,6 +146,7 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
             tv_confirm.setVisibility(View.GONE);
             if (TextUtils.isEmpty(apkUrl)) {
                 ToastUtil.showTextToast(MainActivity.this, "下载地址为空");
+                DialogManager.getInstance().hide(mUpdateView);
                 return;
             }
 
@@ -336,6 +339,9 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
 
                 tv_test.setTextColor(Color.BLACK);
                 tv_mine.setTextColor(getResources().getColor(R.color.colorAccent));
+
+                iv_cap.setImageResource(R.drawable.icon_mine);
+                tv_cap.setTextColor(Color.BLACK);
                 break;
             default:
                 break;
@@ -455,7 +461,7 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((String responseStr) -> {
                     parsingTimestampResp(responseStr);
-                });
+                }, throwable -> parsingTimestampResp(null));
     }
 
     @Override
@@ -529,10 +535,11 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
                         }
                     } else {
                         // With a user set and an exam still running, the exit dialog is shown
-                        // instead of the double-press hint.
+                        // instead of the double-press hint, and the key goes no further.
                         boolean checkAllExamEnd = mExamFragment.checkAllExamEnd();
                         if (!checkAllExamEnd) {
                             createExitDialog();
+                            return true;
                         } else {
                             long secondTime = System.currentTimeMillis();
                             if (secondTime - firstTime > 2000L) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mellario.video.framework.utils.SpUtils;
@@ -99,8 +102,7 @@ public class ExamTabTest {
         TextView title = detail.findViewById(R.id.tv_title_detail);
         StartApp.idleUntil("exam detail", () -> title.length() > 0);
 
-        JsonObject major = server.data().getAsJsonObject("exam").getAsJsonArray("projects").get(0).getAsJsonObject()
-                .getAsJsonArray("majors").get(0).getAsJsonObject();
+        JsonObject major = by01();
         assertEquals("表演报考详情", title.getText().toString());
         assertEquals(major.get("begintime").getAsString() + " - " + major.get("endtime").getAsString(), text(detail, R.id.tv_begin_end_time));
         assertEquals("按科目要求横竖屏\n光线充足\n", text(detail, R.id.tv_exam_need));
@@ -199,6 +201,57 @@ public class ExamTabTest {
         String before = time.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(before, time.getText().toString());
+    }
+
+    @Test
+    public void backDuringARunningExamAsksBeforeLeaving() throws Exception {
+        firstExam("10002").addProperty("status", 1);
+        Activity main = launchLoggedIn("10002");
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("您还没有完成考试，退出后倒计时还会继续， 是否确定退出？", text(ShadowDialog.getLatestDialog(), R.id.tv_update_desc));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void runningExamPastItsEndOnThisClockIsLoadedOnce() throws Exception {
+        firstExam("10002").addProperty("status", 1);
+        // the server still counts the exam as running; the row's end time has passed here
+        by01().addProperty("endtime", "2020-01-01 00:00:00");
+        Activity main = launchLoggedIn("10002");
+        RecyclerView.Adapter<?> shown = ((RecyclerView) main.findViewById(R.id.mExamListView)).getAdapter();
+        long[] left = {2000};
+        StartApp.idleUntil("2 s", () -> (left[0] -= 100) < 0);
+        assertSame(shown, ((RecyclerView) main.findViewById(R.id.mExamListView)).getAdapter());
+    }
+
+    @Test
+    public void recreatedMainScreenHoldsOneOfEachTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void rowsScrolledInAfterAHiddenExamButtonShowTheirs() throws Exception {
+        JsonArray exams = student("10001").getAsJsonArray("exams");
+        exams.addAll(exams.deepCopy()); // enough rows to scroll
+        by01().addProperty("showexam", false);
+        RecyclerView list = waitForList(launchLoggedIn("10001"));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(!"去考试".equals(text(row, R.id.tv_btn_text)), row.findViewById(R.id.btn_go_test).isShown());
+        }
+    }
+
+    private JsonObject by01() {
+        return server.data().getAsJsonObject("exam").getAsJsonArray("projects").get(0).getAsJsonObject()
+                .getAsJsonArray("majors").get(0).getAsJsonObject();
+    }
+
+    private JsonObject firstExam(String uid) {
+        return student(uid).getAsJsonArray("exams").get(0).getAsJsonObject();
     }
 
     private void assertExam(Activity exam, boolean mock) throws InterruptedException {

@@ -41,8 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -71,6 +74,7 @@ public class LoginMineTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
@@ -193,6 +197,24 @@ public class LoginMineTest {
         tap(login.findViewById(R.id.mLogin));
         StartApp.idleUntil("the login screen to close", login::isFinishing);
         assertLoggedIn("10001", "张晓雨");
+    }
+
+    /** A device name OkHttp refuses in a header: every request throws before it goes out, and ends as a failed answer. */
+    @Test
+    public void requestsThatThrowEndAsAFailedAnswer() throws Exception {
+        List<Throwable> unhandled = new ArrayList<>(); // on a device, each of these ends the program
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        ShadowBuild.setModel("红米 K40");
+        SpUtils.getInstance().putString("k_user_info", USER_10002);
+        main = StartApp.route(SplashActivity.class); // the Mine tab's student info
+        tap(main.findViewById(R.id.ll_mine));
+        tap(main.findViewById(R.id.ll_update));
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.mEtUserName, "kaosheng01");
+        type(login, R.id.mEtPwd, "123456");
+        tap(login.findViewById(R.id.mLogin));
+        waitToast("登录异常，请重试...");
+        assertEquals("[]", unhandled.toString());
     }
 
     @Test

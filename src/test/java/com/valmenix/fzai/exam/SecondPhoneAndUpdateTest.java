@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -129,7 +130,7 @@ public class SecondPhoneAndUpdateTest {
         assertEquals(code, video.getAuxiliaryCode());
         byte[] recorded = Files.readAllBytes(new File(video.getPath()).toPath());
         assertTrue(recorded.length > 0);
-        assertEquals("{\"main_status\":3,\"side_status\":3}", status(code));
+        StartApp.idleUntil("the second phone's report", () -> "{\"main_status\":3,\"side_status\":3}".equals(status(code)));
         RecordSuccActivity succ = next(RecordSuccActivity.class);
 
         // the main phone uploads its own video; then the second phone uploads from the exam's details
@@ -180,6 +181,27 @@ public class SecondPhoneAndUpdateTest {
     }
 
     @Test
+    public void pollThatThrowsCancelsThePairing() throws Exception {
+        WaitingAuxiliaryLoginDialog waiting = mainPhoneWaits();
+        ShadowBuild.setModel("红米 K40"); // a device name OkHttp refuses in a header: the next poll throws
+        StartApp.idleUntil("the cancel", () -> !waiting.isShowing());
+        assertEquals("辅机数据异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pollOfAQrNeverShownEndsAtItsCancel() throws Exception {
+        ExamActivity exam = mainPhoneExam(launch());
+        Thread.sleep(510);
+        row(exam, 3).findViewById(R.id.btn_start_record).performClick();
+        opened.remove(opened.size() - 1).pause().stop().destroy(); // left before the QR shows
+        StartApp.idleUntil("the code", () -> skill("S4").has("videoCode"));
+        ShadowBuild.setModel("红米 K40");
+        idle(11_000);
+        assertEquals("辅机数据异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void forcedUpdateDownloadsCheckedApkAndStartsInstaller() throws Exception {
         // the app's signature, and the archive info of the download as a package signed like it
         PackageManager pm = app.getPackageManager();
@@ -191,7 +213,7 @@ public class SecondPhoneAndUpdateTest {
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
         shadowOf(pm).setPackageArchiveInfo(apk.getPath(), archive);
 
-        updateDialogConfirmed();
+        assertEquals(100, ((ProgressBar) updateDialogConfirmed().findViewById(R.id.mProgress)).getProgress());
         Intent install = startedIntent("the installer", i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.lanveno.bmks.fileProvider/external_files/Download/update.apk", install.getData().toString());
@@ -201,17 +223,24 @@ public class SecondPhoneAndUpdateTest {
 
     @Test
     public void apkFailingTheCheckIsDeleted() throws Exception {
-        updateDialogConfirmed();
+        assertEquals(100, ((ProgressBar) updateDialogConfirmed().findViewById(R.id.mProgress)).getProgress());
         StartApp.idleUntil("the refusal", () -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk").exists());
         assertFalse(startedSoFar().contains(Intent.ACTION_VIEW));
     }
 
+    @Test
+    public void forcedUpdateWithoutAnAddressCloses() throws Exception {
+        server.data().getAsJsonObject("exam").addProperty("apk", "");
+        updateDialogConfirmed();
+        assertEquals("下载地址为空", ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * The server has a new version: the main screen's check at its start answers -3 with the APK's
-     * URL; the forced update dialog downloads it with progress. Returns once the dialog closed.
+     * URL; the forced update dialog downloads it. Returns the dialog once it closed.
      */
-    private void updateDialogConfirmed() throws Exception {
+    private Dialog updateDialogConfirmed() throws Exception {
         server.data().getAsJsonObject("exam").addProperty("version", "2");
         launch();
         StartApp.idleUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
@@ -221,10 +250,9 @@ public class SecondPhoneAndUpdateTest {
         assertFalse(update.findViewById(R.id.tv_cancel).isShown());
         update.onBackPressed();
         assertTrue(update.isShowing());
-        ProgressBar progress = update.findViewById(R.id.mProgress);
         tap(update.findViewById(R.id.tv_confirm));
         StartApp.idleUntil("the download", () -> !update.isShowing());
-        assertEquals(100, progress.getProgress());
+        return update;
     }
 
     // ---------------------------------------------------------------- the phones
@@ -232,10 +260,7 @@ public class SecondPhoneAndUpdateTest {
     /** The main phone: the program's start, the formal exam of BY01 (started), 形体展示's start button. */
     private WaitingAuxiliaryLoginDialog mainPhoneWaits() throws Exception {
         MainActivity main = launch();
-        mainPhone(Consts.URL_SUBMIT_STU_NORMAL_START, null);
-        ExamActivity.startActivity(main, false, 1, "BY01");
-        ExamActivity exam = next(ExamActivity.class);
-        StartApp.idleUntil("the subjects", () -> list(exam).getChildCount() > 0);
+        ExamActivity exam = mainPhoneExam(main);
         tap(row(exam, 3).findViewById(R.id.btn_start_record));
         StartApp.idleUntil("the QR", () -> ShadowDialog.getLatestDialog() instanceof WaitingAuxiliaryLoginDialog);
         // one process plays both phones: the main phone's screens don't hear the second phone's events
@@ -243,6 +268,15 @@ public class SecondPhoneAndUpdateTest {
         EventManager.unregister(main);
         EventManager.unregister(exam);
         return (WaitingAuxiliaryLoginDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The main phone's formal exam of BY01, started, with its subjects shown. */
+    private ExamActivity mainPhoneExam(MainActivity main) throws InterruptedException {
+        mainPhone(Consts.URL_SUBMIT_STU_NORMAL_START, null);
+        ExamActivity.startActivity(main, false, 1, "BY01");
+        ExamActivity exam = next(ExamActivity.class);
+        StartApp.idleUntil("the subjects", () -> list(exam).getChildCount() > 0);
+        return exam;
     }
 
     /** The second phone: the program's start, the Mine tab's switch to the second-phone mode, the Exam tab. */

@@ -47,9 +47,9 @@ public class AuxiliaryGlobal {
 
     //开启或关闭辅机模式
     public static void toggleAuxiliary(){
-        // This flips the stored value only if getAuxiliaryMode has already loaded it; the result
+        // Flips the mode as getAuxiliaryMode reads it (loading the stored value first); the result
         // is then saved.
-        isAuxiliaryMode = !  isAuxiliaryMode;
+        isAuxiliaryMode = !getAuxiliaryMode();
         SPUtils.getInstance().putBoolean(KEY_MODE_AUXILIARY,isAuxiliaryMode);
     }
 

@@ -84,7 +84,7 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     parseResp(s, code, activity);
-                });
+                }, throwable -> parseResp(null, code, activity));
     }
 
     private static void parseResp(String s, String code, Activity activity) {
@@ -175,7 +175,7 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s->parsingData(s));
+                .subscribe(s->parsingData(s), throwable->parsingData(null));
     }
 
     /**
@@ -287,9 +287,12 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the poll loop once the page is gone.
+        // Stops the poll loop and drops a reply still on its way once the page is gone.
         if(handler!=null){
             handler.removeCallbacksAndMessages(null);
+        }
+        if(disposable!=null){
+            disposable.dispose();
         }
     }
 

@@ -189,7 +189,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
         })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(examRspStr -> paseExamRsp(examRspStr));
+                .subscribe(examRspStr -> paseExamRsp(examRspStr), throwable -> paseExamRsp(null));
     }
 
     private void parseResetRsp(String resetRspStr) {
@@ -348,6 +348,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
                 viewHolder.setText(R.id.tv_btn_text, "去考试");
+                viewHolder.getView(R.id.btn_go_test).setVisibility(View.VISIBLE);
 
                 viewHolder.getView(R.id.tv_go_mock_test).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -450,8 +451,8 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
                     viewHolder.getView(R.id.btn_go_test).setClickable(true);
                     viewHolder.getView(R.id.ll_date_return).setVisibility(View.VISIBLE);
                     // Only status 1 gets a live countdown. The remaining time can be negative if
-                    // the exam end time has already passed; the timer is then built with that
-                    // value unchanged.
+                    // the exam end time has already passed; the timer is then built but not
+                    // started, as it would finish at once and reload the list into this row again.
                     long mTimeLong = TimeUtils.convertDateLong(model.getExamTime()) - System.currentTimeMillis();
                     // Timers are keyed by adapter position. A rebind of the same position cancels
                     // and replaces its timer, so two timers never write into one row's text.
@@ -478,7 +479,9 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
                             loadingData();
                         }
                     });
-                    timerRefresh.start();
+                    if (mTimeLong > 0) {
+                        timerRefresh.start();
+                    }
                 }
 
                 // These auxiliary-mode overrides must stay after the status branch, because they
@@ -503,6 +506,8 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
                 // Only the last row gets 55dp of extra bottom padding.
                 if(position == applyExamModels.size() - 1 && getActivity() != null){
                     viewHolder.getView(R.id.rlRoot).setPadding(0,0,0, DisplayUtil.dp2px(getActivity(),55));
+                }else{
+                    viewHolder.getView(R.id.rlRoot).setPadding(0,0,0,0);
                 }
             }
 
@@ -847,7 +852,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
             String respJson = HttpManager.getInstance().startRequest(serverUrl, getActivity(), null,Consts.UID);
             e.onNext(respJson);
             e.onComplete();
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> parseNoticeResp(result, model));
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> parseNoticeResp(result, model), throwable -> parseNoticeResp(null, model));
     }
 
     private void parseNoticeResp(String noticeRespStr, ApplyExamModel model) {
@@ -894,7 +899,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
             }
             emitter.onNext(uploadRspStr);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> parseUploadMockRsp(result, isMock, projectId, majorCode));
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> parseUploadMockRsp(result, isMock, projectId, majorCode), throwable -> parseUploadMockRsp(null, isMock, projectId, majorCode));
     }
 
     private void parseUploadMockRsp(String uploadMockEvent, boolean isMock, int projectId, String majorCode) {

@@ -277,7 +277,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                         e.onComplete();
                     }).subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(resp -> parsingLoginResp(resp));
+                            .subscribe(resp -> parsingLoginResp(resp), throwable -> parsingLoginResp(null));
                 }
             }else {
                 String code = etCode.getText().toString().trim();
@@ -296,7 +296,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                         e.onComplete();
                     }).subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(resp -> parsingLoginResp(resp));
+                            .subscribe(resp -> parsingLoginResp(resp), throwable -> parsingLoginResp(null));
                 }
             }
         }
@@ -319,7 +319,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
             e.onComplete();
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(resp -> parsingCodeResp(resp));
+                .subscribe(resp -> parsingCodeResp(resp), throwable -> parsingCodeResp(null));
     }
 
     /**
@@ -334,11 +334,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                 ToastUtil.showTextToast(ContextUtils.getContext(), "验证码已发送，请查收");
             } else {
                 ToastUtil.showTextToast(ContextUtils.getContext(), "发送验证码失败，请重试...");
-                tvCountDown.setClickable(true);
+                tvCountDown.setEnabled(true);
             }
         } catch (Exception e) {
             ToastUtil.showTextToast(ContextUtils.getContext(), "发送验证码失败，请重试...");
-            tvCountDown.setClickable(true);
+            tvCountDown.setEnabled(true);
         }
     }
 
@@ -383,9 +383,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 
     @Override
     public void onDestroy() {
-        // Cancels the pending login request so parsingLoginResp does not run after destruction.
+        // Cancels the pending login and send-code requests so their parsing does not run after
+        // destruction.
         if (disposable != null) {
             disposable.dispose();
+        }
+        if (sendCodeDisposable != null) {
+            sendCodeDisposable.dispose();
         }
         super.onDestroy();
     }

@@ -317,7 +317,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 })
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::parsingUpdateResp);
+                        .subscribe(this::parsingUpdateResp, throwable -> parsingUpdateResp(null));
                 break;
             case R.id.mBtnLogout:
                 createLogoutDialog();
@@ -430,11 +430,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 tv_auth_already.setVisibility(View.VISIBLE);
                 iv_auth_already.setVisibility(View.VISIBLE);
                 // When event 8 comes from another page, this fetches fresh student info. When this
-                // page posted it, the flag is true and the fetch is skipped.
+                // page posted it, the flag is true, the fetch is skipped and the flag is cleared.
                 if (!faceFromCurrentPage) {
                     loadingStuInfo();
-                    faceFromCurrentPage = false;
                 }
+                faceFromCurrentPage = false;
                 break;
             case 10: // auxiliary mode changed
                 // Event 10 re-applies the view set for whatever mode is current. It is also posted
@@ -498,7 +498,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::parsingStuInfoResp);
+                .subscribe(this::parsingStuInfoResp, throwable -> parsingStuInfoResp(null));
     }
 
     @Override

@@ -208,18 +208,20 @@ public class QrGeneratedView extends RelativeLayout {
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((v) -> {
             that.parsingData(v);
-        });
+        }, throwable -> that.parsingData(null));
 
     }
 
     /**
-     * Runs on the main thread. A null or empty body cancels at once with a toast. A parsed
-     * response that is not waiting simply waits for the next poll.
+     * Runs on the main thread. A null or empty body (or a failed request) cancels at once with a
+     * toast, and a waiting side device finishes; either outcome ends the polling. Any other parsed
+     * response simply waits for the next poll.
      */
     private void parsingData(String data) {
         PLog.i(data);
         if (data == null || data.isEmpty()) {
             ToastUtil.showTextToast(getContext(), "辅机数据异常");
+            handler.removeMessages(MSG_CHECK_AUXILIARY_AVAILABLE);
             viewCallback.onCancel();
 
         } else {
@@ -229,6 +231,7 @@ public class QrGeneratedView extends RelativeLayout {
             if (resp != null && resp.isSuccess() && resp.getData() != null
                     && resp.getData().getSide_status() == AuxiliaryStatusResp.STATUS_WAITING) {
                 //辅机上线
+                handler.removeMessages(MSG_CHECK_AUXILIARY_AVAILABLE);
                 viewCallback.onFinish();
             }
         }
