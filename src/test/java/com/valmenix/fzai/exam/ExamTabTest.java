@@ -119,6 +119,13 @@ public class ExamTabTest {
         assertEquals("考生诚信承诺书", text(admit, R.id.tv_title));
         assertTrue(text(admit, R.id.tv_commitment).startsWith("本人承诺独立完成考试"));
 
+        // The camera cancelled: no photo to crop.
+        admit.findViewById(R.id.ll_upload_admit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_pop_camera).performClick();
+        shadowOf(admit).receiveResult(shadowOf(admit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNotEquals(UCropActivity.class.getName(), shadowOf(admit).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+
         // "Upload" -> "拍照": the system camera writes its photo where the intent says.
         admit.findViewById(R.id.ll_upload_admit).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -163,6 +164,13 @@ public class LoginMineTest {
         assertFalse(login.isFinishing());
         assertNull(Consts.UID);
         assertNull(SpUtils.getInstance().getString("k_user_info", null));
+    }
+
+    @Test
+    public void recreatedLoginScreenShowsOneForm() throws Exception {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup().recreate();
+        opened.add(c);
+        assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.mFragmetnLayout)).getChildCount());
     }
 
     @Test

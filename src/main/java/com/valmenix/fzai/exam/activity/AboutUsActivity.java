@@ -96,7 +96,10 @@ public class AboutUsActivity extends BaseUIActivity implements View.OnClickListe
             case R.id.btn_update:
                 // The blocking HTTP call runs on a new thread, and the result comes back on the
                 // main thread because parsing may show a toast or dialog. Each tap starts a fresh
-                // request and replaces the stored subscription.
+                // request and disposes the one it replaces, so only the last reply is shown.
+                if (disposable != null) {
+                    disposable.dispose();
+                }
                 disposable = Observable.create((ObservableEmitter<String> emitter)->{
                     String resp = HttpManager.getInstance().startRequest(Consts.URL_BASIC_SERVER, AboutUsActivity.this, null,null);
                     emitter.onNext(resp);
@@ -105,7 +108,7 @@ public class AboutUsActivity extends BaseUIActivity implements View.OnClickListe
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((resp)->{
                             parsingUpdateResp(resp);
-                        });
+                        }, throwable -> parsingUpdateResp(""));
 
                 break;
             default:

@@ -128,7 +128,7 @@ public class AlreadyRecordedActivity extends BaseUIActivity implements View.OnCl
     };
 
     public static void startActivity(Activity activity, boolean ismock, String subjectCode, int projectId, String submitTips) {
-        startActivity(activity, ismock, subjectCode, projectId, false, null, submitTips);
+        startActivity(activity, ismock, subjectCode, projectId, false, submitTips, null);
     }
 
     /**
@@ -528,12 +528,13 @@ public class AlreadyRecordedActivity extends BaseUIActivity implements View.OnCl
     }
 
     /**
-     * Every exit path, including the early one in onCreate, releases the Zego SDK.
+     * Every exit path, including the early one in onCreate, releases the player and the Zego SDK.
      */
     @Override
     public void finish() {
         super.finish();
 
+        stopPlay();
         ZGBaseHelper.sharedInstance().unInitZegoSDK();
     }
 
@@ -700,7 +701,7 @@ public class AlreadyRecordedActivity extends BaseUIActivity implements View.OnCl
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(str -> {
                     parseBeginUploadResp(str);
-                });
+                }, throwable -> parseBeginUploadResp(""));
     }
 
     private String getBeginUpLoadUrl() {

@@ -217,7 +217,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                     public void accept(String response) throws Exception {
                         activity.paseSubjectListRsp(response);
                     }
-                });
+                }, throwable -> activity.paseSubjectListRsp(""));
     }
 
     private String getDataUrl(){
@@ -380,7 +380,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                 viewHolder.setText(R.id.tv_exam_time, bean.getDuration());
                 // Holders are recycled, so state set by one status branch has to be reset here or
                 // it carries over to the next bound row.
-                viewHolder.getView(R.id.btn_start_record_again).setEnabled(true);
+                viewHolder.getView(R.id.btn_start_record).setEnabled(true);
 
                 // Only the last row in auxiliary mode gets 70dp of bottom padding. Every other row
                 // is set back to 0 because a recycled holder may still carry it.
@@ -667,12 +667,11 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 
 
                         if (auxiliarySaveVideo != null && bean.isCanupload()) {
-                            // auxiliaryCode is a field shared by all rows. The click below reads
-                            // it at click time, so it holds the code of the last bound uploadable
-                            // row, not necessarily this row's.
+                            // auxiliaryCode is a field shared by all rows and holds the code of
+                            // the last bound uploadable row, so the click passes this row's own.
                             auxiliaryCode = bean.getVideo_code();
                             viewHolder.getView(R.id.btnAuxUpload).setOnClickListener(v -> {
-                                UploadActivity.startActivity(ExamActivity.this, auxiliarySaveVideo, mProjectId,auxiliaryCode);
+                                UploadActivity.startActivity(ExamActivity.this, auxiliarySaveVideo, mProjectId,bean.getVideo_code());
                             });
                             viewHolder.getView(R.id.btnAuxUpload).setVisibility(View.VISIBLE);
                             viewHolder.getView(R.id.btnAuxUpload).setClickable(true);
@@ -826,7 +825,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                     public void accept(String response) throws Exception {
                         activity.parseSimulationRsp(response);
                     }
-                });
+                }, throwable -> activity.parseSimulationRsp(""));
     }
 
     private void parseSimulationRsp(String simulationRspStr) {
@@ -894,10 +893,11 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
     private boolean mExsitUploadingItem = false;
 
     private boolean checkAllSubjectStatus() {
+        // Each check starts afresh, so an item that has finished uploading no longer holds back
+        // the result.
+        mExsitUploadingItem = false;
         if (mSkillList != null && mSkillList.size() > 0) {
             for (StuSubjectResp.DataBean.SkillsBean skillsBean : mSkillList) {
-                // mExsitUploadingItem is set here and nothing in this class resets it, so once any
-                // refresh sees status 8, fillData skips the result display on later refreshes too.
                 if (skillsBean.getStatus() == 8) {
                     mExsitUploadingItem = true;
                     //有上传中的条目,我们需要等待

@@ -130,7 +130,7 @@ public class ExamAdmitActivity extends BaseUIActivity implements View.OnClickLis
             emitter.onComplete();
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(commitmentRespStr -> paseCommitmentRsp(commitmentRespStr));
+                .subscribe(commitmentRespStr -> paseCommitmentRsp(commitmentRespStr), throwable -> paseCommitmentRsp(""));
     }
 
     private void paseCommitmentRsp(String commitmentRespStr) {
@@ -227,7 +227,7 @@ public class ExamAdmitActivity extends BaseUIActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         try {
             // The crop result is checked first. The photo result falls through to the last branch,
-            // which starts cropping.
+            // which starts cropping when a photo was taken.
             if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                 PLog.i("onActivityResult ucrop ok");
                 //裁剪后的图片地址
@@ -253,7 +253,7 @@ public class ExamAdmitActivity extends BaseUIActivity implements View.OnClickLis
             } else if (resultCode == UCrop.RESULT_ERROR) {
                 PLog.i("onActivityResult cropError = " + UCrop.getError(data));
             } else {
-                if (REQUEST_TAKE_PHOTO == requestCode) {
+                if (REQUEST_TAKE_PHOTO == requestCode && resultCode == RESULT_OK) {
                     PLog.i("onActivityResult take photo result");
                     // The crop works on the photo saved at imgUri when the camera was launched.
                     String path = UCropManager.getInstance().startUCrop(this, imgUri,
@@ -288,14 +288,14 @@ public class ExamAdmitActivity extends BaseUIActivity implements View.OnClickLis
         bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
         // 按文件大小压缩
-        while (baos.toByteArray().length > newPicSize * 1024) { //循环判断如果压缩后图片大小是否大于newPicSize kb
+        while (baos.toByteArray().length > newPicSize * 1024 && quality > 0) { //循环判断如果压缩后图片大小是否大于newPicSize kb
 
             // Each pass lowers quality by a step chosen from the current size. Example: a 1200 KB
             // result with a 200 KB target drops quality from 100 to 40, then keeps stepping while
-            // it is still too large.
+            // it is still too large, down to quality 0 at most.
             int substractSize = setSubstractSize(baos.toByteArray().length / 1024);
             baos.reset();//重置baos即清空baos
-            quality -= substractSize;//每次都减substractSize
+            quality = Math.max(quality - substractSize, 0);//每次都减substractSize
             bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);//把压缩后的数据存放到baos中
 
         }
@@ -389,7 +389,7 @@ public class ExamAdmitActivity extends BaseUIActivity implements View.OnClickLis
             emitter.onComplete();
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subimitRespStr -> paseSubmitRsp(subimitRespStr));
+                .subscribe(subimitRespStr -> paseSubmitRsp(subimitRespStr), throwable -> paseSubmitRsp(""));
     }
 
     private void paseSubmitRsp(String subimitRespStr) {

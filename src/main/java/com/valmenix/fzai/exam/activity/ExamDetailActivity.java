@@ -93,7 +93,7 @@ public class ExamDetailActivity extends BaseUIActivity {
             emitter.onComplete();
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(detailRespStr -> paseDetailRsp(detailRespStr));
+                .subscribe(detailRespStr -> paseDetailRsp(detailRespStr), throwable -> paseDetailRsp(""));
     }
 
     private void paseDetailRsp(String detailRespStr) {

@@ -113,6 +113,7 @@ public class FaceAuthActivity extends BaseUIActivity {
             // The receiver is null because the reflected method is static.
             result = (boolean) m.invoke(null, ta);
             m.setAccessible(false);
+            ta.recycle();
 
         } catch (Exception e) {
             e.printStackTrace();

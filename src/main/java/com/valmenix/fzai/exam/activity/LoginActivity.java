@@ -53,24 +53,27 @@ public class LoginActivity extends BaseUIActivity implements View.OnClickListene
     }
 
     /**
-     * Both fragments are added to the same container in two separate transactions, login first.
-     * Nothing here hides either one, so both are shown until showFragment picks one.
+     * Both fragments are added to the same container in two separate transactions, login first,
+     * unless the fragment manager restored them with the activity. Then login is shown.
      */
     private void initFragment () {
+        mLoginFragment = getSupportFragmentManager().findFragmentByTag("login");
+        mRegisterFragment = getSupportFragmentManager().findFragmentByTag("register");
         if (mLoginFragment==null){
             mLoginFragment = new LoginFragment();
 
             mLoginTransaction = getSupportFragmentManager().beginTransaction();
-            mLoginTransaction.add(R.id.mFragmetnLayout,mLoginFragment);
+            mLoginTransaction.add(R.id.mFragmetnLayout,mLoginFragment,"login");
             mLoginTransaction.commit();
         }
         if (mRegisterFragment==null){
             mRegisterFragment = new RegisterFragment();
 
             mRegisterTransaction = getSupportFragmentManager().beginTransaction();
-            mRegisterTransaction.add(R.id.mFragmetnLayout,mRegisterFragment);
+            mRegisterTransaction.add(R.id.mFragmetnLayout,mRegisterFragment,"register");
             mRegisterTransaction.commit();
         }
+        showFragment(mLoginFragment);
     }
 
 

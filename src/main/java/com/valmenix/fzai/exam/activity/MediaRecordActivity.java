@@ -260,7 +260,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
                         emitter.onComplete();
                     }).subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(result -> parseErrorRecordRsp(result));
+                            .subscribe(result -> parseErrorRecordRsp(result), throwable -> parseErrorRecordRsp(""));
                 }
             });
         } else {
@@ -284,7 +284,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
                 emitter.onComplete();
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> parsingAuxiliaryCodeData(result));
+                .subscribe(result -> parsingAuxiliaryCodeData(result), throwable -> parsingAuxiliaryCodeData(""));
     }
 
     private static void parsingAuxiliaryCodeData(String result) {
@@ -1077,10 +1077,13 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> activity.paseCheckFaceRsp(result));
+                        .subscribe(result -> activity.paseCheckFaceRsp(result), throwable -> activity.paseCheckFaceRsp(""));
+            } else {
+                createFaceFailDialog();
             }
         } catch (Exception ex) {
             PLog.e("compareFace erer = ", ex);
+            createFaceFailDialog();
         }
     }
 
@@ -1120,7 +1123,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
                 emitter.onComplete();
             }).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> activity.paseStartRecordRsp(result));
+                    .subscribe(result -> activity.paseStartRecordRsp(result), throwable -> activity.paseStartRecordRsp(""));
         }
     }
 

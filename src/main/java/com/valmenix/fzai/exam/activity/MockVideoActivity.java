@@ -261,7 +261,7 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(tabText)) {
                     return;
                 }
-                // Switching tabs leaves edit mode and clears the selected flags on the list being
+                // Switching tabs leaves edit mode and clears the selection on the list being
                 // replaced.
                 dealCancelEvent();
                 int position=tab.getPosition();
@@ -312,6 +312,7 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
         ll_edit.setVisibility(View.GONE);
         btn_edit.setVisibility(View.VISIBLE);
         setDataChanged(false);
+        mSelectedVideos.clear();
     }
 
     private void dealDeleteItems() {

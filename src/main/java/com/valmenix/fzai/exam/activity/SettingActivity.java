@@ -106,14 +106,17 @@ public class SettingActivity extends BaseUIActivity implements View.OnClickListe
             case R.id.mUpdateVer:
                 // Runs the blocking HTTP request on a new thread and delivers the reply on the
                 // main thread, because parsingUpdateResp shows dialogs and toasts. The
-                // subscription is kept so onDestroy can dispose it.
+                // subscription is kept so onDestroy, or the next tap, can dispose it.
+                if(disposable != null) {
+                    disposable.dispose();
+                }
                 disposable = Observable.<String>create(emitter -> {
                     String answer = HttpManager.getInstance().startRequest(Consts.URL_BASIC_SERVER,SettingActivity.this,null,null);
                     emitter.onNext(answer);
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(s -> parsingUpdateResp(s));
+                        .subscribe(s -> parsingUpdateResp(s), throwable -> parsingUpdateResp(""));
                 break;
             case R.id.mBtnLogout:
                 createLogoutDialog();

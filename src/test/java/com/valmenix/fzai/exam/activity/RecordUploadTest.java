@@ -200,6 +200,58 @@ public class RecordUploadTest {
     }
 
     @Test
+    public void cancelledMockSelectionIsNotDeleted() throws Exception {
+        Consts.UID = "10002";
+        for (String name : new String[] {"a.mp4", "b.mp4"}) {
+            VideoInfoModel video = new VideoInfoModel();
+            video.setPath(name);
+            video.setVideoSubjecInfo("科目一##自我介绍");
+            LitePalHelper.getInstance().saveNewVideo(video);
+        }
+        ActivityController<MockVideoActivity> c = Robolectric.buildActivity(MockVideoActivity.class).setup();
+        opened.add(c);
+        RecyclerView grid = c.get().findViewById(R.id.mMockVideoView);
+        tap(c.get().findViewById(R.id.btn_edit));
+        tap(grid.getChildAt(0).findViewById(R.id.iv_thump));
+        tap(c.get().findViewById(R.id.btn_cancel));
+        tap(c.get().findViewById(R.id.btn_edit));
+        tap(grid.getChildAt(1).findViewById(R.id.iv_thump));
+        tap(c.get().findViewById(R.id.ll_delete));
+
+        List<VideoInfoModel> left = LitePalHelper.getInstance().queryVideoInfo();
+        assertEquals(1, left.size());
+        assertEquals("a.mp4", left.get(0).getPath());
+    }
+
+    @Test
+    public void subjectAfterOneAwaitingTheSecondPhoneCanBeRecorded() throws Exception {
+        ExamActivity exam = exam(false);
+        skill("S4").addProperty("status", 2); // submitted: the second phone's upload is awaited (11)
+        opened.get(0).pause().resume();
+        StartApp.idleUntil("the reload", () -> "等待辅机上传".equals(text(row(exam, 3), R.id.btn_start_record)));
+        row(exam, 2);
+        row(exam, 1);
+        skill("S2").addProperty("times", 1);
+        opened.get(0).pause().resume(); // the rows are bound again, from recycled holders
+        StartApp.idleUntil("the reload", () -> "开始考试（1次）".equals(text(row(exam, 1), R.id.btn_start_record)));
+        assertTrue(row(exam, 0).findViewById(R.id.btn_start_record).isEnabled());
+    }
+
+    @Test
+    public void resultShowsOnceTheUploadingSubjectIsSubmitted() throws Exception {
+        ExamActivity exam = exam(false);
+        for (String code : new String[] {"S1", "S2", "S3", "S4"}) {
+            skill(code).addProperty("status", "S1".equals(code) ? 8 : 2);
+        }
+        opened.get(0).pause().resume();
+        StartApp.idleUntil("the upload", () -> "继续上传".equals(text(row(exam, 0), R.id.btn_submit)));
+        skill("S1").addProperty("status", 2);
+        opened.get(0).pause().resume();
+        StartApp.idleUntil("the result", () -> exam.findViewById(R.id.ll_exam_result).isShown());
+        assertEquals("恭喜你，考试完成", text(exam, R.id.tv_exam_result));
+    }
+
+    @Test
     public void md5MismatchStopsTheUpload() throws Exception {
         submit(review(exam(false)));
         VideoInfoModel video = LitePalHelper.getInstance().queryVideoInfo().get(0);
