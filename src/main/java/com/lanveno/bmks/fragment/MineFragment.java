@@ -150,7 +150,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
-                Log.e("mine_fragment", t.getMessage());
+                Log.e("mine_fragment", String.valueOf(t.getMessage()));
                 showToast("退出失败，请重试");
             }
         });
@@ -185,7 +185,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseDataResponse<CheckVersion>> call, Throwable t) {
-                Log.e("mine_fragment", t.getMessage());
+                Log.e("mine_fragment", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -265,7 +265,7 @@ public class MainActivity extends BaseCustomActivity implements MainActivityView
 
             @Override
             public void onFailure(Call<BaseDataResponse<CheckVersion>> call, Throwable t) {
-                Log.e("exam_fragment", t.getMessage());
+                Log.e("exam_fragment", String.valueOf(t.getMessage()));
             }
         });
     }

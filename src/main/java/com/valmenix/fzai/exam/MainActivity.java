@@ -461,7 +461,7 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((String responseStr) -> {
                     parsingTimestampResp(responseStr);
-                }, throwable -> parsingTimestampResp(null));
+                }, throwable -> parsingTimestampResp(""));
     }
 
     @Override

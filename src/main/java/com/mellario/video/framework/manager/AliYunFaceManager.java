@@ -97,7 +97,7 @@ public class AliYunFaceManager {
             public void accept(String aliyunRespStr) throws Exception {
                 parseALiYunTokenResp(aliyunRespStr);
             }
-        });
+        }, throwable -> parseALiYunTokenResp(""));
     }
 
     private void parseALiYunTokenResp(String aliyunRespStr) {
@@ -140,7 +140,7 @@ public class AliYunFaceManager {
             public void accept(String aLiYunCheckStatusRespStr) throws Exception {
                 parseALiYunCheckStatusResp(aLiYunCheckStatusRespStr);
             }
-        });
+        }, throwable -> parseALiYunCheckStatusResp(""));
     }
 
     private void parseALiYunCheckStatusResp(String aLiYunCheckStatusRespStr) {

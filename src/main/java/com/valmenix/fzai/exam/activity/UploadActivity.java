@@ -236,7 +236,7 @@ public class UploadActivity extends BaseUIActivity implements View.OnClickListen
             PLog.i("qiniuResp = " + qiniuResp);
             emitter.onNext(qiniuResp);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((String s) -> UploadActivity.this.parsingTokenpResp(s));
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((String s) -> UploadActivity.this.parsingTokenpResp(s), throwable -> UploadActivity.this.parsingTokenpResp(""));
 
     }
 
@@ -253,7 +253,7 @@ public class UploadActivity extends BaseUIActivity implements View.OnClickListen
             PLog.i("notifyServerBeginUpload beginUploadRespstr = " + beginUploadRespstr);
             emitter.onNext(beginUploadRespstr);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((String s) -> UploadActivity.this.parseBeginUploadResp(s));
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((String s) -> UploadActivity.this.parseBeginUploadResp(s), throwable -> UploadActivity.this.parseBeginUploadResp(""));
 
     }
 
@@ -304,7 +304,7 @@ public class UploadActivity extends BaseUIActivity implements View.OnClickListen
             String rspStr = HttpManager.getInstance().startRequest(Consts.URL_SUBMIT_STU_SIMULATION, UploadActivity.this, heads, Consts.UID);
             emitter.onNext(rspStr);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((String s) -> UploadActivity.this.paseUpdateNorRsp(s));
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((String s) -> UploadActivity.this.paseUpdateNorRsp(s), throwable -> UploadActivity.this.paseUpdateNorRsp(""));
     }
 
     private void dealUploadSuccessEvent(String saveKey) {
@@ -319,7 +319,7 @@ public class UploadActivity extends BaseUIActivity implements View.OnClickListen
             String rspStr = HttpManager.getInstance().startRequest(getSubmitUrl(), UploadActivity.this, heads, Consts.UID);
             emitter.onNext(rspStr);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((String s) -> UploadActivity.this.paseUpdateNorRsp(s));
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((String s) -> UploadActivity.this.paseUpdateNorRsp(s), throwable -> UploadActivity.this.paseUpdateNorRsp(""));
     }
 
     private String getSubmitUrl(){

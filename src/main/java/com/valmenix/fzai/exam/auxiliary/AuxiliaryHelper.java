@@ -50,7 +50,7 @@ public class AuxiliaryHelper {
             emitter.onComplete();
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::parsingAuxiliaryCodeData);
+                .subscribe(this::parsingAuxiliaryCodeData, throwable -> parsingAuxiliaryCodeData(""));
     }
 
     /**

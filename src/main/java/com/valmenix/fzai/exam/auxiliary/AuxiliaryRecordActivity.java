@@ -84,7 +84,7 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     parseResp(s, code, activity);
-                }, throwable -> parseResp(null, code, activity));
+                }, throwable -> parseResp("", code, activity));
     }
 
     private static void parseResp(String s, String code, Activity activity) {
@@ -175,7 +175,7 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s->parsingData(s), throwable->parsingData(null));
+                .subscribe(s->parsingData(s), throwable->parsingData(""));
     }
 
     /**

@@ -189,7 +189,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
         })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(examRspStr -> paseExamRsp(examRspStr), throwable -> paseExamRsp(null));
+                .subscribe(examRspStr -> paseExamRsp(examRspStr), throwable -> paseExamRsp(""));
     }
 
     private void parseResetRsp(String resetRspStr) {
@@ -852,7 +852,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
             String respJson = HttpManager.getInstance().startRequest(serverUrl, getActivity(), null,Consts.UID);
             e.onNext(respJson);
             e.onComplete();
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> parseNoticeResp(result, model), throwable -> parseNoticeResp(null, model));
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> parseNoticeResp(result, model), throwable -> parseNoticeResp("", model));
     }
 
     private void parseNoticeResp(String noticeRespStr, ApplyExamModel model) {
@@ -899,7 +899,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
             }
             emitter.onNext(uploadRspStr);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> parseUploadMockRsp(result, isMock, projectId, majorCode), throwable -> parseUploadMockRsp(null, isMock, projectId, majorCode));
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> parseUploadMockRsp(result, isMock, projectId, majorCode), throwable -> parseUploadMockRsp("", isMock, projectId, majorCode));
     }
 
     private void parseUploadMockRsp(String uploadMockEvent, boolean isMock, int projectId, String majorCode) {

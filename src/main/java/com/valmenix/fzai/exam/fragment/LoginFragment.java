@@ -277,7 +277,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                         e.onComplete();
                     }).subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(resp -> parsingLoginResp(resp), throwable -> parsingLoginResp(null));
+                            .subscribe(resp -> parsingLoginResp(resp), throwable -> parsingLoginResp(""));
                 }
             }else {
                 String code = etCode.getText().toString().trim();
@@ -296,7 +296,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                         e.onComplete();
                     }).subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(resp -> parsingLoginResp(resp), throwable -> parsingLoginResp(null));
+                            .subscribe(resp -> parsingLoginResp(resp), throwable -> parsingLoginResp(""));
                 }
             }
         }
@@ -319,7 +319,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
             e.onComplete();
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(resp -> parsingCodeResp(resp), throwable -> parsingCodeResp(null));
+                .subscribe(resp -> parsingCodeResp(resp), throwable -> parsingCodeResp(""));
     }
 
     /**

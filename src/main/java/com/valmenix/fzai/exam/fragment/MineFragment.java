@@ -317,7 +317,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 })
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::parsingUpdateResp, throwable -> parsingUpdateResp(null));
+                        .subscribe(this::parsingUpdateResp, throwable -> parsingUpdateResp(""));
                 break;
             case R.id.mBtnLogout:
                 createLogoutDialog();
@@ -498,7 +498,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::parsingStuInfoResp, throwable -> parsingStuInfoResp(null));
+                .subscribe(this::parsingStuInfoResp, throwable -> parsingStuInfoResp(""));
     }
 
     @Override

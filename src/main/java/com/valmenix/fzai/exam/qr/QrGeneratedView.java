@@ -208,7 +208,7 @@ public class QrGeneratedView extends RelativeLayout {
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((v) -> {
             that.parsingData(v);
-        }, throwable -> that.parsingData(null));
+        }, throwable -> that.parsingData(""));
 
     }
 

@@ -43,7 +43,7 @@ public class IndexPresenterImpl implements IndexPresenter {
 
            @Override
            public void onFailure(Call<BaseDataResponse<IndexRes>> call, Throwable t) {
-               Log.e("exam_fragment",t.getMessage());
+               Log.e("exam_fragment",String.valueOf(t.getMessage()));
                indexFragmentView.onDateFailed("网络异常");
            }
        });

@@ -56,7 +56,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
             @Override
             public void onFailure(Call<BaseDataResponse<UserRes>> call, Throwable t) {
-                Log.e("login_failed", t.getMessage());
+                Log.e("login_failed", String.valueOf(t.getMessage()));
                         loginView.loginFailed("网络异常");
             }
         });
@@ -77,7 +77,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
             @Override
             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
-                Log.e("getCode", t.getMessage());
+                Log.e("getCode", String.valueOf(t.getMessage()));
                loginView.getCodeFailed("网络异常");
             }
         });

@@ -40,7 +40,7 @@ public class MainPresenterImpl implements MainPresenter {
 
             @Override
             public void onFailure(Call<BaseDataResponse<AuthRes>> call, Throwable t) {
-                Log.e("getAuth", t.getMessage());
+                Log.e("getAuth", String.valueOf(t.getMessage()));
                 mainActivityView.onGetAuthResult(null);
             }
         });

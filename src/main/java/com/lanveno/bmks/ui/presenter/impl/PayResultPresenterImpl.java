@@ -43,7 +43,7 @@ public class PayResultPresenterImpl implements PayResultPresenter {
 
             @Override
             public void onFailure(Call<BaseDataResponse<PayParams>> call, Throwable t) {
-                Log.e("getPayParams",t.getMessage());
+                Log.e("getPayParams",String.valueOf(t.getMessage()));
                 payResultView.onPayParamsSuccess(null);
             }
         });

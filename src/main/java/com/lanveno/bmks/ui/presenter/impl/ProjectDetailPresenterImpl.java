@@ -39,7 +39,7 @@ public class ProjectDetailPresenterImpl implements ProjectDetailPresenter {
 
             @Override
             public void onFailure(Call<BaseDataResponse<ExamDetail>> call, Throwable t) {
-                Log.e("examdetail",t.getMessage());
+                Log.e("examdetail",String.valueOf(t.getMessage()));
                 projectDetailView.onDateFailed("网络异常");
             }
         });

@@ -47,7 +47,7 @@ public class ProvincePresenterImpl implements ProvincePresenter {
             public void onFailure(Call<BaseDataResponse<ArrayList<Province>>> call, Throwable t) {
                 // This log tag is shared with the login and password presenters, so filtering by
                 // it shows their failures too.
-                Log.e("login_failed",t.getMessage());
+                Log.e("login_failed",String.valueOf(t.getMessage()));
                 provinceView.onDateFailed("网络异常");
             }
         });

@@ -44,7 +44,7 @@ public class SettingPwdPresenterImpl implements SettingPwdPresenter{
             @Override
             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
                 // Log tag shared with the login and province presenters.
-                Log.e("login_failed",t.getMessage());
+                Log.e("login_failed",String.valueOf(t.getMessage()));
                 settingPwdView.requestFailed("网络异常");
             }
         });

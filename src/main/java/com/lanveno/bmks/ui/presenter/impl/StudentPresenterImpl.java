@@ -66,7 +66,7 @@ public class StudentPresenterImpl implements StudentMsgPresenter {
 
             @Override
             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
-                Log.e("studentMsg", t.getMessage());
+                Log.e("studentMsg", String.valueOf(t.getMessage()));
                 studentMsgView.onSubmitFailed("网络异常");
             }
         });
@@ -104,7 +104,7 @@ public class StudentPresenterImpl implements StudentMsgPresenter {
             }
             @Override
             public void onFailure(Call<BaseDataResponse<AuthRes>> call, Throwable t) {
-                Log.e("getAuth", t.getMessage());
+                Log.e("getAuth", String.valueOf(t.getMessage()));
                 studentMsgView.onStudentIdSuccess(null);
             }
         });

@@ -46,7 +46,7 @@ public class WebResultPresenterImpl implements WebResultPresenter {
 
             @Override
             public void onFailure(Call<BaseDataResponse<CreateOrderRes>> call, Throwable t) {
-                Log.e("createOrder", t.getMessage());
+                Log.e("createOrder", String.valueOf(t.getMessage()));
                 webResultView.onCreateOrderSuccess(null,payType);
             }
         });
@@ -70,7 +70,7 @@ public class WebResultPresenterImpl implements WebResultPresenter {
 
             @Override
             public void onFailure(Call<BaseDataResponse<PayParams>> call, Throwable t) {
-                Log.e("getPayParams",t.getMessage());
+                Log.e("getPayParams",String.valueOf(t.getMessage()));
                 webResultView.onPayParamsSuccess(null);
             }
         });
