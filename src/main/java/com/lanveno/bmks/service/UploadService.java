@@ -31,7 +31,7 @@ public class UploadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // All three extras are expected; each start overwrites the fields, so the callbacks read
-        // this start's own id and path.
+        // this start's own id and path from the copies below.
         videoId = intent.getStringExtra("videoId");
         videoName = intent.getStringExtra("videoName");
         path = intent.getStringExtra("path");

@@ -196,7 +196,7 @@ public class ExamTabTest {
         StartApp.idleUntil("exam screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         Activity exam = open(main, ExamActivity.class);
         assertExam(exam, false);
-        assertEquals(1, student("10002").getAsJsonArray("exams").get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals(1, firstExam("10002").get("status").getAsInt());
 
         row(main, 0).findViewById(R.id.tv_go_mock_test).performClick();
         assertExam(open(main, ExamActivity.class), true);
