@@ -4,9 +4,9 @@ package com.lanveno.bmks.ui.presenter;
  * checkAuthStart and checkAuthFinish notify the server; neither reports a result to the view.
  */
 public interface CheckAuthPresenter {
-    void checkAuth(String authId);
+    void checkAuth(String token);
 
-    void checkAuthFinish(int recordId);
+    void checkAuthFinish(int recordType);
 
-    void checkAuthStart(int recordId);
+    void checkAuthStart(int recordType);
 }

@@ -6,15 +6,15 @@ import android.content.Context;
  * Loads a subject's detail and videos, uploads images, and submits video records for one exam.
  */
 public interface ExamKemuDetailPresenter {
-    void getDetail(String examId, String subjectId);
+    void getDetail(String subjectId, String recordId);
 
-    void getVideos(String examId, String subjectId);
+    void getVideos(String subjectId, String recordId);
 
-    void exitExam(int recordId);
+    void exitExam(int recordType);
 
     void uploadImage(Context context, String filePath);
 
-    void addVideoRecord(String appId, String subjectId, String examId);
+    void addVideoRecord(String appId, String subjectId, String recordId);
 
     /**
      * uploadStatus is echoed back with the submit result, so callers can tell which submission

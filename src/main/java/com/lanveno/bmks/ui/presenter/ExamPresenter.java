@@ -8,16 +8,16 @@ import android.content.Context;
 public interface ExamPresenter {
     void getExamList();
 
-    void getReadList(String examId);
+    void getReadList(String profId);
 
     void submitLetter(String schoolId, String autograph);
 
     void uploadImage(Context context, String filePath);
 
-    void gotoExam(String examId, int examType);
+    void gotoExam(String appId, int recordType);
 
     /**
      * Fire-and-forget: the implementation ignores the response, so nothing reaches the view.
      */
-    void readYaoqiu(String examId,String noticeId);
+    void readYaoqiu(String appId,String recordId);
 }

@@ -1,8 +1,8 @@
 package com.lanveno.bmks.ui.presenter;
 
 /**
- * Requests the payment parameters for one project code under a given pay type.
+ * Requests the payment parameters for one order under a given pay type.
  */
 public interface PayResultPresenter {
-    void getPayParams(String projectCode, int payType);
+    void getPayParams(String orderId, int payType);
 }

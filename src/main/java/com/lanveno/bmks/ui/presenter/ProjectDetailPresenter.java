@@ -1,8 +1,8 @@
 package com.lanveno.bmks.ui.presenter;
 
 /**
- * Loads detail for one project, identified together with the exam it belongs to.
+ * Loads detail for one project, identified by its application together with the exam record.
  */
 public interface ProjectDetailPresenter {
-    void getDetail(String examId, String projectId);
+    void getDetail(String appId, String recordId);
 }

@@ -1,8 +1,8 @@
 package com.lanveno.bmks.ui.presenter;
 
 /**
- * Takes the old password plus the new password entered twice for confirmation.
+ * Takes the user's mobile number plus the new password entered twice for confirmation.
  */
 public interface SettingPwdPresenter {
-    void changePwd(String oldPwd, String newPwd, String confirmPwd);
+    void changePwd(String mobile, String password, String repeatPwd);
 }

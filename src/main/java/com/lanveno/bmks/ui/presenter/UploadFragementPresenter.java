@@ -1,8 +1,8 @@
 package com.lanveno.bmks.ui.presenter;
 
 /**
- * Loads the upload list for the given type; the meaning of type is decided by the implementation.
+ * Loads the upload list for the given record type (1 mock, 2 formal exam).
  */
 public interface UploadFragementPresenter {
-    void getUploadList(int type);
+    void getUploadList(int recordType);
 }

@@ -1,10 +1,10 @@
 package com.lanveno.bmks.ui.presenter;
 
 /**
- * Creates an order for an exam type and fetches payment parameters for a project.
+ * Creates an order for a profession and fetches payment parameters for an order.
  */
 public interface WebResultPresenter {
-    void createOrder(String orderId, int examType);
+    void createOrder(String profId, int payType);
 
-    void getPayParams(String projectCode, int payType);
+    void getPayParams(String orderId, int payType);
 }

@@ -23,8 +23,8 @@ public class CheckAuthPresenterImpl implements CheckAuthPresenter {
     }
 
     @Override
-    public void checkAuth(String authId) {
-        new RetrofitCreater().createRetrofit(Url.TESTUSER).checkAuth(authId).enqueue(new Callback<BaseDataResponse>() {
+    public void checkAuth(String token) {
+        new RetrofitCreater().createRetrofit(Url.TESTUSER).checkAuth(token).enqueue(new Callback<BaseDataResponse>() {
             @Override
             public void onResponse(Call<BaseDataResponse> call, Response<BaseDataResponse> response) {
                 if (response.body() != null && response.body().isSuccess()) {
@@ -48,8 +48,8 @@ public class CheckAuthPresenterImpl implements CheckAuthPresenter {
      * recorded.
      */
     @Override
-    public void checkAuthFinish(int recordId) {
-        new RetrofitCreater().createRetrofit(Url.TESTUSER).finishCheck(recordId).enqueue(new Callback<BaseDataResponse>() {
+    public void checkAuthFinish(int recordType) {
+        new RetrofitCreater().createRetrofit(Url.TESTUSER).finishCheck(recordType).enqueue(new Callback<BaseDataResponse>() {
             @Override
             public void onResponse(Call<BaseDataResponse> call, Response<BaseDataResponse> response) {
 
@@ -66,8 +66,8 @@ public class CheckAuthPresenterImpl implements CheckAuthPresenter {
      * Fire-and-forget like checkAuthFinish; a failed start record is silently dropped.
      */
     @Override
-    public void checkAuthStart(int recordId) {
-        new RetrofitCreater().createRetrofit(Url.TESTUSER).recordCheck(recordId).enqueue(new Callback<BaseDataResponse>() {
+    public void checkAuthStart(int recordType) {
+        new RetrofitCreater().createRetrofit(Url.TESTUSER).recordCheck(recordType).enqueue(new Callback<BaseDataResponse>() {
             @Override
             public void onResponse(Call<BaseDataResponse> call, Response<BaseDataResponse> response) {
 

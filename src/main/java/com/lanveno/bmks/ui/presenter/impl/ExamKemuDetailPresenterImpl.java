@@ -33,8 +33,8 @@ public class ExamKemuDetailPresenterImpl implements ExamKemuDetailPresenter {
     }
 
     @Override
-    public void getDetail(String examId, String subjectId) {
-        new RetrofitCreater().createRetrofit(Url.TESTEXAM).getExamKemuDetail(examId, subjectId).enqueue(new Callback<BaseDataResponse<ExamDetailKemu>>() {
+    public void getDetail(String subjectId, String recordId) {
+        new RetrofitCreater().createRetrofit(Url.TESTEXAM).getExamKemuDetail(subjectId, recordId).enqueue(new Callback<BaseDataResponse<ExamDetailKemu>>() {
             @Override
             public void onResponse(Call<BaseDataResponse<ExamDetailKemu>> call, Response<BaseDataResponse<ExamDetailKemu>> response) {
                 if (response.body() != null && response.body().isSuccess()) {
@@ -55,8 +55,8 @@ public class ExamKemuDetailPresenterImpl implements ExamKemuDetailPresenter {
     }
 
     @Override
-    public void getVideos(String examId, String subjectId) {
-        new RetrofitCreater().createRetrofit(Url.TESTEXAM).getExamVideos(examId, subjectId).enqueue(new Callback<BaseDataResponse<ArrayList<VideoRecordRes>>>() {
+    public void getVideos(String subjectId, String recordId) {
+        new RetrofitCreater().createRetrofit(Url.TESTEXAM).getExamVideos(subjectId, recordId).enqueue(new Callback<BaseDataResponse<ArrayList<VideoRecordRes>>>() {
             @Override
             public void onResponse(Call<BaseDataResponse<ArrayList<VideoRecordRes>>> call, Response<BaseDataResponse<ArrayList<VideoRecordRes>>> response) {
                 if (response.body() != null && response.body().isSuccess()) {
@@ -78,8 +78,8 @@ public class ExamKemuDetailPresenterImpl implements ExamKemuDetailPresenter {
      * Fire-and-forget: nothing reaches the view, so leaving the screen does not wait on this call.
      */
     @Override
-    public void exitExam(int recordId) {
-        new RetrofitCreater().createRetrofit(Url.TESTEXAM).exitExam(recordId).enqueue(new Callback<BaseDataResponse>() {
+    public void exitExam(int recordType) {
+        new RetrofitCreater().createRetrofit(Url.TESTEXAM).exitExam(recordType).enqueue(new Callback<BaseDataResponse>() {
             @Override
             public void onResponse(Call<BaseDataResponse> call, Response<BaseDataResponse> response) {
 
@@ -113,12 +113,11 @@ public class ExamKemuDetailPresenterImpl implements ExamKemuDetailPresenter {
     }
 
     @Override
-    public void addVideoRecord(String appId, String subjectId, String examId) {
+    public void addVideoRecord(String appId, String subjectId, String recordId) {
         JsonObject object = new JsonObject();
         object.addProperty("appId", appId);
         object.addProperty("subjectId", subjectId);
-        // The examId argument is sent under the key "recordId", not "examId".
-        object.addProperty("recordId", examId);
+        object.addProperty("recordId", recordId);
         new RetrofitCreater().createRetrofit(Url.TESTEXAM).addVideoRecord(object).enqueue(new Callback<BaseDataResponse<VideoRecordRes>>() {
             @Override
             public void onResponse(Call<BaseDataResponse<VideoRecordRes>> call, Response<BaseDataResponse<VideoRecordRes>> response) {

@@ -61,8 +61,8 @@ public class ExamPresenterImpl implements ExamPresenter {
     }
 
     @Override
-    public void getReadList(String examId) {
-        new RetrofitCreater().createRetrofit(Url.TESTEXAM).getRead(examId).enqueue(new Callback<BaseDataResponse<ArrayList<String>>>() {
+    public void getReadList(String profId) {
+        new RetrofitCreater().createRetrofit(Url.TESTEXAM).getRead(profId).enqueue(new Callback<BaseDataResponse<ArrayList<String>>>() {
             @Override
             public void onResponse(Call<BaseDataResponse<ArrayList<String>>> call, Response<BaseDataResponse<ArrayList<String>>> response) {
                 if (response.body() != null && response.body().isSuccess()) {
@@ -127,8 +127,8 @@ public class ExamPresenterImpl implements ExamPresenter {
     }
 
     @Override
-    public void gotoExam(String examId, int examType) {
-        new RetrofitCreater().createRetrofit(Url.TESTEXAM).goExam(examId, examType).enqueue(new Callback<BaseDataResponse<GoExamRes>>() {
+    public void gotoExam(String appId, int recordType) {
+        new RetrofitCreater().createRetrofit(Url.TESTEXAM).goExam(appId, recordType).enqueue(new Callback<BaseDataResponse<GoExamRes>>() {
             @Override
             public void onResponse(Call<BaseDataResponse<GoExamRes>> call, Response<BaseDataResponse<GoExamRes>> response) {
                 if (response.body() != null && response.body().isSuccess()) {
@@ -147,8 +147,8 @@ public class ExamPresenterImpl implements ExamPresenter {
     }
 
     @Override
-    public void readYaoqiu(String examId, String id) {
-        new RetrofitCreater().createRetrofit(Url.TESTEXAM).readNotice(examId, id).enqueue(new Callback<BaseDataResponse>() {
+    public void readYaoqiu(String appId, String recordId) {
+        new RetrofitCreater().createRetrofit(Url.TESTEXAM).readNotice(appId, recordId).enqueue(new Callback<BaseDataResponse>() {
             @Override
             public void onResponse(Call<BaseDataResponse> call, Response<BaseDataResponse> response) {
 

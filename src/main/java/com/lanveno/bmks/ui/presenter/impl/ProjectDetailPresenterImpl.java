@@ -14,7 +14,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Presenter that loads the detail of one exam item, identified by both examId and detailId.
+ * Presenter that loads the detail of one exam item, identified by both appId and recordId.
  */
 public class ProjectDetailPresenterImpl implements ProjectDetailPresenter {
     ProjectDetailView projectDetailView;
@@ -22,8 +22,8 @@ public class ProjectDetailPresenterImpl implements ProjectDetailPresenter {
         this.projectDetailView = projectDetailView;
     }
     @Override
-    public void getDetail(String examId, String detailId) {
-        Call<BaseDataResponse<ExamDetail>> call = new RetrofitCreater().createRetrofit(Url.TESTEXAM).getExamDetail(examId,detailId);
+    public void getDetail(String appId, String recordId) {
+        Call<BaseDataResponse<ExamDetail>> call = new RetrofitCreater().createRetrofit(Url.TESTEXAM).getExamDetail(appId,recordId);
         call.enqueue(new Callback<BaseDataResponse<ExamDetail>>() {
             @Override
             public void onResponse(Call<BaseDataResponse<ExamDetail>> call, Response<BaseDataResponse<ExamDetail>> response) {

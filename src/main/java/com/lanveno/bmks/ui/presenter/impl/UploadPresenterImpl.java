@@ -16,7 +16,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Presenter that loads the exam list for the upload screen, filtered by regType.
+ * Presenter that loads the exam list for the upload screen, filtered by recordType.
  */
 public class UploadPresenterImpl implements UploadFragementPresenter {
 
@@ -26,8 +26,8 @@ public class UploadPresenterImpl implements UploadFragementPresenter {
     }
 
     @Override
-    public void getUploadList(int regType) {
-        Call<BaseDataResponse<ArrayList<Exam>>> call = new RetrofitCreater().createRetrofit(Url.TESTEXAM).getUpload(regType);
+    public void getUploadList(int recordType) {
+        Call<BaseDataResponse<ArrayList<Exam>>> call = new RetrofitCreater().createRetrofit(Url.TESTEXAM).getUpload(recordType);
         call.enqueue(new Callback<BaseDataResponse<ArrayList<Exam>>>() {
             @Override
             public void onResponse(Call<BaseDataResponse<ArrayList<Exam>>> call, Response<BaseDataResponse<ArrayList<Exam>>> response) {

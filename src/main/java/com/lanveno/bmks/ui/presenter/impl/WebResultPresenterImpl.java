@@ -26,11 +26,11 @@ public class WebResultPresenterImpl implements WebResultPresenter {
         this.webResultView = webResultView;
     }
     @Override
-    public void createOrder(String examId, int payType) {
+    public void createOrder(String profId, int payType) {
          // payType is not sent with createOrder. It is kept on the instance and handed back with
          // the result, whether the call succeeds or fails.
          this.payType=payType;
-        Call<BaseDataResponse<CreateOrderRes>> call = new RetrofitCreater().createRetrofit(Url.TESTEXAM).createOrder(examId);
+        Call<BaseDataResponse<CreateOrderRes>> call = new RetrofitCreater().createRetrofit(Url.TESTEXAM).createOrder(profId);
         call.enqueue(new Callback<BaseDataResponse<CreateOrderRes>>() {
             @Override
             public void onResponse(Call<BaseDataResponse<CreateOrderRes>> call, Response<BaseDataResponse<CreateOrderRes>> response) {
