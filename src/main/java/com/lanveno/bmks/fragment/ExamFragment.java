@@ -173,8 +173,8 @@ public class ExamFragment extends TakePhotoFragment implements ExamFragmentView 
         // examArrayList must never be reassigned.
         kaoshiListOutAdapter = new KaoshiListOutAdapter(getActivity(), examArrayList, new OnKaoshiItemClickListener() {
             @Override
-            public void OnItemClicked(int p) {
-                showSignDialog(p);
+            public void OnItemClicked(int position) {
+                showSignDialog(position);
             }
 
             @Override

@@ -116,10 +116,10 @@ public class ExamingFragment extends BaseFragment implements UploadFragmentView{
     }
 
     @Override
-    public void onDateSuccess(ArrayList<Exam> examsIntent) {
+    public void onDateSuccess(ArrayList<Exam> exams) {
         refreshLayout.finishRefresh();
         // On an empty result examsList keeps its previous entries; only the visibility changes.
-        if (examsIntent.size() == 0){
+        if (exams.size() == 0){
             ll_no_exam.setVisibility(View.VISIBLE);
             rvExam.setVisibility(View.GONE);
         }else {
@@ -128,18 +128,18 @@ public class ExamingFragment extends BaseFragment implements UploadFragmentView{
             // The list is refilled in place because the adapter holds this same list object;
             // assigning a new list would leave the adapter showing the old one.
             examsList.clear();
-            examsList.addAll(examsIntent);
+            examsList.addAll(exams);
             // The adapter is built once, on the first non-empty result; later results only notify
             // it.
             if (kaoshiIngOutAdapter == null){
                 kaoshiIngOutAdapter = new KaoshiIngOutAdapter(getActivity(),examsList, new OnKaoshiIngOutClickListener() {
                     @Override
-                    public void OnContinueClicked(int pointIndex) {
+                    public void OnContinueClicked(int position) {
                         //继续考试
                         Intent intent = new Intent(getActivity(), ProjectDetailActivity.class);
                         intent.putExtra("recordType",recordType);
-                        intent.putExtra("recordId",examsList.get(pointIndex).getRecordId());
-                        intent.putExtra("appId",examsList.get(pointIndex).getAppId());
+                        intent.putExtra("recordId",examsList.get(position).getRecordId());
+                        intent.putExtra("appId",examsList.get(position).getAppId());
                         startActivity(intent);
                     }
 
@@ -204,8 +204,8 @@ public class ExamingFragment extends BaseFragment implements UploadFragmentView{
         // At 100 the item is marked with status 2 and the list is reloaded; any other value marks
         // status 1 and keeps the progress.
         if(uploadEvent.getProgress() == 100) {
-            for (Exam lst : examsList){
-                for (ExamUploadItem item : lst.getVideoList()){
+            for (Exam exam : examsList){
+                for (ExamUploadItem item : exam.getVideoList()){
                     if (TextUtils.equals(item.getVideoId(),uploadEvent.getVideoId())){
                         item.setProgress(uploadEvent.getProgress());
                         item.setUploadStatus(2);
@@ -219,8 +219,8 @@ public class ExamingFragment extends BaseFragment implements UploadFragmentView{
                 uploadFragementPresenter.getUploadList(recordType);
             }
         }else {
-            for (Exam lst : examsList){
-                for (ExamUploadItem item : lst.getVideoList()){
+            for (Exam exam : examsList){
+                for (ExamUploadItem item : exam.getVideoList()){
                     if (TextUtils.equals(item.getVideoId(),uploadEvent.getVideoId())){
                         item.setProgress(uploadEvent.getProgress());
                         item.setUploadStatus(1);

@@ -17,10 +17,10 @@ import retrofit2.Response;
  * Validates an sms code for password recovery and requests new codes.
  */
 public class ForgetPwdPresenterImpl implements ForgetPwdPresenter {
-    ForgetPwdView settingPwdView;
+    ForgetPwdView forgetPwdView;
 
-    public ForgetPwdPresenterImpl(ForgetPwdView settingPwdView) {
-        this.settingPwdView = settingPwdView;
+    public ForgetPwdPresenterImpl(ForgetPwdView forgetPwdView) {
+        this.forgetPwdView = forgetPwdView;
     }
 
     @Override
@@ -34,16 +34,16 @@ public class ForgetPwdPresenterImpl implements ForgetPwdPresenter {
                 if (response.body() != null && response.body().isSuccess()) {
                     // The verified phone is handed back, so the next screen knows which number
                     // passed.
-                    settingPwdView.validateSuccess(phone);
+                    forgetPwdView.validateSuccess(phone);
                 } else {
-                    settingPwdView.validateFailed(response.body() != null ? response.body().getMessage() : "数据异常");
+                    forgetPwdView.validateFailed(response.body() != null ? response.body().getMessage() : "数据异常");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
                 Log.e("login_failed", String.valueOf(t.getMessage()));
-                settingPwdView.validateFailed("网络异常");
+                forgetPwdView.validateFailed("网络异常");
             }
         });
     }
@@ -54,16 +54,16 @@ public class ForgetPwdPresenterImpl implements ForgetPwdPresenter {
             @Override
             public void onResponse(Call<BaseDataResponse> call, Response<BaseDataResponse> response) {
                 if (response.body() != null && response.body().isSuccess()) {
-                    settingPwdView.getCodeSuccess();
+                    forgetPwdView.getCodeSuccess();
                 } else {
-                    settingPwdView.getCodeFailed(response.body() != null ? response.body().getMessage() : "数据异常");
+                    forgetPwdView.getCodeFailed(response.body() != null ? response.body().getMessage() : "数据异常");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseDataResponse> call, Throwable t) {
                 Log.e("getCode", String.valueOf(t.getMessage()));
-                settingPwdView.getCodeFailed("网络异常");
+                forgetPwdView.getCodeFailed("网络异常");
             }
         });
     }
