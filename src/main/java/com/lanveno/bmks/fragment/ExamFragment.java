@@ -236,13 +236,13 @@ public class ExamFragment extends TakePhotoFragment implements ExamFragmentView 
         window.getDecorView().setPadding(50, 0, 50, 0);
 
         dialog.show();
-        iv_image = (ImageView) dialog.findViewById(R.id.iv_image);
-        iv_result = (ImageView) dialog.findViewById(R.id.iv_result);
-        RelativeLayout rl_take = (RelativeLayout) dialog.findViewById(R.id.rl_take);
-        TextView tv_cancle = (TextView) dialog.findViewById(R.id.tv_cancle);
-        TextView tv_submit = (TextView) dialog.findViewById(R.id.tv_submit);
-        TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
-        tv_uploading = (TextView) dialog.findViewById(R.id.tv_uploading);
+        iv_image = dialog.findViewById(R.id.iv_image);
+        iv_result = dialog.findViewById(R.id.iv_result);
+        RelativeLayout rl_take = dialog.findViewById(R.id.rl_take);
+        TextView tv_cancle = dialog.findViewById(R.id.tv_cancle);
+        TextView tv_submit = dialog.findViewById(R.id.tv_submit);
+        TextView tv_content = dialog.findViewById(R.id.tv_content);
+        tv_uploading = dialog.findViewById(R.id.tv_uploading);
         ImageView iv_letter = dialog.findViewById(R.id.iv_letter);
         RelativeLayout rl_letter = dialog.findViewById(R.id.rl_letter);
         Glide.with(this).load(examArrayList.get(positionOut).getLetterOfCommitment()).into(iv_letter);
@@ -309,9 +309,9 @@ public class ExamFragment extends TakePhotoFragment implements ExamFragmentView 
         window.getDecorView().setPadding(50, 0, 50, 0);
 
         dialog.show();
-        TextView tv_cancle = (TextView) dialog.findViewById(R.id.tv_cancle);
-        TextView tv_submit = (TextView) dialog.findViewById(R.id.tv_submit);
-        RecyclerView rv_read = (RecyclerView) dialog.findViewById(R.id.rv_read);
+        TextView tv_cancle = dialog.findViewById(R.id.tv_cancle);
+        TextView tv_submit = dialog.findViewById(R.id.tv_submit);
+        RecyclerView rv_read = dialog.findViewById(R.id.rv_read);
         DialogReadAdapter dialogReadAdapter = new DialogReadAdapter(getActivity(), list);
         rv_read.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_read.setAdapter(dialogReadAdapter);

@@ -134,7 +134,7 @@ public class MainActivity extends BaseCustomActivity implements MainActivityView
     @Override
     public void initContentView() {
         setContentView(R.layout.bmks_activity_main);
-        ll_upload_failed = (LinearLayout) findViewById(R.id.ll_upload_failed);
+        ll_upload_failed = findViewById(R.id.ll_upload_failed);
         // Paired with the guarded unregister in onDestroy.
         EventBus.getDefault().register(this);
         mainPresenter = new MainPresenterImpl(this);

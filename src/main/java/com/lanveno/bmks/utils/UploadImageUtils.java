@@ -144,7 +144,7 @@ public class UploadImageUtils {
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                percent = (double) currentSize * 1.0 / (double) totalSize;
+                percent = (double) currentSize / totalSize;
                 Log.d("PutObject", (percent) * 100 + "%");
                 uploadEvent.setProgress((int) ((percent) * 100));
                 EventBus.getDefault().post(uploadEvent);

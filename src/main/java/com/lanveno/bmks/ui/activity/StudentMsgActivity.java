@@ -350,9 +350,9 @@ public class StudentMsgActivity extends TakePhotoActivity implements StudentMsgV
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
         dialogWindow.setLayout(-1, -2);
         dialog.show();
-        TextView tv_take = (TextView) dialog.findViewById(R.id.tv_take);
-        TextView tv_choose = (TextView) dialog.findViewById(R.id.tv_choose);
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancle);
+        TextView tv_take = dialog.findViewById(R.id.tv_take);
+        TextView tv_choose = dialog.findViewById(R.id.tv_choose);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancle);
         tv_take.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
