@@ -52,8 +52,7 @@ public class UpdateVersion {
                                 if (latestVersionStr != null) {
                                     try {
                                         Long latestVersion = Long.parseLong(latestVersionStr);
-                                        long currentVersion = Constants.currentVersion;
-                                        update = latestVersion > currentVersion ? "Yes" : "No";
+                                        update = latestVersion > Constants.currentVersion ? "Yes" : "No";
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }

@@ -265,10 +265,9 @@ public class ExamFragment extends TakePhotoFragment implements ExamFragmentView 
                     // initData must run first so takePhoto and compressConfig are set before use.
                     initData();
                     FileUtils.createInstance(getActivity());
-                    String dir = FileUtils.IMG_SAVE_PATH;
                     // File name is the current time in milliseconds plus ".png". It is built after
                     // FileUtils.createInstance runs.
-                    String picDir = dir + new Date().getTime() + ".png";
+                    String picDir = FileUtils.IMG_SAVE_PATH + new Date().getTime() + ".png";
                     File picFile = new File(picDir);
                     takePhoto.onEnableCompress(compressConfig, true);
                     takePhoto.onPickFromCapture(Uri.fromFile(picFile));

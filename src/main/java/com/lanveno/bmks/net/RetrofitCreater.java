@@ -49,8 +49,6 @@ public class RetrofitCreater {
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
-        ExamApi api = retrofit.create(ExamApi.class);
-
-        return api;
+        return retrofit.create(ExamApi.class);
     }
 }

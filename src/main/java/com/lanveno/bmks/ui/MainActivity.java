@@ -163,14 +163,13 @@ public class MainActivity extends BaseCustomActivity implements MainActivityView
             // Without install permission, the update check waits until the user either opens
             // settings or picks "下次再说".
             if (!haveInstallPermission) {
-                MainActivity activity = this;
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this).setTitle("安装权限").setMessage("需要打开允许来自此来源，请去设置中开启此权限。")
                         .setPositiveButton("开启", (dialog, which) -> {
                             if (Build.VERSION.SDK_INT >= 26) {
-                                activity.toInstallPermissionSettingIntent();
+                                toInstallPermissionSettingIntent();
                             }
                         }).setNegativeButton("下次再说", (dialog, which) -> {
-                            UpdateVersion.updateDiy(activity);
+                            UpdateVersion.updateDiy(MainActivity.this);
                         });
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();

@@ -330,10 +330,9 @@ public class ExamingActivity extends TakePhotoActivity implements ExamingDetailD
      */
     private void initData() {
         takePhoto = getTakePhoto();
-        CompressConfig config = new CompressConfig.Builder()
+        compressConfig = new CompressConfig.Builder()
                 .setMaxPixel(1200)
                 .create();
-        compressConfig = config;
     }
 
     /**
