@@ -1,6 +1,7 @@
 package com.lanveno.bmks.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -487,9 +488,8 @@ public class ExamFragment extends TakePhotoFragment implements ExamFragmentView 
         switch (requestCode) {
             // 从相机获取照片
             case CAMERA_REQUEST_CODE:
-                // -1 is Activity.RESULT_OK. The content URI is converted to a file path because
-                // uploadImage takes a path.
-                if (resultCode == -1) {
+                // The content URI is converted to a file path because uploadImage takes a path.
+                if (resultCode == Activity.RESULT_OK) {
                     iv_result.setImageURI(mCameraUri);
                     String imagePath = Uri2PathUtil.getRealPathFromUri(getActivity(), mCameraUri);
                     tv_uploading.setText("正在上传图片……");

@@ -147,7 +147,7 @@ public class MainActivity extends BaseCustomActivity implements MainActivityView
         checkUpload();
         // Every branch below ends in UpdateVersion.updateDiy, whether right away, after the
         // dialog, or after returning from settings.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setInstallPermission();
         } else {
             UpdateVersion.updateDiy(this);
@@ -158,14 +158,14 @@ public class MainActivity extends BaseCustomActivity implements MainActivityView
      * 安卓8.0及以上，安装APK需特殊权限
      */
     public void setInstallPermission() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
             // Without install permission, the update check waits until the user either opens
             // settings or picks "下次再说".
             if (!haveInstallPermission) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this).setTitle("安装权限").setMessage("需要打开允许来自此来源，请去设置中开启此权限。")
                         .setPositiveButton("开启", (dialog, which) -> {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 toInstallPermissionSettingIntent();
                             }
                         }).setNegativeButton("下次再说", (dialog, which) -> {
