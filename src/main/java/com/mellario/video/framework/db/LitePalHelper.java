@@ -191,8 +191,8 @@ public class LitePalHelper {
     /**
      * 根据科目信息查询视频
      */
-    public List<VideoInfoModel> queryVideoInfoBySunjectInfo(String uid, int type, String videoSubjectInfo) {
-        PLog.i("queryVideoInfoBySunjectInfo subjectInfo = " + videoSubjectInfo);
+    public List<VideoInfoModel> queryVideoInfoBySubjectInfo(String uid, int type, String videoSubjectInfo) {
+        PLog.i("queryVideoInfoBySubjectInfo subjectInfo = " + videoSubjectInfo);
         List<VideoInfoModel> list = null;
         try {
 

@@ -152,13 +152,13 @@ public class AliYunFaceManager {
             // The server's verify status is passed through as is. The value -1 stands for a
             // non-success reply or an unparsable body.
             if (rimALiYunCheckStatusResp.isSuccess()) {
-                onCheckAuthResultListener.onCheckReulst(rimALiYunCheckStatusResp.getData().getVerifyStatus());
+                onCheckAuthResultListener.onCheckResult(rimALiYunCheckStatusResp.getData().getVerifyStatus());
             } else {
-                onCheckAuthResultListener.onCheckReulst(-1);
+                onCheckAuthResultListener.onCheckResult(-1);
             }
         } catch (Exception e) {
             PLog.w("parseALiYunCheckStatusResp err = " , e);
-            onCheckAuthResultListener.onCheckReulst(-1);
+            onCheckAuthResultListener.onCheckResult(-1);
         }
     }
 
@@ -169,6 +169,6 @@ public class AliYunFaceManager {
 
     public interface OnCheckAuthResultListener {
 
-        void onCheckReulst(int status);
+        void onCheckResult(int status);
     }
 }

@@ -87,7 +87,7 @@ public class MediaPlayerManager {
         return mMediaPlayer == null ? 0 : mMediaPlayer.getDuration();
     }
 
-    public void setOnComplteionListener(MediaPlayer.OnCompletionListener onCompletionListener) {
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener onCompletionListener) {
         mOnCompletionListener = onCompletionListener;
     }
 

@@ -199,8 +199,8 @@ public class FaceAuthActivity extends BaseUIActivity {
         ToastUtil.showTextToast(FaceAuthActivity.this, "正在查询，请稍等...");
         AliYunFaceManager.getInstance().checkAuthStatus(new AliYunFaceManager.OnCheckAuthResultListener() {
             @Override
-            public void onCheckReulst(int verifyStatus) {
-                PLog.i("onCheckReulst verifyStatus = " + verifyStatus);
+            public void onCheckResult(int verifyStatus) {
+                PLog.i("onCheckResult verifyStatus = " + verifyStatus);
                 if (verifyStatus == 1) {
                     ToastUtil.showTextToast(FaceAuthActivity.this,"认证成功");
                     // Event 8 is posted only on success and before finish. Every other status

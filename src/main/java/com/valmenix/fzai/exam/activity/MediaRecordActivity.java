@@ -687,12 +687,12 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
         if (mSubjectInfo != null && mSubjectInfo.getType() == 1) {
             GlideHelper.loadUrl(this, mSubjectInfo.getImage_url(), iv_type_img);
         }
-        mediaPlayerManager.setOnComplteionListener(new MediaPlayer.OnCompletionListener() {
+        mediaPlayerManager.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // The listener is cleared first so later playbacks on the same player do not start
                 // the countdown again.
-                mediaPlayerManager.setOnComplteionListener(null);
+                mediaPlayerManager.setOnCompletionListener(null);
                 mTextCountDownView.setCountdownTime(3);
                 mTextCountDownView.setVisibility(View.VISIBLE);
                 mTextCountDownView.startCountDown();
@@ -973,10 +973,10 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
                 // The count drops on confirm, before playback starts. It changes only the
                 // in-memory mSubjectInfo.
                 mSubjectInfo.setAudio_times(mSubjectInfo.getAudio_times() - 1);
-                mediaPlayerManager.setOnComplteionListener(new MediaPlayer.OnCompletionListener() {
+                mediaPlayerManager.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        mediaPlayerManager.setOnComplteionListener(null);
+                        mediaPlayerManager.setOnCompletionListener(null);
                         mediaPlayerManager.setOnProgressListener(null);
                         mAudioProgressBar.setProgress(0);
                         showReadyAudioView();

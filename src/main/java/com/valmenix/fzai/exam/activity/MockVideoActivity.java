@@ -174,7 +174,7 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
         // The grid starts on the first tab's subject. mTitlesIndex and mTitles share positions, so
         // one index serves both.
         String subjectInfo=mTitlesIndex.get(0)+"##"+mTitles.get(0);
-        mVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoBySunjectInfo(Consts.UID, 0, subjectInfo);
+        mVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoBySubjectInfo(Consts.UID, 0, subjectInfo);
         PLog.i("mVideoInfoModels = " + mVideoInfoModels.toString());
         if (mVideoAdapter != null) {
             mVideoAdapter.setData(mVideoInfoModels);
@@ -268,7 +268,7 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
                 // Builds the key for this tab's subject from the index stored at the same
                 // position.
                 String subjectInfo=mTitlesIndex.get(position)+"##"+tabText;
-                mVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoBySunjectInfo(Consts.UID, 0, subjectInfo);
+                mVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoBySubjectInfo(Consts.UID, 0, subjectInfo);
                 mVideoAdapter.setData(mVideoInfoModels);
                 mVideoAdapter.notifyDataSetChanged();
             }

@@ -580,8 +580,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ToastUtil.showTextToast(getActivity(), "正在查询，请稍等...");
         AliYunFaceManager.getInstance().checkAuthStatus(new AliYunFaceManager.OnCheckAuthResultListener() {
             @Override
-            public void onCheckReulst(final int verifyStatus) {
-                PLog.i("onCheckReulst verifyStatus = " + verifyStatus);
+            public void onCheckResult(final int verifyStatus) {
+                PLog.i("onCheckResult verifyStatus = " + verifyStatus);
                 // Only a status of 1 marks the label verified. This path does not post event 8.
                 if (verifyStatus == 1) {
                     ToastUtil.showTextToast(getActivity(), "查询结果成功");
