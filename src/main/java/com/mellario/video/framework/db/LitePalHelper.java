@@ -17,7 +17,7 @@ public class LitePalHelper {
      * volatile keeps the double-checked lock below sound: without it another thread could see a
      * reference to a partly built instance.
      */
-    private volatile static LitePalHelper mInstnce;
+    private volatile static LitePalHelper mInstance;
 
     private LitePalHelper() {
     }
@@ -27,14 +27,14 @@ public class LitePalHelper {
      * volatile read.
      */
     public static LitePalHelper getInstance() {
-        if (mInstnce == null) {
+        if (mInstance == null) {
             synchronized (LitePalHelper.class) {
-                if (mInstnce == null) {
-                    mInstnce = new LitePalHelper();
+                if (mInstance == null) {
+                    mInstance = new LitePalHelper();
                 }
             }
         }
-        return mInstnce;
+        return mInstance;
     }
 
     private void baseSave(LitePalSupport litePalSupport) {

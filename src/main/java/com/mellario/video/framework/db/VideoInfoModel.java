@@ -86,10 +86,10 @@ public class VideoInfoModel extends LitePalSupport {
      * The update helpers use this constructor to build a carrier whose subject code, major code
      * and submit tips are written along with the changed field.
      */
-    public VideoInfoModel(String subjetCode,String majorCode,String submitTips)
+    public VideoInfoModel(String subjectCode,String majorCode,String submitTips)
     {
-        PLog.i("VideoInfoModel mSubjectCode = "+subjetCode+ ", majorCode ="+majorCode);
-        this.subjectCode = subjetCode;
+        PLog.i("VideoInfoModel mSubjectCode = "+subjectCode+ ", majorCode ="+majorCode);
+        this.subjectCode = subjectCode;
         this.majorCode = majorCode;
         this.submitTips = submitTips;
     }

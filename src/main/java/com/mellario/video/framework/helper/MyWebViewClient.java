@@ -23,9 +23,9 @@ public class MyWebViewClient extends WebViewClient {
     private String lastUrl = null;
     private Activity mActivity = null;
 
-    public MyWebViewClient(Activity activty, ProgressBar progressBar) {
+    public MyWebViewClient(Activity activity, ProgressBar progressBar) {
         this.mProgressBar = progressBar;
-        this.mActivity = activty;
+        this.mActivity = activity;
     }
 
     @Override

@@ -28,7 +28,7 @@ import okhttp3.Response;
  */
 public class HttpManager {
 
-    private volatile static HttpManager mInstnce;
+    private volatile static HttpManager mInstance;
     private final static String HEAD_CONTENT_TYPE = "Content-Type";
     private final static String CONTENT_TYPE_JSON = "application/json; charset=utf-8";
     // http头
@@ -45,14 +45,14 @@ public class HttpManager {
     }
 
     public static HttpManager getInstance() {
-        if (mInstnce == null) {
+        if (mInstance == null) {
             synchronized (HttpManager.class) {
-                if (mInstnce == null) {
-                    mInstnce = new HttpManager();
+                if (mInstance == null) {
+                    mInstance = new HttpManager();
                 }
             }
         }
-        return mInstnce;
+        return mInstance;
     }
 
     private OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -90,20 +90,20 @@ public class HttpManager {
                 }
             }
         }
-        Request.Builder rquestBuilder = new Request.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         // The sign is computed from the same timestamp that is sent in the timestamp header.
-        rquestBuilder.url(url).addHeader(HEAD_TIMESTAMP, timestamp).addHeader(HEAD_SIGN, sign).addHeader(HEAD_VERSION, version).addHeader(HEAD_TYPE, "1").addHeader(HEAD_DID, did).addHeader(HEAD_DINFO, dinfo).addHeader(HEAD_CONTENT_TYPE, CONTENT_TYPE_JSON);
+        requestBuilder.url(url).addHeader(HEAD_TIMESTAMP, timestamp).addHeader(HEAD_SIGN, sign).addHeader(HEAD_VERSION, version).addHeader(HEAD_TYPE, "1").addHeader(HEAD_DID, did).addHeader(HEAD_DINFO, dinfo).addHeader(HEAD_CONTENT_TYPE, CONTENT_TYPE_JSON);
 
         if (builder != null) {
-            rquestBuilder.post(builder.build());
+            requestBuilder.post(builder.build());
         }else{
-            rquestBuilder.get();
+            requestBuilder.get();
         }
         // The uid header is added only when the uid is non-empty.
         if (!TextUtils.isEmpty(uid)) {
-            rquestBuilder.addHeader(HEAD_UID, uid);
+            requestBuilder.addHeader(HEAD_UID, uid);
         }
-        Request request = rquestBuilder.build();
+        Request request = requestBuilder.build();
         try {
             Response response = mOkHttpClient.newCall(request).execute();
             return response.body().string();
