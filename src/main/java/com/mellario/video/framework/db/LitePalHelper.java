@@ -73,12 +73,12 @@ public class LitePalHelper {
 
         // The fresh model carries the subject code, major code and submit tips along with the new
         // status, so these values go out with the update too.
-        VideoInfoModel newFriend = new VideoInfoModel(videoInfo.getSubjectCode(), videoInfo.getMajorCode(),videoInfo.getSubmitTips());
-        newFriend.setUploadStatus(videoInfo.getUploadStatus());
-        PLog.i("updateVideoUploadStatus newFriend = " + newFriend);
+        VideoInfoModel videoToUpdate = new VideoInfoModel(videoInfo.getSubjectCode(), videoInfo.getMajorCode(),videoInfo.getSubmitTips());
+        videoToUpdate.setUploadStatus(videoInfo.getUploadStatus());
+        PLog.i("updateVideoUploadStatus videoToUpdate = " + videoToUpdate);
         // This changes every row whose path matches, not only one, so duplicate paths all get the
         // same values.
-        newFriend.updateAll("path = ?", videoInfo.getPath());
+        videoToUpdate.updateAll("path = ?", videoInfo.getPath());
     }
 
     /**
@@ -86,10 +86,10 @@ public class LitePalHelper {
      */
     public void updateVideoUploadMd5(VideoInfoModel videoInfo,String md5) {
 
-        VideoInfoModel newFriend = new VideoInfoModel(videoInfo.getSubjectCode(), videoInfo.getMajorCode(),videoInfo.getSubmitTips());
-        newFriend.setMd5(md5);
-        PLog.i("updateVideoUploadStatus newFriend = " + newFriend);
-        newFriend.updateAll("path = ?", videoInfo.getPath());
+        VideoInfoModel videoToUpdate = new VideoInfoModel(videoInfo.getSubjectCode(), videoInfo.getMajorCode(),videoInfo.getSubmitTips());
+        videoToUpdate.setMd5(md5);
+        PLog.i("updateVideoUploadStatus videoToUpdate = " + videoToUpdate);
+        videoToUpdate.updateAll("path = ?", videoInfo.getPath());
     }
 
     /**

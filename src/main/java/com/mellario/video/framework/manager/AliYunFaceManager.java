@@ -105,11 +105,11 @@ public class AliYunFaceManager {
         tokenDisposable.dispose();
         PLog.i("parseALiYunTokenResp aliyunRespStr = " + aliyunRespStr);
         try {
-            AliYunTokenResp rimAliYunTokenResp = JsonUtil.parseObject(aliyunRespStr, AliYunTokenResp.class);
+            AliYunTokenResp aliYunTokenResp = JsonUtil.parseObject(aliyunRespStr, AliYunTokenResp.class);
             // The listener is called exactly once per reply. It gets null for a non-success reply
             // or for a body that cannot be parsed.
-            if (rimAliYunTokenResp.isSuccess()) {
-                getTokenListener.onGetToken(rimAliYunTokenResp.getData());
+            if (aliYunTokenResp.isSuccess()) {
+                getTokenListener.onGetToken(aliYunTokenResp.getData());
             } else {
                 getTokenListener.onGetToken(null);
             }
@@ -148,11 +148,11 @@ public class AliYunFaceManager {
         statusDisposable.dispose();
         PLog.i("parseALiYunCheckStatusResp aLiYunCheckStatusRespStr = " + aLiYunCheckStatusRespStr);
         try {
-            AliYunCheckStatusResp rimALiYunCheckStatusResp = JsonUtil.parseObject(aLiYunCheckStatusRespStr, AliYunCheckStatusResp.class);
+            AliYunCheckStatusResp aliYunCheckStatusResp = JsonUtil.parseObject(aLiYunCheckStatusRespStr, AliYunCheckStatusResp.class);
             // The server's verify status is passed through as is. The value -1 stands for a
             // non-success reply or an unparsable body.
-            if (rimALiYunCheckStatusResp.isSuccess()) {
-                onCheckAuthResultListener.onCheckResult(rimALiYunCheckStatusResp.getData().getVerifyStatus());
+            if (aliYunCheckStatusResp.isSuccess()) {
+                onCheckAuthResultListener.onCheckResult(aliYunCheckStatusResp.getData().getVerifyStatus());
             } else {
                 onCheckAuthResultListener.onCheckResult(-1);
             }
