@@ -7,7 +7,6 @@ public class FFmpegMediaManager {
      * 获取视频缩略图，目前始终返回 null
      */
     public static Bitmap getVideoThumbBitmap(String videoPath) {
-        Bitmap bitmap = null;
-        return bitmap;
+        return null;
     }
 }
