@@ -122,7 +122,7 @@ public class LitePalHelper {
         List<VideoInfoModel> list = null;
         try {
             // The type is fixed to "1", the value of TYPE_NORMAL.
-            list = LitePal.where("uid = ? and type = ? and majorCode = ?", uid, "1", majorCode).find(VideoInfoModel.class);
+            list = LitePal.where("uid = ? and type = ? and majorCode = ?", uid, "" + VideoInfoModel.TYPE_NORMAL, majorCode).find(VideoInfoModel.class);
         } catch (Throwable e) {
             list = null;
         }
@@ -132,7 +132,7 @@ public class LitePalHelper {
     public List<VideoInfoModel> queryVideoInfoByUID(String uid) {
         List<VideoInfoModel> list = null;
         try {
-            list = LitePal.where("uid = ? and type = ?", uid, "1").find(VideoInfoModel.class);
+            list = LitePal.where("uid = ? and type = ?", uid, "" + VideoInfoModel.TYPE_NORMAL).find(VideoInfoModel.class);
         } catch (Throwable e) {
             list = null;
         }

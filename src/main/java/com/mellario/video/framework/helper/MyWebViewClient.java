@@ -37,7 +37,7 @@ public class MyWebViewClient extends WebViewClient {
         // dialog offers to download the app instead.
         if (url.startsWith("alipays:") || url.startsWith("alipay")) {
             try {
-                mActivity.startActivity(new Intent("android.intent.action.VIEW", android.net.Uri.parse(url)));
+                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
             } catch (Exception e) {
                 new AlertDialog.Builder(mActivity)
                         .setMessage("未检测到支付宝客户端，请安装后重试。")
@@ -45,7 +45,7 @@ public class MyWebViewClient extends WebViewClient {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Uri alipayUrl = Uri.parse("https://d.alipay.com");
-                                mActivity.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
+                                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
                             }
                         }).setNegativeButton("取消", null).show();
             }

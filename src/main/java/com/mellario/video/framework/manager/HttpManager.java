@@ -73,7 +73,7 @@ public class HttpManager {
         int apnType = DeviceUtil.getAPNType(context);
         // APN type 0 is reported as WIFI and any other value as 4G. For example, this gives
         // "brand,model,29,WIFI". Locale.CHINA keeps the digit formatting fixed.
-        String dinfo = String.format(Locale.CHINA, "%s,%s,%d,%s", deviceBrand, deviceModel, androidVersion, apnType == 0 ? "WIFI" : "4G");
+        String dinfo = String.format(Locale.CHINA, "%s,%s,%d,%s", deviceBrand, deviceModel, androidVersion, apnType == DeviceUtil.NETWORK_WIFI ? "WIFI" : "4G");
         PLog.i("startRequest timestamp = " + timestamp + ",sign = " + sign + ", version = " + version + ", url = " + url);
         //创建请求体
         FormBody.Builder builder = null;

@@ -31,13 +31,13 @@ public class LitePalHelperTest {
         video.setAuxiliary(true);
         LitePalHelper.getInstance().saveNewVideo(video);
 
-        List<VideoInfoModel> found = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode("u1", 1, "S1");
+        List<VideoInfoModel> found = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode("u1", VideoInfoModel.TYPE_NORMAL, "S1");
         assertEquals(1, found.size());
         assertEquals("/sdcard/a.mp4", found.get(0).getPath());
         assertEquals(61_000L, found.get(0).getDuration());
         assertTrue(found.get(0).isAuxiliary());
         assertEquals(VideoInfoModel.UPLOAD_STATUS_UNINIT, found.get(0).getUploadStatus());
-        assertTrue(LitePalHelper.getInstance().queryVideoInfoByType("u2", 1).isEmpty());
+        assertTrue(LitePalHelper.getInstance().queryVideoInfoByType("u2", VideoInfoModel.TYPE_NORMAL).isEmpty());
 
         video.setUploadStatus(VideoInfoModel.UPLOAD_STATUS_LOADING);
         LitePalHelper.getInstance().updateVideoUploadStatus(video);
