@@ -121,7 +121,6 @@ public class LitePalHelper {
     public List<VideoInfoModel> queryVideoInfoByMajorcode(String uid, String majorCode) {
         List<VideoInfoModel> list = null;
         try {
-            // The type is fixed to "1", the value of TYPE_NORMAL.
             list = LitePal.where("uid = ? and type = ? and majorCode = ?", uid, "" + VideoInfoModel.TYPE_NORMAL, majorCode).find(VideoInfoModel.class);
         } catch (Throwable e) {
             list = null;
