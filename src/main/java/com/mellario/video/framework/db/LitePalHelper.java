@@ -17,7 +17,7 @@ public class LitePalHelper {
      * volatile keeps the double-checked lock below sound: without it another thread could see a
      * reference to a partly built instance.
      */
-    private volatile static LitePalHelper mInstnce;
+    private volatile static LitePalHelper mInstance;
 
     private LitePalHelper() {
     }
@@ -27,14 +27,14 @@ public class LitePalHelper {
      * volatile read.
      */
     public static LitePalHelper getInstance() {
-        if (mInstnce == null) {
+        if (mInstance == null) {
             synchronized (LitePalHelper.class) {
-                if (mInstnce == null) {
-                    mInstnce = new LitePalHelper();
+                if (mInstance == null) {
+                    mInstance = new LitePalHelper();
                 }
             }
         }
-        return mInstnce;
+        return mInstance;
     }
 
     private void baseSave(LitePalSupport litePalSupport) {
@@ -73,12 +73,12 @@ public class LitePalHelper {
 
         // The fresh model carries the subject code, major code and submit tips along with the new
         // status, so these values go out with the update too.
-        VideoInfoModel newFriend = new VideoInfoModel(videoInfo.getSubjectCode(), videoInfo.getMajorCode(),videoInfo.getSubmitTips());
-        newFriend.setUploadStatus(videoInfo.getUploadStatus());
-        PLog.i("updateVideoUploadStatus newFriend = " + newFriend);
+        VideoInfoModel videoToUpdate = new VideoInfoModel(videoInfo.getSubjectCode(), videoInfo.getMajorCode(),videoInfo.getSubmitTips());
+        videoToUpdate.setUploadStatus(videoInfo.getUploadStatus());
+        PLog.i("updateVideoUploadStatus videoToUpdate = " + videoToUpdate);
         // This changes every row whose path matches, not only one, so duplicate paths all get the
         // same values.
-        newFriend.updateAll("path = ?", videoInfo.getPath());
+        videoToUpdate.updateAll("path = ?", videoInfo.getPath());
     }
 
     /**
@@ -86,10 +86,10 @@ public class LitePalHelper {
      */
     public void updateVideoUploadMd5(VideoInfoModel videoInfo,String md5) {
 
-        VideoInfoModel newFriend = new VideoInfoModel(videoInfo.getSubjectCode(), videoInfo.getMajorCode(),videoInfo.getSubmitTips());
-        newFriend.setMd5(md5);
-        PLog.i("updateVideoUploadStatus newFriend = " + newFriend);
-        newFriend.updateAll("path = ?", videoInfo.getPath());
+        VideoInfoModel videoToUpdate = new VideoInfoModel(videoInfo.getSubjectCode(), videoInfo.getMajorCode(),videoInfo.getSubmitTips());
+        videoToUpdate.setMd5(md5);
+        PLog.i("updateVideoUploadStatus videoToUpdate = " + videoToUpdate);
+        videoToUpdate.updateAll("path = ?", videoInfo.getPath());
     }
 
     /**
@@ -121,8 +121,7 @@ public class LitePalHelper {
     public List<VideoInfoModel> queryVideoInfoByMajorcode(String uid, String majorCode) {
         List<VideoInfoModel> list = null;
         try {
-            // The type is fixed to "1", the value of TYPE_NORMAL.
-            list = LitePal.where("uid = ? and type = ? and majorCode = ?", uid, "1", majorCode).find(VideoInfoModel.class);
+            list = LitePal.where("uid = ? and type = ? and majorCode = ?", uid, "" + VideoInfoModel.TYPE_NORMAL, majorCode).find(VideoInfoModel.class);
         } catch (Throwable e) {
             list = null;
         }
@@ -132,7 +131,7 @@ public class LitePalHelper {
     public List<VideoInfoModel> queryVideoInfoByUID(String uid) {
         List<VideoInfoModel> list = null;
         try {
-            list = LitePal.where("uid = ? and type = ?", uid, "1").find(VideoInfoModel.class);
+            list = LitePal.where("uid = ? and type = ?", uid, "" + VideoInfoModel.TYPE_NORMAL).find(VideoInfoModel.class);
         } catch (Throwable e) {
             list = null;
         }
@@ -191,8 +190,8 @@ public class LitePalHelper {
     /**
      * 根据科目信息查询视频
      */
-    public List<VideoInfoModel> queryVideoInfoBySunjectInfo(String uid, int type, String videoSubjectInfo) {
-        PLog.i("queryVideoInfoBySunjectInfo subjectInfo = " + videoSubjectInfo);
+    public List<VideoInfoModel> queryVideoInfoBySubjectInfo(String uid, int type, String videoSubjectInfo) {
+        PLog.i("queryVideoInfoBySubjectInfo subjectInfo = " + videoSubjectInfo);
         List<VideoInfoModel> list = null;
         try {
 

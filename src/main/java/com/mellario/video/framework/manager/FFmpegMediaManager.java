@@ -6,8 +6,7 @@ public class FFmpegMediaManager {
     /**
      * 获取视频缩略图，目前始终返回 null
      */
-    public static Bitmap getVideoThumBitmap(String videoPath) {
-        Bitmap bitmap = null;
-        return bitmap;
+    public static Bitmap getVideoThumbBitmap(String videoPath) {
+        return null;
     }
 }
