@@ -72,7 +72,7 @@ import launcher.StartApp;
 import standin.StandInServer;
 
 /**
- * Issue 8: second-phone recording (kaosheng01, whose account allows the second-phone mode, on two
+ * Second-phone recording (kaosheng01, whose account allows the second-phone mode, on two
  * phones played in turn against the one server) and the forced update.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class SecondPhoneAndUpdateTest {
     public void setUp() {
         server = StartApp.resetSandbox();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        // kaosheng01 logged in as the program keeps a login; face-verified and signed (other issues' jobs)
+        // kaosheng01 logged in as the program keeps a login; face-verified and signed
         SpUtils.getInstance().putString("k_user_info", "{\"uid\":\"10001\",\"xm\":\"张晓雨\"}");
         student().addProperty("faceverify", 1);
         student().getAsJsonArray("signed").add(1);

@@ -55,7 +55,7 @@ import launcher.StartApp;
 import standin.StandInServer;
 
 /**
- * Issue 7: the subjects of an exam, recording, review, mock records and upload, as the seeded
+ * The subjects of an exam, recording, review, mock records and upload, as the seeded
  * student kaosheng02 (project 1, major BY01) on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
