@@ -214,15 +214,15 @@ public class AlreadyRecordedActivity extends BaseUIActivity implements View.OnCl
         iv_go_back = findViewById(R.id.iv_go_back);
         iv_go_back.setOnClickListener(this);
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
-        btn_delete = (Button) findViewById(R.id.btn_delete);
+        btn_delete = findViewById(R.id.btn_delete);
         btn_delete.setOnClickListener(this);
-        mVideoLand = (RecyclerView) findViewById(R.id.mVideoLand);
+        mVideoLand = findViewById(R.id.mVideoLand);
         mVideoLand.setOnClickListener(this);
-        iv_play_status = (ImageView) findViewById(R.id.iv_play_status);
-        play_view = (TextureView) findViewById(R.id.play_view);
-        video_progress = (SeekBar) findViewById(R.id.video_progress);
+        iv_play_status = findViewById(R.id.iv_play_status);
+        play_view = findViewById(R.id.play_view);
+        video_progress = findViewById(R.id.video_progress);
         play_view.setOnClickListener(this);
         iv_no_video = findViewById(R.id.iv_no_video);
         tv_no_video = findViewById(R.id.tv_no_video);
@@ -457,7 +457,7 @@ public class AlreadyRecordedActivity extends BaseUIActivity implements View.OnCl
     private void createDeleteConfirmDialog() {
         mDeleteConfirmView = DialogManager.getInstance().initView(this, R.layout.dialog_mock_tip, Gravity.CENTER);
         ((TextView) mDeleteConfirmView.findViewById(R.id.tv_update_desc)).setText("是否删除选中的模拟记录？");
-        TextView tv_confirm = (TextView) mDeleteConfirmView.findViewById(R.id.tv_confirm);
+        TextView tv_confirm = mDeleteConfirmView.findViewById(R.id.tv_confirm);
         tv_confirm.setText("确定");
         tv_confirm.setTextColor(getResources().getColor(R.color.colorPrimary));
         tv_confirm.setOnClickListener(new View.OnClickListener() {
@@ -483,7 +483,7 @@ public class AlreadyRecordedActivity extends BaseUIActivity implements View.OnCl
                 EventManager.post(6);
             }
         });
-        TextView tv_cancel = (TextView) mDeleteConfirmView.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = mDeleteConfirmView.findViewById(R.id.tv_cancel);
         tv_cancel.setText("取消");
         tv_cancel.setTextColor(getResources().getColor(R.color.color_text_gray));
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -640,7 +640,7 @@ public class AlreadyRecordedActivity extends BaseUIActivity implements View.OnCl
     private void createConfirmDialog(String tips) {
         mConfirmView = DialogManager.getInstance().initView(this, R.layout.dialog_mock_tip, Gravity.CENTER);
         ((TextView) mConfirmView.findViewById(R.id.tv_update_desc)).setText(tips);
-        TextView tv_confirm = (TextView) mConfirmView.findViewById(R.id.tv_confirm);
+        TextView tv_confirm = mConfirmView.findViewById(R.id.tv_confirm);
         tv_confirm.setText("确定");
         tv_confirm.setTextColor(getResources().getColor(R.color.colorPrimary));
         tv_confirm.setOnClickListener(new View.OnClickListener() {
@@ -652,7 +652,7 @@ public class AlreadyRecordedActivity extends BaseUIActivity implements View.OnCl
 
             }
         });
-        TextView tv_cancel = (TextView) mConfirmView.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = mConfirmView.findViewById(R.id.tv_cancel);
         tv_cancel.setText("取消");
         tv_cancel.setTextColor(getResources().getColor(R.color.color_text_gray));
         tv_cancel.setOnClickListener(new View.OnClickListener() {

@@ -173,18 +173,18 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
         if (mIsInitedView)//已经初始化就直接返回
             return;
         mIsInitedView = true;
-        iv_go_back = (ImageView) findViewById(R.id.iv_go_back);
-        tv_school_name_mock = (TextView) findViewById(R.id.tv_school_name_mock);
-        iv_loading = (ImageView) findViewById(R.id.iv_loading);
+        iv_go_back = findViewById(R.id.iv_go_back);
+        tv_school_name_mock = findViewById(R.id.tv_school_name_mock);
+        iv_loading = findViewById(R.id.iv_loading);
 
-        tv_remain_exam_time = (TextView) findViewById(R.id.tv_remain_exam_time);
+        tv_remain_exam_time = findViewById(R.id.tv_remain_exam_time);
         mSubjectListView = findViewById(R.id.mSubjectList);
-        tv_subject_notice = (TextView) findViewById(R.id.tv_subject_notice);
+        tv_subject_notice = findViewById(R.id.tv_subject_notice);
 
-        iv_exam_result = (ImageView) findViewById(R.id.iv_exam_result);
-        tv_exam_result = (TextView) findViewById(R.id.tv_exam_result);
-        ll_exam_result = (LinearLayout) findViewById(R.id.ll_exam_result);
-        ll_exam_head_tip = (LinearLayout) findViewById(R.id.ll_exam_head_tip);
+        iv_exam_result = findViewById(R.id.iv_exam_result);
+        tv_exam_result = findViewById(R.id.tv_exam_result);
+        ll_exam_result = findViewById(R.id.ll_exam_result);
+        ll_exam_head_tip = findViewById(R.id.ll_exam_head_tip);
         tvAuxiliaryRecord = findViewById(R.id.tvAuxiliaryRecord);
         iv_go_back.setOnClickListener(this);
         tvAuxiliaryRecord.setOnClickListener(this);

@@ -553,8 +553,8 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
     private void createCloseRecordDialog() {
         mCloseRecordView = DialogManager.getInstance().initView(this, R.layout.dialog_close_record, Gravity.CENTER);
         mCloseRecordView.setCancelable(false);
-        tv_close_record_time = (TextView) mCloseRecordView.findViewById(R.id.tv_close_record_time);
-        tv_cancel = (TextView) mCloseRecordView.findViewById(R.id.tv_cancel);
+        tv_close_record_time = mCloseRecordView.findViewById(R.id.tv_close_record_time);
+        tv_cancel = mCloseRecordView.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -563,7 +563,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
                 tv_time_record.setVisibility(View.VISIBLE);
             }
         });
-        tv_confirm = (TextView) mCloseRecordView.findViewById(R.id.tv_confirm);
+        tv_confirm = mCloseRecordView.findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -814,31 +814,31 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
     }
 
     private void initView() {
-        pre_view = (TextureView) this.findViewById(R.id.pre_view);
-        record_btn = (Button) this.findViewById(R.id.record_btn);
-        iv_orientation = (ImageView) this.findViewById(R.id.iv_orientation);
-        countDownView = (CountDownView) this.findViewById(R.id.countDownView);
-        mTextCountDownView = (TextCountDownView) this.findViewById(R.id.mTextCountDownView);
-        btn_change_front = (ImageView) this.findViewById(R.id.btn_change_front);
-        iv_face_profile = (ImageView) this.findViewById(R.id.iv_face_profile);
-        btn_next = (Button) this.findViewById(R.id.btn_next);
-        tv_tips = (TextView) this.findViewById(R.id.tv_tips);
-        ll_tips = (LinearLayout) this.findViewById(R.id.ll_tips);
-        tv_orientation = (TextView) this.findViewById(R.id.tv_orientation);
-        ll_orientation = (LinearLayout) this.findViewById(R.id.ll_orientation);
-        iv_shot = (ImageView) this.findViewById(R.id.iv_shot);
-        tv_time_record = (TextView) this.findViewById(R.id.tv_time_record);
-        tv_audio_times = (TextView) this.findViewById(R.id.tv_audio_times);
-        iv_type_img = (ImageView) this.findViewById(R.id.iv_type_img);
-        tv_audio_name = (TextView) this.findViewById(R.id.tv_audio_name);
+        pre_view = this.findViewById(R.id.pre_view);
+        record_btn = this.findViewById(R.id.record_btn);
+        iv_orientation = this.findViewById(R.id.iv_orientation);
+        countDownView = this.findViewById(R.id.countDownView);
+        mTextCountDownView = this.findViewById(R.id.mTextCountDownView);
+        btn_change_front = this.findViewById(R.id.btn_change_front);
+        iv_face_profile = this.findViewById(R.id.iv_face_profile);
+        btn_next = this.findViewById(R.id.btn_next);
+        tv_tips = this.findViewById(R.id.tv_tips);
+        ll_tips = this.findViewById(R.id.ll_tips);
+        tv_orientation = this.findViewById(R.id.tv_orientation);
+        ll_orientation = this.findViewById(R.id.ll_orientation);
+        iv_shot = this.findViewById(R.id.iv_shot);
+        tv_time_record = this.findViewById(R.id.tv_time_record);
+        tv_audio_times = this.findViewById(R.id.tv_audio_times);
+        iv_type_img = this.findViewById(R.id.iv_type_img);
+        tv_audio_name = this.findViewById(R.id.tv_audio_name);
 
-        mAudioProgressBar = (ProgressBar) this.findViewById(R.id.mAudioProgressBar);
+        mAudioProgressBar = this.findViewById(R.id.mAudioProgressBar);
         mAudioProgressBar.setMax(100);
-        tv_audio_progress = (TextView) this.findViewById(R.id.tv_audio_progress);
-        tv_audio_duration = (TextView) this.findViewById(R.id.tv_audio_duration);
-        iv_audio_start = (ImageView) this.findViewById(R.id.iv_audio_start);
-        iv_audio_play_ing = (ImageView) findViewById(R.id.iv_audio_play_ing);
-        rl_audio_play = (RelativeLayout) this.findViewById(R.id.rl_audio_play);
+        tv_audio_progress = this.findViewById(R.id.tv_audio_progress);
+        tv_audio_duration = this.findViewById(R.id.tv_audio_duration);
+        iv_audio_start = this.findViewById(R.id.iv_audio_start);
+        iv_audio_play_ing = findViewById(R.id.iv_audio_play_ing);
+        rl_audio_play = this.findViewById(R.id.rl_audio_play);
         iv_audio_start.setOnClickListener(this);
         countDownViewClick = this.findViewById(R.id.countDownViewClick);
         countDownViewClick.setOnClickListener(this);
@@ -956,11 +956,11 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
 
     private void createConfirmPlayDialog() {
         mCofirmPlayView = DialogManager.getInstance().initView(this, R.layout.dialog_update_app, Gravity.CENTER);
-        TextView tv_title = (TextView) mCofirmPlayView.findViewById(R.id.tv_title);
+        TextView tv_title = mCofirmPlayView.findViewById(R.id.tv_title);
         tv_title.setVisibility(View.GONE);
-        TextView tv_desc = (TextView) mCofirmPlayView.findViewById(R.id.tv_update_desc);
+        TextView tv_desc = mCofirmPlayView.findViewById(R.id.tv_update_desc);
         tv_desc.setText("剩余播放次数为【" + mSubjectInfo.getAudio_times() + "次】 是否播放？");
-        TextView tv_confirm = (TextView) mCofirmPlayView.findViewById(R.id.tv_confirm);
+        TextView tv_confirm = mCofirmPlayView.findViewById(R.id.tv_confirm);
         tv_confirm.setText("确定");
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1009,7 +1009,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
                 });
             }
         });
-        TextView tv_cancle = (TextView) mCofirmPlayView.findViewById(R.id.tv_cancel);
+        TextView tv_cancle = mCofirmPlayView.findViewById(R.id.tv_cancel);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1159,11 +1159,11 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
     private void createFaceFailDialog() {
         mCompareFailedView = DialogManager.getInstance().initView(this, R.layout.dialog_update_app, Gravity.CENTER);
         mCompareFailedView.setCancelable(false);
-        TextView tv_title = (TextView) mCompareFailedView.findViewById(R.id.tv_title);
+        TextView tv_title = mCompareFailedView.findViewById(R.id.tv_title);
         tv_title.setVisibility(View.GONE);
-        TextView tv_desc = (TextView) mCompareFailedView.findViewById(R.id.tv_update_desc);
+        TextView tv_desc = mCompareFailedView.findViewById(R.id.tv_update_desc);
         tv_desc.setText("人脸认证失败，请重新认证");
-        TextView tv_confirm = (TextView) mCompareFailedView.findViewById(R.id.tv_confirm);
+        TextView tv_confirm = mCompareFailedView.findViewById(R.id.tv_confirm);
         tv_confirm.setText("确定");
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1173,7 +1173,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
                 reFaceAuth();
             }
         });
-        TextView tv_cancle = (TextView) mCompareFailedView.findViewById(R.id.tv_cancel);
+        TextView tv_cancle = mCompareFailedView.findViewById(R.id.tv_cancel);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

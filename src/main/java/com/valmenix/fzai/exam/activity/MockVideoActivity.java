@@ -231,19 +231,19 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
     }
 
     private void initView() {
-        iv_go_back = (ImageView) findViewById(R.id.iv_go_back);
-        tv_title_head = (TextView) findViewById(R.id.tv_title_head);
-        btn_edit = (Button) findViewById(R.id.btn_edit);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        rl_head = (RelativeLayout) findViewById(R.id.rl_head);
-        mTableLayout = (TabLayout) findViewById(R.id.mTableLayout);
-        mMockVideoView = (RecyclerView) findViewById(R.id.mMockVideoView);
-        iv_no_video = (ImageView) findViewById(R.id.iv_no_video);
-        tv_no_video = (TextView) findViewById(R.id.tv_no_video);
-        ll_edit = (LinearLayout) findViewById(R.id.ll_edit);
-        ll_delete = (LinearLayout) findViewById(R.id.ll_delete);
-        check_select_all = (RoundCheckBox) findViewById(R.id.check_select_all);
-        mFragmetnLayout = (FrameLayout) findViewById(R.id.mFragmetnLayout);
+        iv_go_back = findViewById(R.id.iv_go_back);
+        tv_title_head = findViewById(R.id.tv_title_head);
+        btn_edit = findViewById(R.id.btn_edit);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        rl_head = findViewById(R.id.rl_head);
+        mTableLayout = findViewById(R.id.mTableLayout);
+        mMockVideoView = findViewById(R.id.mMockVideoView);
+        iv_no_video = findViewById(R.id.iv_no_video);
+        tv_no_video = findViewById(R.id.tv_no_video);
+        ll_edit = findViewById(R.id.ll_edit);
+        ll_delete = findViewById(R.id.ll_delete);
+        check_select_all = findViewById(R.id.check_select_all);
+        mFragmetnLayout = findViewById(R.id.mFragmetnLayout);
 
         btn_edit.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);

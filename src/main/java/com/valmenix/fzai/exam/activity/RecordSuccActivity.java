@@ -92,16 +92,16 @@ public class RecordSuccActivity extends BaseUIActivity implements View.OnClickLi
     }
 
     private void initView() {
-        iv_go_back = (ImageView) findViewById(R.id.iv_go_back);
-        tv_title_head = (TextView) findViewById(R.id.tv_title_head);
-        rl_head = (RelativeLayout) findViewById(R.id.rl_head);
-        iv_succ_video = (ImageView) findViewById(R.id.iv_succ_video);
-        tv_tips = (TextView) findViewById(R.id.tv_tips);
-        tv_subject_num = (TextView) findViewById(R.id.tv_subject_num);
-        ll_subject_info = (LinearLayout) findViewById(R.id.ll_subject_info);
-        tv_watch_video = (TextView) findViewById(R.id.tv_watch_video);
-        btn_return_exam = (Button) findViewById(R.id.btn_return_exam);
-        tv_subject_name = (TextView) findViewById(R.id.tv_subject_name);
+        iv_go_back = findViewById(R.id.iv_go_back);
+        tv_title_head = findViewById(R.id.tv_title_head);
+        rl_head = findViewById(R.id.rl_head);
+        iv_succ_video = findViewById(R.id.iv_succ_video);
+        tv_tips = findViewById(R.id.tv_tips);
+        tv_subject_num = findViewById(R.id.tv_subject_num);
+        ll_subject_info = findViewById(R.id.ll_subject_info);
+        tv_watch_video = findViewById(R.id.tv_watch_video);
+        btn_return_exam = findViewById(R.id.btn_return_exam);
+        tv_subject_name = findViewById(R.id.tv_subject_name);
 
         btn_return_exam.setOnClickListener(this);
         iv_go_back.setOnClickListener(this);

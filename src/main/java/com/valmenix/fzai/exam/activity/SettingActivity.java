@@ -60,14 +60,14 @@ public class SettingActivity extends BaseUIActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mModifyAccount = (LinearLayout)findViewById(R.id.mModifyAccount);
-        mModifyPwd = (LinearLayout)findViewById(R.id.mModifyPwd);
-        mAccountSecurity = (LinearLayout)findViewById(R.id.mAccountSecurity);
-        mAboutUs = (LinearLayout)findViewById(R.id.mAboutUs);
-        mUserPolicy = (LinearLayout)findViewById(R.id.mUserPolicy);
-        mPrivatePolicy = (LinearLayout)findViewById(R.id.mPrivatePolicy);
-        mUpdateVer = (LinearLayout)findViewById(R.id.mUpdateVer);
-        mBtnLogout = (Button)findViewById(R.id.mBtnLogout);
+        mModifyAccount = findViewById(R.id.mModifyAccount);
+        mModifyPwd = findViewById(R.id.mModifyPwd);
+        mAccountSecurity = findViewById(R.id.mAccountSecurity);
+        mAboutUs = findViewById(R.id.mAboutUs);
+        mUserPolicy = findViewById(R.id.mUserPolicy);
+        mPrivatePolicy = findViewById(R.id.mPrivatePolicy);
+        mUpdateVer = findViewById(R.id.mUpdateVer);
+        mBtnLogout = findViewById(R.id.mBtnLogout);
         ImageView mBack = findViewById(R.id.iv_go_back);
         mBack.setOnClickListener(this);
         mBtnLogout.setOnClickListener(this);
@@ -151,11 +151,11 @@ public class SettingActivity extends BaseUIActivity implements View.OnClickListe
         // Builds a new dialog on every call and overwrites mUpdateView. The texts set below
         // replace those in the layout.
         mUpdateView = DialogManager.getInstance().initView(SettingActivity.this,R.layout.dialog_update_app, Gravity.CENTER);
-        TextView mMessage = (TextView) mUpdateView.findViewById(R.id.tv_update_desc);
-        TextView mTitle = (TextView) mUpdateView.findViewById(R.id.tv_title);
+        TextView mMessage = mUpdateView.findViewById(R.id.tv_update_desc);
+        TextView mTitle = mUpdateView.findViewById(R.id.tv_title);
         mTitle.setText("亲，有新版本可以升级了");
         mMessage.setText("修复若干bug");
-        TextView mConfirm = (TextView)mUpdateView.findViewById(R.id.tv_confirm);
+        TextView mConfirm = mUpdateView.findViewById(R.id.tv_confirm);
         mConfirm.setText("立即升级");
         mConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseUIActivity implements View.OnClickListe
                 DialogManager.getInstance().hide(mUpdateView);
             }
         });
-        TextView mCancel = (TextView)mUpdateView.findViewById(R.id.tv_cancel);
+        TextView mCancel = mUpdateView.findViewById(R.id.tv_cancel);
         mCancel.setText("暂不升级");
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,11 +180,11 @@ public class SettingActivity extends BaseUIActivity implements View.OnClickListe
         // Reuses the update dialog layout. The title is hidden, and the cancel button keeps
         // whatever text the layout defines.
         mLogoutConfirmView = DialogManager.getInstance().initView(SettingActivity.this,R.layout.dialog_update_app, Gravity.CENTER);
-        TextView mTitle = (TextView) mLogoutConfirmView.findViewById(R.id.tv_title);
+        TextView mTitle = mLogoutConfirmView.findViewById(R.id.tv_title);
         mTitle.setVisibility(View.GONE);
-        TextView mMessage = (TextView) mLogoutConfirmView.findViewById(R.id.tv_update_desc);
+        TextView mMessage = mLogoutConfirmView.findViewById(R.id.tv_update_desc);
         mMessage.setText("确定是否退出登录？");
-        TextView mConfirm = (TextView)mLogoutConfirmView.findViewById(R.id.tv_confirm);
+        TextView mConfirm = mLogoutConfirmView.findViewById(R.id.tv_confirm);
         mConfirm.setText("确定");
         mConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class SettingActivity extends BaseUIActivity implements View.OnClickListe
                 finish();
             }
         });
-        TextView mCancel = (TextView)mLogoutConfirmView.findViewById(R.id.tv_cancel);
+        TextView mCancel = mLogoutConfirmView.findViewById(R.id.tv_cancel);
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

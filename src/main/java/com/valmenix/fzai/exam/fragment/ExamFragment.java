@@ -255,14 +255,14 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initView(View mContentView) {
-        tv_count_apply_college = (TextView) mContentView.findViewById(R.id.tv_count_apply_college);
-        tv_count_apply_subject = (TextView) mContentView.findViewById(R.id.tv_count_apply_subject);
-        tv_count_complete_exam = (TextView) mContentView.findViewById(R.id.tv_count_complete_exam);
-        tv_count_pass_exam = (TextView) mContentView.findViewById(R.id.tv_count_pass_exam);
-        mExamListView = (RecyclerView) mContentView.findViewById(R.id.mExamListView);
+        tv_count_apply_college = mContentView.findViewById(R.id.tv_count_apply_college);
+        tv_count_apply_subject = mContentView.findViewById(R.id.tv_count_apply_subject);
+        tv_count_complete_exam = mContentView.findViewById(R.id.tv_count_complete_exam);
+        tv_count_pass_exam = mContentView.findViewById(R.id.tv_count_pass_exam);
+        mExamListView = mContentView.findViewById(R.id.mExamListView);
         rl_exam_info = mContentView.findViewById(R.id.rl_exam_info);
-        ll_no_login = (LinearLayout) mContentView.findViewById(R.id.ll_no_login);
-        TextView tv_go_login = (TextView) mContentView.findViewById(R.id.tv_go_login);
+        ll_no_login = mContentView.findViewById(R.id.ll_no_login);
+        TextView tv_go_login = mContentView.findViewById(R.id.tv_go_login);
 
         mLoadingView = DialogManager.getInstance().initView(getActivity(), R.layout.dialog_loading_new, Gravity.CENTER);
         fDataFile = mContentView.findViewById(R.id.ll_data_file);

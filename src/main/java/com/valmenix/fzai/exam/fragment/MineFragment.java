@@ -164,26 +164,26 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        tv_nick_name = (TextView) view.findViewById(R.id.tv_nick_name);
-        mLogin = (RelativeLayout) view.findViewById(R.id.mLogin);
-        mOrderManager = (RelativeLayout) view.findViewById(R.id.mOrderManager);
-        mMockRecord = (RelativeLayout) view.findViewById(R.id.mMockRecord);
-        mAuthDetail = (RelativeLayout) view.findViewById(R.id.mAuthDetail);
-        mPrint = (RelativeLayout) view.findViewById(R.id.mPrint);
-        mDetailFill = (RelativeLayout) view.findViewById(R.id.mDetailFill);
-        mSetting = (ImageView) view.findViewById(R.id.mSetting);
-        mIvAvatar = (ImageView) view.findViewById(R.id.mIvAvatar);
-        mTvAvatar = (TextView) view.findViewById(R.id.tv_avatar);
+        tv_nick_name = view.findViewById(R.id.tv_nick_name);
+        mLogin = view.findViewById(R.id.mLogin);
+        mOrderManager = view.findViewById(R.id.mOrderManager);
+        mMockRecord = view.findViewById(R.id.mMockRecord);
+        mAuthDetail = view.findViewById(R.id.mAuthDetail);
+        mPrint = view.findViewById(R.id.mPrint);
+        mDetailFill = view.findViewById(R.id.mDetailFill);
+        mSetting = view.findViewById(R.id.mSetting);
+        mIvAvatar = view.findViewById(R.id.mIvAvatar);
+        mTvAvatar = view.findViewById(R.id.tv_avatar);
 
-        iv_auth_already = (ImageView) view.findViewById(R.id.iv_auth_already);
-        tv_auth_already = (TextView) view.findViewById(R.id.tv_auth_already);
+        iv_auth_already = view.findViewById(R.id.iv_auth_already);
+        tv_auth_already = view.findViewById(R.id.tv_auth_already);
 
-        ll_about_us = (LinearLayout) view.findViewById(R.id.ll_about_us);
-        ll_connect_us = (LinearLayout) view.findViewById(R.id.ll_connect_us);
-        ll_user_policy = (LinearLayout) view.findViewById(R.id.ll_user_policy);
-        ll_private_policy = (LinearLayout) view.findViewById(R.id.ll_private_policy);
-        ll_update = (LinearLayout) view.findViewById(R.id.ll_update);
-        mBtnLogout = (Button) view.findViewById(R.id.mBtnLogout);
+        ll_about_us = view.findViewById(R.id.ll_about_us);
+        ll_connect_us = view.findViewById(R.id.ll_connect_us);
+        ll_user_policy = view.findViewById(R.id.ll_user_policy);
+        ll_private_policy = view.findViewById(R.id.ll_private_policy);
+        ll_update = view.findViewById(R.id.ll_update);
+        mBtnLogout = view.findViewById(R.id.mBtnLogout);
         rlStudent = view.findViewById(R.id.rlStudent);
         rlRecord = view.findViewById(R.id.rlRecord);
         rlAuxiliaryUpload = view.findViewById(R.id.rlAuxiliaryUpload);
@@ -336,7 +336,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void showConfirmSwitchDialog() {
         DialogView dialogView = DialogManager.getInstance().initView(getActivity(), R.layout.dialog_sure_switch_auxiliary, Gravity.CENTER);
-        TextView tvContent = (TextView) dialogView.findViewById(R.id.tvContent);
+        TextView tvContent = dialogView.findViewById(R.id.tvContent);
         View tvConfirm = dialogView.findViewById(R.id.tvConfirm);
         View tvCancel = dialogView.findViewById(R.id.tvCancel);
         tvContent.setText(AuxiliaryGlobal.getAuxiliaryMode() ? "确认切换到主机模式" : "确认切换到辅机模式");
@@ -361,11 +361,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private void createLogoutDialog() {
         mLogoutConfirmView = DialogManager.getInstance().initView(getActivity(), R.layout.dialog_update_app, Gravity.CENTER);
-        TextView mTitleTv = (TextView) mLogoutConfirmView.findViewById(R.id.tv_title);
+        TextView mTitleTv = mLogoutConfirmView.findViewById(R.id.tv_title);
         mTitleTv.setVisibility(View.GONE);
-        TextView mDescTv = (TextView) mLogoutConfirmView.findViewById(R.id.tv_update_desc);
+        TextView mDescTv = mLogoutConfirmView.findViewById(R.id.tv_update_desc);
         mDescTv.setText("确定是否退出登录？");
-        TextView tv_confirm = (TextView) mLogoutConfirmView.findViewById(R.id.tv_confirm);
+        TextView tv_confirm = mLogoutConfirmView.findViewById(R.id.tv_confirm);
         tv_confirm.setText("确定");
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -379,7 +379,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 EventManager.post(2);
             }
         });
-        TextView tv_cancel = (TextView) mLogoutConfirmView.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = mLogoutConfirmView.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
