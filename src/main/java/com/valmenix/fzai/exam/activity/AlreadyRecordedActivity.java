@@ -272,9 +272,9 @@ public class AlreadyRecordedActivity extends BaseUIActivity implements View.OnCl
     private void fillData() {
         PLog.i("fillData mSubjectCode = " + mSubjectCode);
         if (FIND_ALL_MOCK_CODE.equals(mSubjectCode)) {
-            videoInfoModels = LitePalHelper.getInstance().queryVideoInfoByType(Consts.UID, mIsMock ? 0 : 1);
+            videoInfoModels = LitePalHelper.getInstance().queryVideoInfoByType(Consts.UID, mIsMock ? VideoInfoModel.TYPE_MOCK : VideoInfoModel.TYPE_NORMAL);
         } else {
-            videoInfoModels = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, mIsMock ? 0 : 1, mSubjectCode);
+            videoInfoModels = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, mIsMock ? VideoInfoModel.TYPE_MOCK : VideoInfoModel.TYPE_NORMAL, mSubjectCode);
         }
         if (videoInfoModels.size() == 0) {
             showEmptyView();

@@ -391,7 +391,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                 }
                 //检查本地时候有数据没有上传,考试中断使用
                 if (mIsMock) {
-                    List<VideoInfoModel> videoInfos = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, 0, bean.getCode());
+                    List<VideoInfoModel> videoInfos = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, VideoInfoModel.TYPE_MOCK, bean.getCode());
                     if (null != videoInfos && videoInfos.size() > 0) {
                         bean.setStatus(1);
                     } else {
@@ -399,7 +399,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                     }
                 } else {
                     if (bean.getStatus() == 1) {
-                        LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, 1, bean.getCode());
+                        LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, VideoInfoModel.TYPE_NORMAL, bean.getCode());
                     }
                 }
                 if (bean.getStatus() == 3) {
@@ -741,9 +741,9 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
         // Subject code "0000" queries every record of this type for the user, regardless of
         // subject. Type 0 is for mock and 1 for exam records.
         if ("0000".equals(subjectCode)) {
-            videoInfoList = LitePalHelper.getInstance().queryVideoInfoByType(Consts.UID, mIsMock ? 0 : 1);
+            videoInfoList = LitePalHelper.getInstance().queryVideoInfoByType(Consts.UID, mIsMock ? VideoInfoModel.TYPE_MOCK : VideoInfoModel.TYPE_NORMAL);
         } else {
-            videoInfoList = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, mIsMock ? 0 : 1, subjectCode);
+            videoInfoList = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, mIsMock ? VideoInfoModel.TYPE_MOCK : VideoInfoModel.TYPE_NORMAL, subjectCode);
         }
         if (null != videoInfoList && !videoInfoList.isEmpty()) {
             boolean hasExitCurVideo = false;

@@ -651,7 +651,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
                 mVideoInfoModel.setVideoSubjecInfo(mSubjectIndex + "##" + mSubjectName);
                 mVideoInfoModel.setVideoName(avFileName);
                 mVideoInfoModel.setPath(mRecordingPath);
-                mVideoInfoModel.setType(mIsMock ? 0 : 1);
+                mVideoInfoModel.setType(mIsMock ? VideoInfoModel.TYPE_MOCK : VideoInfoModel.TYPE_NORMAL);
 
                 mRecordType = ZegoMediaRecordType.BOTH;
                 if (useMockRule()) {

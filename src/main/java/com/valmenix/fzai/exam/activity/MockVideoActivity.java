@@ -119,7 +119,7 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
             mTitlesIndex.clear();
         }
         selectedTitle = getIntent().getStringExtra("k_subjectName");
-        mAllVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoByType(Consts.UID, 0);
+        mAllVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoByType(Consts.UID, VideoInfoModel.TYPE_MOCK);
         PLog.i("mAllVideoInfoModels.size = " + mAllVideoInfoModels.size());
         // When nothing is stored, the tabs, grid and edit controls are hidden and fillData is
         // never reached. This keeps the title lists non-empty there.
@@ -174,7 +174,7 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
         // The grid starts on the first tab's subject. mTitlesIndex and mTitles share positions, so
         // one index serves both.
         String subjectInfo=mTitlesIndex.get(0)+"##"+mTitles.get(0);
-        mVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoBySunjectInfo(Consts.UID, 0, subjectInfo);
+        mVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoBySunjectInfo(Consts.UID, VideoInfoModel.TYPE_MOCK, subjectInfo);
         PLog.i("mVideoInfoModels = " + mVideoInfoModels.toString());
         if (mVideoAdapter != null) {
             mVideoAdapter.setData(mVideoInfoModels);
@@ -268,7 +268,7 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
                 // Builds the key for this tab's subject from the index stored at the same
                 // position.
                 String subjectInfo=mTitlesIndex.get(position)+"##"+tabText;
-                mVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoBySunjectInfo(Consts.UID, 0, subjectInfo);
+                mVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoBySunjectInfo(Consts.UID, VideoInfoModel.TYPE_MOCK, subjectInfo);
                 mVideoAdapter.setData(mVideoInfoModels);
                 mVideoAdapter.notifyDataSetChanged();
             }

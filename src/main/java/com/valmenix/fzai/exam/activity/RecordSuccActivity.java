@@ -81,7 +81,7 @@ public class RecordSuccActivity extends BaseUIActivity implements View.OnClickLi
         PLog.i("parseData videoInfoModel = " + videoInfoModel);
         if (videoInfoModel != null) {
             // Type 0 is the same type MockVideoActivity lists.
-            mIsMock = videoInfoModel.getType() == 0;
+            mIsMock = videoInfoModel.getType() == VideoInfoModel.TYPE_MOCK;
             mSubjectCode = videoInfoModel.getSubjectCode();
             // Read only when the model parsed. Otherwise mProjectId keeps -1.
             mProjectId = getIntent().getIntExtra("k_projectId", 0);

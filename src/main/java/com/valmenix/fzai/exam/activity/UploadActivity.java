@@ -117,7 +117,7 @@ public class UploadActivity extends BaseUIActivity implements View.OnClickListen
         auxiliaryCode = getIntent().getStringExtra("k_auxiliary_Code");
         mUploadModel = JsonUtil.parseObject(videoInfo, VideoInfoModel.class);
         //模拟考试，直接提交
-        if (mUploadModel != null && mUploadModel.getType() == 0) {
+        if (mUploadModel != null && mUploadModel.getType() == VideoInfoModel.TYPE_MOCK) {
             dealUploadMockEvent();
             return;
         }
@@ -185,7 +185,7 @@ public class UploadActivity extends BaseUIActivity implements View.OnClickListen
                     }
                     // Status -1 is set before the submit. The local files are deleted only once
                     // the submit response reports success.
-                    mUploadModel.setUploadStatus(-1);
+                    mUploadModel.setUploadStatus(VideoInfoModel.UPLOAD_STATUS_UNINIT);
                     // The server learns the stored file name only through this submit call, under
                     // the "qiniukey" header.
                     dealUploadSuccessEvent(saveKey);
@@ -226,7 +226,7 @@ public class UploadActivity extends BaseUIActivity implements View.OnClickListen
     private void handleUpload() {
         // Status 1 is persisted before the token request, so the record is marked as in upload
         // even if the page is closed early.
-        mUploadModel.setUploadStatus(1);
+        mUploadModel.setUploadStatus(VideoInfoModel.UPLOAD_STATUS_LOADING);
         GlideHelper.loadUrl(this, mUploadModel.getPath(), iv_video_thump);
         LitePalHelper.getInstance().updateVideoUploadStatus(mUploadModel);
         //第一步获取七牛云的token
