@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmenix.fzai.exam.R;
 import com.valmenix.fzai.exam.auxiliary.AuxiliaryGlobal;
 import com.valmenix.fzai.exam.auxiliary.AuxiliaryRecordActivity;
+import com.valmenix.fzai.exam.model.ApplyExamModel;
 import com.valmenix.fzai.exam.model.BasicResponse;
 import com.valmenix.fzai.exam.model.StuSubjectResp;
 import com.valmenix.fzai.exam.test.DataHelper;
@@ -845,11 +846,11 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 
         // Statuses 2 and 4 show success and 3 shows failure. Any other status leaves the result
         // layout hidden.
-        if (examStatus == 4 || examStatus == 2) {
+        if (examStatus == ApplyExamModel.EXAM_STATUS_SUCCESS || examStatus == ApplyExamModel.EXAM_STATUS_COMPLETED) {
             iv_exam_result.setImageResource(R.drawable.icon_exam_complete);
             tv_exam_result.setTextColor(getResources().getColor(R.color.color_text_green));
             tv_exam_result.setText("恭喜你，考试完成");
-        } else if (examStatus == 3) {
+        } else if (examStatus == ApplyExamModel.EXAM_STATUS_FAILED) {
             iv_exam_result.setImageResource(R.drawable.icon_exam_failed);
             tv_exam_result.setTextColor(getResources().getColor(R.color.color_text_red));
             tv_exam_result.setText("很抱歉，考试失败");
@@ -862,7 +863,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 
         //考试完成或失败时展示考试结果
         if (null != ll_exam_result) {
-            if (examStatus == 4 || examStatus == 3 || examStatus == 2) {
+            if (examStatus == ApplyExamModel.EXAM_STATUS_SUCCESS || examStatus == ApplyExamModel.EXAM_STATUS_FAILED || examStatus == ApplyExamModel.EXAM_STATUS_COMPLETED) {
                 ll_exam_result.setVisibility(View.VISIBLE);
 
             } else

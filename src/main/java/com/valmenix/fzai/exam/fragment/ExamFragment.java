@@ -339,7 +339,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 
                 // The mock-test entry shows only when the status is 0, 1 or 6 and the server
                 // allows simulation.
-                if (((model.getCurrExamStatus() == 0 ) || (model.getCurrExamStatus() == 1 ) || (model.getCurrExamStatus() == 6 )) && model.showsimulation) {
+                if (((model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_READY ) || (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_CONTINUE ) || (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_NOT_START )) && model.showsimulation) {
                     viewHolder.getView(R.id.tv_go_mock_test).setVisibility(View.VISIBLE);
                     viewHolder.getView(R.id.iv_go_mock_test).setVisibility(View.VISIBLE);
                 } else {
@@ -355,7 +355,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
                     public void onClick(View v) {
                         // The status is checked again at click time, so the toast is shown if the
                         // entry is visible for any other status.
-                        if ((model.getCurrExamStatus() == 0 ) || (model.getCurrExamStatus() == 1 ) || (model.getCurrExamStatus() == 6 )) {
+                        if ((model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_READY ) || (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_CONTINUE ) || (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_NOT_START )) {
                             ExamActivity.startActivity(getActivity(), true, model.getProjectid(), model.getMajorCode());
                         } else {
                             ToastUtil.showTextToast(getActivity(), "考试已结束，无法参加模拟考");
@@ -390,8 +390,8 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 
                 // The pre-exam commitment entry shows only for title type 1 while the commitment
                 // is still 0.
-                if (model.getTitleType() == 1) {
-                    if (model.getCommitment() == 0) {
+                if (model.getTitleType() == ApplyExamModel.TYPE_TITLE) {
+                    if (model.getCommitment() == ApplyExamModel.COMMIT_STATUS_UNSUBMIT) {
                         viewHolder.getView(R.id.tv_before_admit).setVisibility(View.VISIBLE);
                     } else {
                         viewHolder.getView(R.id.tv_before_admit).setVisibility(View.GONE);
@@ -402,36 +402,36 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 
                 // Status codes: 4 success, 5 ended, 6 not started, 2 complete, 3 failed, 0 not
                 // taken, 1 in progress. Only 0, 1 and 2 leave the button clickable.
-                if (model.getCurrExamStatus() == 4) {//考试成功
+                if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_SUCCESS) {//考试成功
                     viewHolder.setText(R.id.tv_btn_text, "考试成功");
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.VISIBLE);
                     viewHolder.getView(R.id.btn_go_test).setClickable(false);
                     viewHolder.getView(R.id.ll_date_return).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_green);
-                } else if (model.getCurrExamStatus() == 5) {//考试结束
+                } else if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_END) {//考试结束
                     viewHolder.setText(R.id.tv_btn_text, "考试结束");
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setClickable(false);
                     viewHolder.getView(R.id.ll_date_return).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_gray);
-                } else if (model.getCurrExamStatus() == 6) {
+                } else if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_NOT_START) {
                     viewHolder.setText(R.id.tv_btn_text, "考试未开始");
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setClickable(false);
                     viewHolder.getView(R.id.ll_date_return).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_gray);
-                }else if (model.getCurrExamStatus() == 2) {//考试完成
+                }else if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_COMPLETED) {//考试完成
                     viewHolder.setText(R.id.tv_btn_text, "考试完成");
                     viewHolder.getView(R.id.ll_date_return).setVisibility(View.GONE);
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.VISIBLE);
                     viewHolder.getView(R.id.btn_go_test).setClickable(true);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_green);
-                } else if (model.getCurrExamStatus() == 3) {//考试失败
+                } else if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_FAILED) {//考试失败
                     viewHolder.setText(R.id.tv_btn_text, "考试失败");
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.GONE);
                     viewHolder.getView(R.id.ll_date_return).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_gray);
-                } else if (model.getCurrExamStatus() == 0) {//未考试
+                } else if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_READY) {//未考试
                     viewHolder.setText(R.id.tv_btn_text, "去考试");
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_orange);
@@ -444,7 +444,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
                     }else{
                         viewHolder.getView(R.id.btn_go_test).setVisibility(View.VISIBLE);
                     }
-                } else if (1 == model.getCurrExamStatus()) {//考试中
+                } else if (ApplyExamModel.EXAM_STATUS_CONTINUE == model.getCurrExamStatus()) {//考试中
                     viewHolder.setText(R.id.tv_btn_text, "继续考试");
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_orange);
@@ -516,8 +516,8 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
                     viewHolder.setVisibility(R.id.ll_test, View.GONE);
                     viewHolder.setVisibility(R.id.tv_before_admit, View.GONE);
                 } else {
-                    if (model.getTitleType() == 1) {
-                        if (model.getCommitment() == 0) {
+                    if (model.getTitleType() == ApplyExamModel.TYPE_TITLE) {
+                        if (model.getCommitment() == ApplyExamModel.COMMIT_STATUS_UNSUBMIT) {
                             viewHolder.getView(R.id.tv_before_admit).setVisibility(View.VISIBLE);
                         } else {
                             viewHolder.getView(R.id.tv_before_admit).setVisibility(View.GONE);
@@ -551,25 +551,25 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
         if (!mAlreadyFaceAuth) {
             ToastUtil.showTextToastById(getActivity(), R.string.tip_jump_face_auth);
             FaceAuthActivity.startFaceActivity(getActivity());
-        } else if (3 == model.getCurrExamStatus()) {
+        } else if (ApplyExamModel.EXAM_STATUS_FAILED == model.getCurrExamStatus()) {
             //考试失败
             ExamActivity.startActivity(getActivity(), false, model.getProjectid(), model.getMajorCode());
-        } else if (model.getCommitment() == 0) {
+        } else if (model.getCommitment() == ApplyExamModel.COMMIT_STATUS_UNSUBMIT) {
             ToastUtil.showTextToast(getActivity(), "请先签署考试承诺书");
         } else {
             // Statuses 1 and 2 reopen the exam directly. Statuses 4, 5 and 6 do nothing on this
             // path.
-            if (1 == model.getCurrExamStatus()
-                    || 2 == model.getCurrExamStatus() ) {
+            if (ApplyExamModel.EXAM_STATUS_CONTINUE == model.getCurrExamStatus()
+                    || ApplyExamModel.EXAM_STATUS_COMPLETED == model.getCurrExamStatus() ) {
                 //考试中
                 ExamActivity.startActivity(getActivity(), false, model.getProjectid(), model.getMajorCode());
-            } else if (model.getCurrExamStatus() == 0) {//未考试
+            } else if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_READY) {//未考试
                 // 清除本地数据
                 clearLocalData(model);
                 // Local recordings for this major are deleted before asking, so a fresh attempt
                 // never mixes with earlier files. With no simulation on record the user is asked
                 // first; otherwise the notices are fetched at once.
-                if (model.getSimulation() == 0) {
+                if (model.getSimulation() == ApplyExamModel.SIMU_STATUS_NOT) {
                     //没有模拟考，弹窗询问
                     createMockExamDialog(model);
                 } else {
@@ -680,7 +680,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 
         for (ApplyExamModel applyExamModel : applyExamModels) {
             if (applyExamModel.getProjectid() == projectId) {
-                applyExamModel.setCommitment(1);
+                applyExamModel.setCommitment(ApplyExamModel.COMMIT_STATUS_SUBMITED);
                 break;
             }
         }
@@ -699,10 +699,10 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
             model.setApplyInfo("这是报考详情_" + i);
             model.setAdmitCommitment("这是考前承诺书_" + i);
             model.setExamTime("2020-03-31##2020-04-03");
-            model.setCurrExamStatus(0);
+            model.setCurrExamStatus(ApplyExamModel.EXAM_STATUS_READY);
             if (i == 0) {
-                model.setTitleType(1);
-                model.setSimulation(1);
+                model.setTitleType(ApplyExamModel.TYPE_TITLE);
+                model.setSimulation(ApplyExamModel.SIMU_STATUS_READY);
                 model.setCompleteExamCount(1);
                 model.setMajorcount(1);
                 model.setPassexamcount(0);
@@ -720,9 +720,9 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
             model.setApplyInfo("这是报考详情_" + i);
             model.setAdmitCommitment("这是考前承诺书_" + i);
             model.setExamTime("2020-03-31##2020-04-03");
-            model.setCurrExamStatus(3);
+            model.setCurrExamStatus(ApplyExamModel.EXAM_STATUS_FAILED);
             if (i == 0) {
-                model.setTitleType(1);
+                model.setTitleType(ApplyExamModel.TYPE_TITLE);
             }
 
             applyExamModels.add(model);
@@ -736,9 +736,9 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
             model.setApplyInfo("这是报考详情_" + i);
             model.setAdmitCommitment("这是考前承诺书_" + i);
             model.setExamTime("2020-03-31##2020-04-03");
-            model.setCurrExamStatus(2);
+            model.setCurrExamStatus(ApplyExamModel.EXAM_STATUS_COMPLETED);
             if (i == 0) {
-                model.setTitleType(1);
+                model.setTitleType(ApplyExamModel.TYPE_TITLE);
             }
 
             applyExamModels.add(model);
@@ -926,7 +926,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
         boolean allEnd = true;
         if(applyExamModels != null && applyExamModels.size() > 0){
             for(ApplyExamModel model : applyExamModels){
-                if(model.getCurrExamStatus() == 1){
+                if(model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_CONTINUE){
                     allEnd = false;
                     break;
                 }
