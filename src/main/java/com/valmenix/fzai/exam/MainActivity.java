@@ -34,6 +34,7 @@ import com.valmenix.fzai.exam.fragment.ExamFragment;
 import com.valmenix.fzai.exam.fragment.MineFragment;
 import com.valmenix.fzai.exam.model.BasicResponse;
 import com.valmenix.fzai.exam.model.LoginResponse;
+import com.valmenix.fzai.exam.qr.QRLoginImageView;
 import com.valmenix.fzai.exam.test.FileUtils;
 import com.valmenix.video.utils.PLog;
 import com.mellario.video.framework.base.BaseActivity;
@@ -49,6 +50,7 @@ import com.mellario.video.framework.utils.SignUtils;
 import com.mellario.video.framework.utils.SpUtils;
 import com.mellario.video.framework.utils.ToastUtil;
 import com.mellario.video.framework.view.DialogView;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -587,15 +589,15 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
         // Request 101 returns a bundle in which result_type 1 carries the decoded text in
         // result_string, and result_type 2 means the QR code could not be parsed. Other values are
         // ignored.
-        if (requestCode == 101 && data != null) {
+        if (requestCode == QRLoginImageView.REQUEST_CODE && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle == null) {
                 return;
             }
             // 判断是否解析成功
-            if (bundle.getInt("result_type") == 1) {
-                AuxiliaryRecordActivity.startActivity(this, bundle.getString("result_string"));
-            } else if (bundle.getInt("result_type") == 2) {
+            if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                AuxiliaryRecordActivity.startActivity(this, bundle.getString(CodeUtils.RESULT_STRING));
+            } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                 Toast.makeText(MainActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
             }
         }

@@ -34,6 +34,7 @@ import com.valmenix.fzai.exam.model.ApplyExamModel;
 import com.valmenix.fzai.exam.model.BasicResponse;
 import com.valmenix.fzai.exam.model.ExamNoticeResp;
 import com.valmenix.fzai.exam.model.StudentExamResponse;
+import com.valmenix.fzai.exam.qr.QRLoginImageView;
 import com.valmenix.fzai.exam.test.DataHelper;
 import com.valmenix.fzai.exam.test.FileUtils;
 import com.valmenix.video.utils.PLog;
@@ -282,7 +283,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 
                 } else {
                     Intent intent = new Intent(getContext(), CaptureActivity.class);
-                    ((Activity) getContext()).startActivityForResult(intent, 101);
+                    ((Activity) getContext()).startActivityForResult(intent, QRLoginImageView.REQUEST_CODE);
                 }
             }
         });
