@@ -741,7 +741,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
         List<VideoInfoModel> videoInfoList = null;
         // Subject code "0000" queries every record of this type for the user, regardless of
         // subject. Type 0 is for mock and 1 for exam records.
-        if ("0000".equals(subjectCode)) {
+        if (AlreadyRecordedActivity.FIND_ALL_MOCK_CODE.equals(subjectCode)) {
             videoInfoList = LitePalHelper.getInstance().queryVideoInfoByType(Consts.UID, mIsMock ? VideoInfoModel.TYPE_MOCK : VideoInfoModel.TYPE_NORMAL);
         } else {
             videoInfoList = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, mIsMock ? VideoInfoModel.TYPE_MOCK : VideoInfoModel.TYPE_NORMAL, subjectCode);

@@ -39,7 +39,7 @@ public class FaceAuthActivity extends BaseUIActivity {
         // Only on API 26, a translucent or floating activity that requests a fixed orientation
         // fails inside super.onCreate. The orientation must therefore be cleared before that call,
         // not after it.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isTranslucentOrFloating()) {
                 boolean result = fixOrientation();
                 PLog.e("onCreate fixOrientation when Oreo, result = " + result);
@@ -56,7 +56,7 @@ public class FaceAuthActivity extends BaseUIActivity {
     public void setRequestedOrientation(int requestedOrientation) {
         // On API 26, orientation requests from a translucent or floating window are dropped, not
         // deferred.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isTranslucentOrFloating()) {
                 PLog.e("avoid calling setRequestedOrientation when Oreo.");
                 return;
@@ -79,9 +79,8 @@ public class FaceAuthActivity extends BaseUIActivity {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
             ActivityInfo o = (ActivityInfo) field.get(this);
-            // -1 is ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, which drops the fixed orientation
-            // that would fail on API 26.
-            o.screenOrientation = -1;
+            // SCREEN_ORIENTATION_UNSPECIFIED drops the fixed orientation that would fail on API 26.
+            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {

@@ -192,13 +192,13 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
         if(resp==null||!resp.isSuccess()||resp.getData()==null){
             return;
         }
-        if(resp.getData().getMain_status()==3){
+        if(resp.getData().getMain_status()==AuxiliaryStatusResp.STATUS_FINISH){
             //主机录制结束了。
             super.mIsRecordEnd = true;
             stopRecord();
             // After status 3 no further polls are scheduled.
             handler.removeMessages(MSG_LOOP_CHECK_MAIN_STATUS);
-        }else if(resp.getData().getMain_status()==2){ //正常的
+        }else if(resp.getData().getMain_status()==AuxiliaryStatusResp.STATUS_ING){ //正常的
             isMainCaptureIng=true;
             // Status 2 arrives on every poll, so this flag makes realStartRecord run only once
             // until stopRecord clears it.
@@ -209,7 +209,7 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
             // The dialog is hidden on every status 2 reply, including when recording has already
             // started.
             DialogManager.getInstance().hide(waitingDialogView);
-        }else if(resp.getData().getMain_status() == 4) {
+        }else if(resp.getData().getMain_status() == AuxiliaryStatusResp.STATUS_FAILED) {
 			//主机录制错误
             onMainStatusFailed();
         }

@@ -19,8 +19,9 @@ public class AuxiliaryStatusResp extends BaseResp {
     }
 
     /**
-     * These constants are compared with side_status in QrGeneratedView. Only STATUS_WAITING ends
-     * the wait there. Any other value keeps the poll going.
+     * These constants are compared with side_status in QrGeneratedView and with main_status in
+     * AuxiliaryRecordActivity. Only STATUS_WAITING ends the wait in QrGeneratedView. Any other
+     * value keeps the poll going.
      */
     public static final int STATUS_OFFLINE = 0;//侧面设备未上线
     public static final int STATUS_WAITING = 1;//侧面设备已上线等待

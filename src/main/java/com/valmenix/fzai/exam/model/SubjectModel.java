@@ -13,11 +13,7 @@ public class SubjectModel {
     public static final int STATUS_EXAM_READY = 1;//1-准备
     public static final int STATUS_EXAM_COMPLETE = 2;//2-考试结束
     public static final int STATUS_EXAM_ING = 3;  //3-录制中
-    /**
-     * This starts as the literal 1, which matches STATUS_EXAM_READY. If that constant changes,
-     * change this value too.
-     */
-    private int currStatus = 1;  //1-准备  2-考试结束  3-录制中
+    private int currStatus = STATUS_EXAM_READY;  //1-准备  2-考试结束  3-录制中
 
     private int totalTime;//总考试时间
     private String schoolName;
