@@ -56,14 +56,14 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
             return;
         }
         Intent intent = new Intent(activity, AuxiliaryRecordActivity.class);
-        intent.putExtra("isVertical", bean.getScan_mode() == 0);
+        intent.putExtra(KEY_IS_VERTICAL, bean.getScan_mode() == 0);
         intent.putExtra("ismock", isMock);//模拟的
-        intent.putExtra("k_record_time", time);
+        intent.putExtra(KEY_RECORD_TIME, time);
         intent.putExtra("k_subjectCode", bean.getCode());
         intent.putExtra("k_subjectName", bean.getSubjectIndex() + "##" + bean.getName());
         intent.putExtra("k_projectId", projectId);
         intent.putExtra("k_majorCode", projectcode);
-        intent.putExtra("k_subject_info", JsonUtil.toJSON(bean));
+        intent.putExtra(KEY_SKILL_BEAN_INFO, JsonUtil.toJSON(bean));
         intent.putExtra("is_last_subject", islast);
         intent.putExtra("k_submit_tips", bean.getSubmit_tips());
         intent.putExtra("k_auxiliary_Code", auxiliaryCode);
