@@ -215,7 +215,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
      * the activity with the code it returns. Without it, the start request and the activity launch
      * both happen without waiting on each other.
      */
-    public static void startActivity(final Activity activity, final int minute, final boolean isMock,
+    public static void startActivity(final Activity activity, final int seconds, final boolean isMock,
                                     final String majorCode, final int projectId, final SkillsBean model,
                                     boolean isLastSubject, boolean mSupportAuxiliary) {
         final HashMap<String, String> params = new HashMap<>();
@@ -234,7 +234,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
             helper.startCheck(activity, params, new AuxiliaryHelper.ViewCallback() {
                 @Override
                 public void onFinish(String data) {
-                    auxiliaryRealStartActivity(activity, minute, isMock, majorCode, projectId,model, isLastSubject, data);
+                    auxiliaryRealStartActivity(activity, seconds, isMock, majorCode, projectId,model, isLastSubject, data);
                     helper.release();
                     isGenerating = false;
                 }
@@ -268,7 +268,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
             // activity opens whether or not it succeeds.
             recordStart(params, activity);
             //正常和模拟
-            realStartActivity(activity, minute, isMock, majorCode, projectId, model, isLastSubject);
+            realStartActivity(activity, seconds, isMock, majorCode, projectId, model, isLastSubject);
         }
 
     }
@@ -295,13 +295,13 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
      * Same extras as realStartActivity, plus the auxiliary flag and the code from the auxiliary
      * check.
      */
-    public static void auxiliaryRealStartActivity(final Activity activity, final int minute, final boolean isMock, final String majorCode, final int projectId, final SkillsBean model, boolean isLastSubject, String auxiliaryCode) {
+    public static void auxiliaryRealStartActivity(final Activity activity, final int seconds, final boolean isMock, final String majorCode, final int projectId, final SkillsBean model, boolean isLastSubject, String auxiliaryCode) {
         final Intent intent = new Intent(activity, MediaRecordActivity.class);
         // A scan_mode of 0 means portrait recording. onCreate can still switch to landscape for
         // type 1 subjects.
         intent.putExtra(KEY_IS_VERTICAL, model.getScan_mode() == 0);
         intent.putExtra("ismock", isMock);
-        intent.putExtra(KEY_RECORD_TIME, minute);
+        intent.putExtra(KEY_RECORD_TIME, seconds);
         intent.putExtra("k_subjectCode", model.getCode());
         // Index and name are packed with "##" and split again in onCreate. A name that contains
         // "##" keeps only the part before its next "##".
@@ -316,12 +316,12 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
         activity.startActivity(intent);
     }
 
-    public static void realStartActivity(final Activity activity, final int minute, final boolean isMock,
+    public static void realStartActivity(final Activity activity, final int seconds, final boolean isMock,
                                          final String majorCode, final int projectId, final SkillsBean model, boolean isLastSubject) {
         final Intent intent = new Intent(activity, MediaRecordActivity.class);
         intent.putExtra(KEY_IS_VERTICAL, model.getScan_mode() == 0);
         intent.putExtra("ismock", isMock);
-        intent.putExtra(KEY_RECORD_TIME, minute);
+        intent.putExtra(KEY_RECORD_TIME, seconds);
         intent.putExtra("k_subjectCode", model.getCode());
         intent.putExtra("k_subjectName", model.getSubjectIndex() + "##" + model.getName());
         intent.putExtra("k_projectId", projectId);
@@ -903,8 +903,8 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
         mHander.sendEmptyMessageDelayed(H_SAVE_START_EXAM_TIME, 3 * 1000);
     }
 
-    protected void startCountDown(int minute) {
-        countDownView.setCountdownTime(minute);
+    protected void startCountDown(int seconds) {
+        countDownView.setCountdownTime(seconds);
         countDownView.startCountDown();
     }
     @Override
