@@ -1148,8 +1148,8 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
         return AuxiliaryGlobal.getAuxiliaryMode() ? Consts.URL_AUXILIARY_BEGIN_RECORD : Consts.URL_BEGIN_RECORD;
     }
 
-    private void paseStartRecordRsp(String faceRspStr) {
-        PLog.i("paseStartRecordRsp StartRecordRspStr = " + faceRspStr);
+    private void paseStartRecordRsp(String startRecordRspStr) {
+        PLog.i("paseStartRecordRsp StartRecordRspStr = " + startRecordRspStr);
        //不处理该接口
     }
     /**

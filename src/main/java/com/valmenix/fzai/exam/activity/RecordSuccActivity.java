@@ -45,11 +45,11 @@ public class RecordSuccActivity extends BaseUIActivity implements View.OnClickLi
     private int mProjectId = -1;
     private String auxiliaryCode;
 
-    public static void startActivity(Activity context, int paperId, VideoInfoModel videoInfoModel, boolean islastSubject, String auxiliaryCode) {
+    public static void startActivity(Activity context, int projectId, VideoInfoModel videoInfoModel, boolean islastSubject, String auxiliaryCode) {
         Intent intent = new Intent(context, RecordSuccActivity.class);
         // The model travels as a JSON string and is parsed back in parseData.
         intent.putExtra("k_video_info", JsonUtil.toJSON(videoInfoModel));
-        intent.putExtra("k_projectId", paperId);
+        intent.putExtra("k_projectId", projectId);
         intent.putExtra("is_last_subject", islastSubject);
         intent.putExtra("k_auxiliary_Code", auxiliaryCode);
         context.startActivity(intent);
@@ -136,11 +136,11 @@ public class RecordSuccActivity extends BaseUIActivity implements View.OnClickLi
         if (videoInfoModel == null) {
             return;
         }
-        // Subject info is "code##name". Part 0 is shown as the subject number and part 1 as its
+        // Subject info is "number##name". Part 0 is shown as the subject number and part 1 as its
         // name.
         String subjectName = videoInfoModel.getVideoSubjecInfo().split("##")[1];
-        String subjecrCode = videoInfoModel.getVideoSubjecInfo().split("##")[0];
-        tv_subject_num.setText(subjecrCode);
+        String subjectNum = videoInfoModel.getVideoSubjecInfo().split("##")[0];
+        tv_subject_num.setText(subjectNum);
         tv_subject_name.setText(subjectName);
     }
 

@@ -141,11 +141,11 @@ public class UploadActivity extends BaseUIActivity implements View.OnClickListen
         }
     }
 
-    private void parsingTokenpResp(String tokenResp) {
-        PLog.i("parsingTokenpResp" + " tokenResp = " + tokenResp);
-        QiNiuTokenResp tokenResp1 = JsonUtil.parseObject(tokenResp, QiNiuTokenResp.class);
-        if (tokenResp1 != null && tokenResp1.isSuccess()) {
-            String token = tokenResp1.getData();
+    private void parsingTokenpResp(String tokenRespStr) {
+        PLog.i("parsingTokenpResp" + " tokenRespStr = " + tokenRespStr);
+        QiNiuTokenResp tokenResp = JsonUtil.parseObject(tokenRespStr, QiNiuTokenResp.class);
+        if (tokenResp != null && tokenResp.isSuccess()) {
+            String token = tokenResp.getData();
             String time = System.currentTimeMillis() + "";
             // The stored name is uid_project_major_subject_millis_mode.mp4, where mode is 2 in
             // auxiliary mode and 1 otherwise. For example, project 7, major M1, subject S2 gives

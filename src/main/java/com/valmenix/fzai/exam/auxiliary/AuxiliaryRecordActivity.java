@@ -50,7 +50,7 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
      * true when scan_mode is 0. The subject name joins index and name, e.g. index 2 and name "A"
      * give "2##A".
      */
-    public static void realStartActivity(Activity activity, int time, boolean isMock, String projectcode, int projectId, StuSubjectResp.DataBean.SkillsBean bean, boolean islast, String auxiliaryCode) {
+    public static void realStartActivity(Activity activity, int time, boolean isMock, String majorCode, int projectId, StuSubjectResp.DataBean.SkillsBean bean, boolean islast, String auxiliaryCode) {
         if (bean == null) {
             ToastUtil.showTextToast(activity, "数据异常 ，请稍后再试");
             return;
@@ -62,7 +62,7 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
         intent.putExtra("k_subjectCode", bean.getCode());
         intent.putExtra("k_subjectName", bean.getSubjectIndex() + "##" + bean.getName());
         intent.putExtra("k_projectId", projectId);
-        intent.putExtra("k_majorCode", projectcode);
+        intent.putExtra("k_majorCode", majorCode);
         intent.putExtra(KEY_SKILL_BEAN_INFO, JsonUtil.toJSON(bean));
         intent.putExtra("is_last_subject", islast);
         intent.putExtra("k_submit_tips", bean.getSubmit_tips());

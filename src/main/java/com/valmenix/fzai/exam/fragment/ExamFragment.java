@@ -246,9 +246,9 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
                 if(basicResponse != null){
                     // Code -3 is forwarded as event type 7, carrying the response data.
                     if(basicResponse.getCode() == -3){
-                        MessageEvent loginEvent = new MessageEvent(7);
-                        loginEvent.setData(basicResponse.getData());
-                        EventManager.post(loginEvent);
+                        MessageEvent updateEvent = new MessageEvent(7);
+                        updateEvent.setData(basicResponse.getData());
+                        EventManager.post(updateEvent);
                     }
                 }
             }
@@ -903,13 +903,13 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> parseUploadMockRsp(result, isMock, projectId, majorCode), throwable -> parseUploadMockRsp("", isMock, projectId, majorCode));
     }
 
-    private void parseUploadMockRsp(String uploadMockEvent, boolean isMock, int projectId, String majorCode) {
-        PLog.i("parseUploadMockRsp uploadMockEvent = " + uploadMockEvent + ", isMock = " + isMock);
+    private void parseUploadMockRsp(String uploadRspStr, boolean isMock, int projectId, String majorCode) {
+        PLog.i("parseUploadMockRsp uploadRspStr = " + uploadRspStr + ", isMock = " + isMock);
         // On success the exam screen opens in the requested mode. Code -3 is forwarded as event
         // type 7; any other failure only hides the loading dialog.
         DialogManager.getInstance().hide(mLoadingView);
-        if (!TextUtils.isEmpty(uploadMockEvent)) {
-            BasicResponse uploadRsp = JsonUtil.parseObject(uploadMockEvent, BasicResponse.class);
+        if (!TextUtils.isEmpty(uploadRspStr)) {
+            BasicResponse uploadRsp = JsonUtil.parseObject(uploadRspStr, BasicResponse.class);
             if (uploadRsp != null && uploadRsp.isSuccess()) {
                 ExamActivity.startActivity(getActivity(), isMock, projectId, majorCode);
             }else if(uploadRsp != null && uploadRsp.getCode() == -3){
