@@ -84,7 +84,7 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
     private LinearLayout ll_test;
     private FrameLayout mMainLayout;
 
-    private View vTabNextAppTest;
+    private View ll_cap;
     private ImageView iv_cap;
     private TextView tv_cap;
     private ExamFragment mExamFragment;
@@ -223,7 +223,7 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
 
     private void checkInstall(String path) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            startInstallTest(this, path);
+            startInstallByFileProvider(this, path);
         } else {
             startInstall(this, path);
         }
@@ -233,7 +233,7 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
     /***
      *  通过FileProvider安装apk，MIUI上直接指定系统安装器
      * */
-    public void startInstallTest(Context context, String filePath) {
+    public void startInstallByFileProvider(Context context, String filePath) {
         // The authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws IllegalArgumentException.
         Uri fileUri = FileProvider.getUriForFile(context.getApplicationContext(), "com.lanveno.bmks.fileProvider", new File(filePath));
@@ -274,13 +274,13 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
         tv_mine = findViewById(R.id.tv_mine);
         ll_mine = findViewById(R.id.ll_mine);
 
-        vTabNextAppTest = findViewById(R.id.ll_cap);
+        ll_cap = findViewById(R.id.ll_cap);
         iv_cap = findViewById(R.id.iv_cap);
         tv_cap = findViewById(R.id.tv_cap);
 
         ll_mine.setOnClickListener(this);
         ll_test.setOnClickListener(this);
-        vTabNextAppTest.setOnClickListener(this);
+        ll_cap.setOnClickListener(this);
 
         tv_test.setText(getString(R.string.text_test));
         tv_mine.setText(getString(R.string.text_mine));

@@ -78,9 +78,9 @@ public class FaceAuthActivity extends BaseUIActivity {
             // caught and false is returned, so the orientation from the manifest stays in force.
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(this);
+            ActivityInfo activityInfo = (ActivityInfo) field.get(this);
             // SCREEN_ORIENTATION_UNSPECIFIED drops the fixed orientation that would fail on API 26.
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {

@@ -95,7 +95,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 
     private Disposable disposable;
     private DialogView mLoadingView;
-    private DialogView mTokenInvalidView;
+    private DialogView mMockExamView;
 
     private int[] chk_id = new int[]{R.id.chk1, R.id.chk2, R.id.chk3, R.id.chk4, R.id.chk5};
     private ArrayList<CompoundButton> tipsSelected = new ArrayList<>();
@@ -749,33 +749,33 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
     private void createMockExamDialog(ApplyExamModel model) {
         // A new dialog is built on each call. "Direct exam" skips the mock and goes on to fetch
         // the exam notices.
-        mTokenInvalidView = DialogManager.getInstance().initView(getActivity(), R.layout.dialog_mock_tip, Gravity.CENTER);
-        TextView description = mTokenInvalidView.findViewById(R.id.tv_update_desc);
+        mMockExamView = DialogManager.getInstance().initView(getActivity(), R.layout.dialog_mock_tip, Gravity.CENTER);
+        TextView description = mMockExamView.findViewById(R.id.tv_update_desc);
         description.setText("您还没有完成过模拟考，强烈建议先进行模拟考， 熟悉考试流程。");
 
-        TextView confirm = mTokenInvalidView.findViewById(R.id.tv_confirm);
+        TextView confirm = mMockExamView.findViewById(R.id.tv_confirm);
         confirm.setText("直接考试");
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PLog.i("createTokenInvalidDialog confirm");
-                DialogManager.getInstance().hide(mTokenInvalidView);
+                DialogManager.getInstance().hide(mMockExamView);
 
                 requestBeforeExamNotice(model);
             }
         });
 
-        TextView cancel = mTokenInvalidView.findViewById(R.id.tv_cancel);
+        TextView cancel = mMockExamView.findViewById(R.id.tv_cancel);
         cancel.setText("暂不考试");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PLog.i("createTokenInvalidDialog cancel");
-                DialogManager.getInstance().hide(mTokenInvalidView);
+                DialogManager.getInstance().hide(mMockExamView);
             }
         });
 
-        DialogManager.getInstance().show(mTokenInvalidView);
+        DialogManager.getInstance().show(mMockExamView);
     }
 
     private void createBeforeExamTipDialog(ApplyExamModel model, List<String> noticeList) {
