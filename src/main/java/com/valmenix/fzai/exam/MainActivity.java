@@ -452,11 +452,10 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
             return;
         }
 
-        MainActivity context = this;
         // The request runs on a new thread and the response is handled on the main thread. The
         // Disposable is kept so onDestroy can cancel it.
         disposable = Observable.create((ObservableEmitter<String> emitter) -> {
-            String response = HttpManager.getInstance().startRequest(Consts.URL_BASIC_SERVER, context, null, null);
+            String response = HttpManager.getInstance().startRequest(Consts.URL_BASIC_SERVER, this, null, null);
             emitter.onNext(response);
             emitter.onComplete();
         }).subscribeOn(Schedulers.newThread())

@@ -706,8 +706,7 @@ public class AlreadyRecordedActivity extends BaseUIActivity implements View.OnCl
 
     private String getBeginUpLoadUrl() {
         // Auxiliary mode checks upload permission against a separate endpoint.
-        String beginUpLoadUrl = AuxiliaryGlobal.getAuxiliaryMode() ? Consts.URL_AUXILIARY_BEGIN_UPLOAD : Consts.URL_BEGIN_UPLOAD;
-        return beginUpLoadUrl;
+        return AuxiliaryGlobal.getAuxiliaryMode() ? Consts.URL_AUXILIARY_BEGIN_UPLOAD : Consts.URL_BEGIN_UPLOAD;
     }
 
     private void parseBeginUploadResp(String respStr) {

@@ -200,14 +200,13 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
     final void loadingData() {
         //根据当前用户uid获取用户考试数据
         String url = getDataUrl() + String.format("?projectid=%s&majorcode=%s&simulation=%s", mProjectId, mMajorCode, mIsMock ? "1" : "2");
-        final ExamActivity activity = ExamActivity.this;
         disposable = Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // Runs on a new background thread; the parsed result is handled on the main thread
                 // because fillData touches views.
-                String res = HttpManager.getInstance().startRequest(url, activity, null, Consts.UID, mIsMock);
+                String res = HttpManager.getInstance().startRequest(url, ExamActivity.this, null, Consts.UID, mIsMock);
                 emitter.onNext(res);
                 emitter.onComplete();
             }
@@ -216,9 +215,9 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String response) throws Exception {
-                        activity.paseSubjectListRsp(response);
+                        paseSubjectListRsp(response);
                     }
-                }, throwable -> activity.paseSubjectListRsp(""));
+                }, throwable -> paseSubjectListRsp(""));
     }
 
     private String getDataUrl(){
@@ -804,8 +803,6 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 
     final void uploadSimulationStatus(final int projectId, final String majorCode) {
         PLog.i("uploadSimulationStatus enter");
-        final ExamActivity activity = ExamActivity.this;
-
         // Only the last request is kept for disposal in onDestroy. The reply is only handed to
         // parseSimulationRsp, which logs it.
         mUploadSimulation = Observable.create(new ObservableOnSubscribe<String>() {
@@ -815,7 +812,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("projectid", projectId + "");
                 params.put("majorcode", majorCode);
-                String res = HttpManager.getInstance().startRequest(Consts.URL_SUBMIT_STU_SIMULATION, activity, params, Consts.UID);
+                String res = HttpManager.getInstance().startRequest(Consts.URL_SUBMIT_STU_SIMULATION, ExamActivity.this, params, Consts.UID);
                 emitter.onNext(res);
                 emitter.onComplete();
             }
@@ -824,9 +821,9 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String response) throws Exception {
-                        activity.parseSimulationRsp(response);
+                        parseSimulationRsp(response);
                     }
-                }, throwable -> activity.parseSimulationRsp(""));
+                }, throwable -> parseSimulationRsp(""));
     }
 
     private void parseSimulationRsp(String simulationRspStr) {

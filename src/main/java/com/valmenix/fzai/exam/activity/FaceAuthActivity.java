@@ -140,7 +140,7 @@ public class FaceAuthActivity extends BaseUIActivity {
     }
 
     private RPEventListener getRPListener() {
-        RPEventListener listener = new RPEventListener() {
+        return new RPEventListener() {
 
             @Override
             public void onFinish(RPResult auditResult, String code, String message) {
@@ -157,11 +157,10 @@ public class FaceAuthActivity extends BaseUIActivity {
                 }
             }
         };
-        return listener;
     }
 
     private ALRealIdentityCallbackExt getALRealIdentityCallbackEX() {
-        ALRealIdentityCallbackExt callbackExt = new ALRealIdentityCallbackExt() {
+        return new ALRealIdentityCallbackExt() {
             @Override
             public void onBiometricsStart() {
                 PLog.i("onBiometricsStart 活体页面开始");
@@ -187,7 +186,6 @@ public class FaceAuthActivity extends BaseUIActivity {
                 }
             }
         };
-        return callbackExt;
     }
 
     /**

@@ -1065,19 +1065,18 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
         try {
             File imageFile = new File(url);
             if (imageFile.exists()) {
-                MediaRecordActivity activity = this;
                 faceCompareDisposable = Observable.create((ObservableOnSubscribe<String>) emitter -> {
                     String faceStr = Base64.fileToBase64(url);
                     faceStr = "base64://" + faceStr;
                     PLog.i("paseLoginRsp toBase64 length = " + faceStr.length());
                     HashMap<String, String> params = new HashMap<>();
                     params.put("face", faceStr);
-                    String response = HttpManager.getInstance().startRequest(Consts.URL_CHECK_FACE, activity, params, Consts.UID);
+                    String response = HttpManager.getInstance().startRequest(Consts.URL_CHECK_FACE, this, params, Consts.UID);
                     emitter.onNext(response);
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> activity.paseCheckFaceRsp(result), throwable -> activity.paseCheckFaceRsp(""));
+                        .subscribe(result -> paseCheckFaceRsp(result), throwable -> paseCheckFaceRsp(""));
             } else {
                 createFaceFailDialog();
             }
@@ -1115,15 +1114,14 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
      */
     protected void callRecordInterface(final int status) {//status 状态1：开始作答；2：开始录制；3：录制完成；4：录制失败；
         if (!mIsMock || isAuxiliarySupport || AuxiliaryGlobal.getAuxiliaryMode()) {
-            MediaRecordActivity activity = this;
             beginRecordDisposable = Observable.create((ObservableOnSubscribe<String>) emitter -> {
-                String response = HttpManager.getInstance().startRequest(getBeginRecordUrl(), activity,
+                String response = HttpManager.getInstance().startRequest(getBeginRecordUrl(), this,
                         getBeginParams(status), Consts.UID);
                 emitter.onNext(response);
                 emitter.onComplete();
             }).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> activity.paseStartRecordRsp(result), throwable -> activity.paseStartRecordRsp(""));
+                    .subscribe(result -> paseStartRecordRsp(result), throwable -> paseStartRecordRsp(""));
         }
     }
 

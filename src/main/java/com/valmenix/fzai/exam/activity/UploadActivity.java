@@ -231,8 +231,7 @@ public class UploadActivity extends BaseUIActivity implements View.OnClickListen
         LitePalHelper.getInstance().updateVideoUploadStatus(mUploadModel);
         //第一步获取七牛云的token
         disposable = Observable.create((ObservableEmitter<String> emitter) -> {
-            HashMap<String, String> heads = null;
-            String qiniuResp = HttpManager.getInstance().startRequest(Consts.URL_GET_QINIU_TOKEN, UploadActivity.this, heads, Consts.UID);
+            String qiniuResp = HttpManager.getInstance().startRequest(Consts.URL_GET_QINIU_TOKEN, UploadActivity.this, null, Consts.UID);
             PLog.i("qiniuResp = " + qiniuResp);
             emitter.onNext(qiniuResp);
             emitter.onComplete();

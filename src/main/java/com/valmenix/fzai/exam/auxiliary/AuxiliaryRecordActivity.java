@@ -166,11 +166,10 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
                 disposable.dispose();
             }
         }
-        AuxiliaryRecordActivity this1=this;
         //轮询主机状态，不处理请求错误
         disposable =Observable.<String>create(emitter -> {
                     String targetUrl = Consts.BASE_URL + "/assistant/exam/skill/video/status" + String.format("?code=%s", code);
-                    String response = HttpManager.getInstance().startRequest(targetUrl, this1, null, Consts.UID);
+                    String response = HttpManager.getInstance().startRequest(targetUrl, this, null, Consts.UID);
                     emitter.onNext(response);
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.newThread())

@@ -93,13 +93,12 @@ public class QrGeneratedView extends RelativeLayout {
         durationTextView = view.findViewById(R.id.durationTextView);
         ivClose = view.findViewById(R.id.ivClose);
         handler = new MyHandler(this);
-        QrGeneratedView that = QrGeneratedView.this;
         // Close only cancels and hides the view when a callback is set. Before start() is called,
         // tapping it does nothing.
         ivClose.setOnClickListener(v -> {
-            if (that.viewCallback != null) {
-                that.viewCallback.onCancel();
-                that.setVisibility(GONE);
+            if (viewCallback != null) {
+                viewCallback.onCancel();
+                setVisibility(GONE);
             }
         });
     }
@@ -112,11 +111,10 @@ public class QrGeneratedView extends RelativeLayout {
         durationTextView = view.findViewById(R.id.durationTextView);
         ivClose = view.findViewById(R.id.ivClose);
         handler = new MyHandler(this);
-        QrGeneratedView that = QrGeneratedView.this;
         ivClose.setOnClickListener(v -> {
-            if (that.viewCallback != null) {
-                that.viewCallback.onCancel();
-                that.setVisibility(GONE);
+            if (viewCallback != null) {
+                viewCallback.onCancel();
+                setVisibility(GONE);
             }
         });
     }
@@ -129,11 +127,10 @@ public class QrGeneratedView extends RelativeLayout {
         durationTextView = view.findViewById(R.id.durationTextView);
         ivClose = view.findViewById(R.id.ivClose);
         handler = new MyHandler(this);
-        QrGeneratedView that = QrGeneratedView.this;
         ivClose.setOnClickListener(v -> {
-            if (that.viewCallback != null) {
-                that.viewCallback.onCancel();
-                that.setVisibility(GONE);
+            if (viewCallback != null) {
+                viewCallback.onCancel();
+                setVisibility(GONE);
             }
         });
     }
@@ -193,7 +190,6 @@ public class QrGeneratedView extends RelativeLayout {
     }
 
     private void realCheckByNet(String code) {
-        QrGeneratedView that = QrGeneratedView.this;
         disposable = Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
@@ -202,13 +198,13 @@ public class QrGeneratedView extends RelativeLayout {
                 // than the UI thread.
                 String url = Consts.BASE_URL + "/stu/exam/skill/video/status" +
                         String.format("?code=%s", code);
-                String value = HttpManager.getInstance().startRequest(url, that.getContext(), null, Consts.UID);
+                String value = HttpManager.getInstance().startRequest(url, getContext(), null, Consts.UID);
                 emitter.onNext(value);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((v) -> {
-            that.parsingData(v);
-        }, throwable -> that.parsingData(""));
+            parsingData(v);
+        }, throwable -> parsingData(""));
 
     }
 
