@@ -34,6 +34,7 @@ import com.valmenix.fzai.exam.fragment.ExamFragment;
 import com.valmenix.fzai.exam.fragment.MineFragment;
 import com.valmenix.fzai.exam.model.BasicResponse;
 import com.valmenix.fzai.exam.model.LoginResponse;
+import com.valmenix.fzai.exam.qr.QRLoginImageView;
 import com.valmenix.fzai.exam.test.FileUtils;
 import com.valmenix.video.utils.PLog;
 import com.mellario.video.framework.base.BaseActivity;
@@ -49,6 +50,7 @@ import com.mellario.video.framework.utils.SignUtils;
 import com.mellario.video.framework.utils.SpUtils;
 import com.mellario.video.framework.utils.ToastUtil;
 import com.mellario.video.framework.view.DialogView;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -82,7 +84,7 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
     private LinearLayout ll_test;
     private FrameLayout mMainLayout;
 
-    private View vTabNextAppTest;
+    private View ll_cap;
     private ImageView iv_cap;
     private TextView tv_cap;
     private ExamFragment mExamFragment;
@@ -221,7 +223,7 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
 
     private void checkInstall(String path) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            startInstallTest(this, path);
+            startInstallByFileProvider(this, path);
         } else {
             startInstall(this, path);
         }
@@ -231,7 +233,7 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
     /***
      *  通过FileProvider安装apk，MIUI上直接指定系统安装器
      * */
-    public void startInstallTest(Context context, String filePath) {
+    public void startInstallByFileProvider(Context context, String filePath) {
         // The authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws IllegalArgumentException.
         Uri fileUri = FileProvider.getUriForFile(context.getApplicationContext(), "com.lanveno.bmks.fileProvider", new File(filePath));
@@ -272,13 +274,13 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
         tv_mine = findViewById(R.id.tv_mine);
         ll_mine = findViewById(R.id.ll_mine);
 
-        vTabNextAppTest = findViewById(R.id.ll_cap);
+        ll_cap = findViewById(R.id.ll_cap);
         iv_cap = findViewById(R.id.iv_cap);
         tv_cap = findViewById(R.id.tv_cap);
 
         ll_mine.setOnClickListener(this);
         ll_test.setOnClickListener(this);
-        vTabNextAppTest.setOnClickListener(this);
+        ll_cap.setOnClickListener(this);
 
         tv_test.setText(getString(R.string.text_test));
         tv_mine.setText(getString(R.string.text_mine));
@@ -450,11 +452,10 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
             return;
         }
 
-        MainActivity context = this;
         // The request runs on a new thread and the response is handled on the main thread. The
         // Disposable is kept so onDestroy can cancel it.
         disposable = Observable.create((ObservableEmitter<String> emitter) -> {
-            String response = HttpManager.getInstance().startRequest(Consts.URL_BASIC_SERVER, context, null, null);
+            String response = HttpManager.getInstance().startRequest(Consts.URL_BASIC_SERVER, this, null, null);
             emitter.onNext(response);
             emitter.onComplete();
         }).subscribeOn(Schedulers.newThread())
@@ -587,15 +588,15 @@ public class MainActivity extends BaseUIActivity implements View.OnClickListener
         // Request 101 returns a bundle in which result_type 1 carries the decoded text in
         // result_string, and result_type 2 means the QR code could not be parsed. Other values are
         // ignored.
-        if (requestCode == 101 && data != null) {
+        if (requestCode == QRLoginImageView.REQUEST_CODE && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle == null) {
                 return;
             }
             // 判断是否解析成功
-            if (bundle.getInt("result_type") == 1) {
-                AuxiliaryRecordActivity.startActivity(this, bundle.getString("result_string"));
-            } else if (bundle.getInt("result_type") == 2) {
+            if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                AuxiliaryRecordActivity.startActivity(this, bundle.getString(CodeUtils.RESULT_STRING));
+            } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                 Toast.makeText(MainActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
             }
         }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmenix.fzai.exam.R;
 import com.valmenix.fzai.exam.auxiliary.AuxiliaryGlobal;
 import com.valmenix.fzai.exam.auxiliary.AuxiliaryRecordActivity;
+import com.valmenix.fzai.exam.model.ApplyExamModel;
 import com.valmenix.fzai.exam.model.BasicResponse;
 import com.valmenix.fzai.exam.model.StuSubjectResp;
 import com.valmenix.fzai.exam.test.DataHelper;
@@ -173,18 +174,18 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
         if (mIsInitedView)//已经初始化就直接返回
             return;
         mIsInitedView = true;
-        iv_go_back = (ImageView) findViewById(R.id.iv_go_back);
-        tv_school_name_mock = (TextView) findViewById(R.id.tv_school_name_mock);
-        iv_loading = (ImageView) findViewById(R.id.iv_loading);
+        iv_go_back = findViewById(R.id.iv_go_back);
+        tv_school_name_mock = findViewById(R.id.tv_school_name_mock);
+        iv_loading = findViewById(R.id.iv_loading);
 
-        tv_remain_exam_time = (TextView) findViewById(R.id.tv_remain_exam_time);
+        tv_remain_exam_time = findViewById(R.id.tv_remain_exam_time);
         mSubjectListView = findViewById(R.id.mSubjectList);
-        tv_subject_notice = (TextView) findViewById(R.id.tv_subject_notice);
+        tv_subject_notice = findViewById(R.id.tv_subject_notice);
 
-        iv_exam_result = (ImageView) findViewById(R.id.iv_exam_result);
-        tv_exam_result = (TextView) findViewById(R.id.tv_exam_result);
-        ll_exam_result = (LinearLayout) findViewById(R.id.ll_exam_result);
-        ll_exam_head_tip = (LinearLayout) findViewById(R.id.ll_exam_head_tip);
+        iv_exam_result = findViewById(R.id.iv_exam_result);
+        tv_exam_result = findViewById(R.id.tv_exam_result);
+        ll_exam_result = findViewById(R.id.ll_exam_result);
+        ll_exam_head_tip = findViewById(R.id.ll_exam_head_tip);
         tvAuxiliaryRecord = findViewById(R.id.tvAuxiliaryRecord);
         iv_go_back.setOnClickListener(this);
         tvAuxiliaryRecord.setOnClickListener(this);
@@ -199,14 +200,13 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
     final void loadingData() {
         //根据当前用户uid获取用户考试数据
         String url = getDataUrl() + String.format("?projectid=%s&majorcode=%s&simulation=%s", mProjectId, mMajorCode, mIsMock ? "1" : "2");
-        final ExamActivity activity = ExamActivity.this;
         disposable = Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // Runs on a new background thread; the parsed result is handled on the main thread
                 // because fillData touches views.
-                String res = HttpManager.getInstance().startRequest(url, activity, null, Consts.UID, mIsMock);
+                String res = HttpManager.getInstance().startRequest(url, ExamActivity.this, null, Consts.UID, mIsMock);
                 emitter.onNext(res);
                 emitter.onComplete();
             }
@@ -215,9 +215,9 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String response) throws Exception {
-                        activity.paseSubjectListRsp(response);
+                        paseSubjectListRsp(response);
                     }
-                }, throwable -> activity.paseSubjectListRsp(""));
+                }, throwable -> paseSubjectListRsp(""));
     }
 
     private String getDataUrl(){
@@ -391,7 +391,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                 }
                 //检查本地时候有数据没有上传,考试中断使用
                 if (mIsMock) {
-                    List<VideoInfoModel> videoInfos = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, 0, bean.getCode());
+                    List<VideoInfoModel> videoInfos = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, VideoInfoModel.TYPE_MOCK, bean.getCode());
                     if (null != videoInfos && videoInfos.size() > 0) {
                         bean.setStatus(1);
                     } else {
@@ -399,7 +399,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                     }
                 } else {
                     if (bean.getStatus() == 1) {
-                        LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, 1, bean.getCode());
+                        LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, VideoInfoModel.TYPE_NORMAL, bean.getCode());
                     }
                 }
                 if (bean.getStatus() == 3) {
@@ -740,10 +740,10 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
         List<VideoInfoModel> videoInfoList = null;
         // Subject code "0000" queries every record of this type for the user, regardless of
         // subject. Type 0 is for mock and 1 for exam records.
-        if ("0000".equals(subjectCode)) {
-            videoInfoList = LitePalHelper.getInstance().queryVideoInfoByType(Consts.UID, mIsMock ? 0 : 1);
+        if (AlreadyRecordedActivity.FIND_ALL_MOCK_CODE.equals(subjectCode)) {
+            videoInfoList = LitePalHelper.getInstance().queryVideoInfoByType(Consts.UID, mIsMock ? VideoInfoModel.TYPE_MOCK : VideoInfoModel.TYPE_NORMAL);
         } else {
-            videoInfoList = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, mIsMock ? 0 : 1, subjectCode);
+            videoInfoList = LitePalHelper.getInstance().queryVideoInfoByTypeAndSubjectCode(Consts.UID, mIsMock ? VideoInfoModel.TYPE_MOCK : VideoInfoModel.TYPE_NORMAL, subjectCode);
         }
         if (null != videoInfoList && !videoInfoList.isEmpty()) {
             boolean hasExitCurVideo = false;
@@ -803,8 +803,6 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 
     final void uploadSimulationStatus(final int projectId, final String majorCode) {
         PLog.i("uploadSimulationStatus enter");
-        final ExamActivity activity = ExamActivity.this;
-
         // Only the last request is kept for disposal in onDestroy. The reply is only handed to
         // parseSimulationRsp, which logs it.
         mUploadSimulation = Observable.create(new ObservableOnSubscribe<String>() {
@@ -814,7 +812,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("projectid", projectId + "");
                 params.put("majorcode", majorCode);
-                String res = HttpManager.getInstance().startRequest(Consts.URL_SUBMIT_STU_SIMULATION, activity, params, Consts.UID);
+                String res = HttpManager.getInstance().startRequest(Consts.URL_SUBMIT_STU_SIMULATION, ExamActivity.this, params, Consts.UID);
                 emitter.onNext(res);
                 emitter.onComplete();
             }
@@ -823,9 +821,9 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String response) throws Exception {
-                        activity.parseSimulationRsp(response);
+                        parseSimulationRsp(response);
                     }
-                }, throwable -> activity.parseSimulationRsp(""));
+                }, throwable -> parseSimulationRsp(""));
     }
 
     private void parseSimulationRsp(String simulationRspStr) {
@@ -845,11 +843,11 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 
         // Statuses 2 and 4 show success and 3 shows failure. Any other status leaves the result
         // layout hidden.
-        if (examStatus == 4 || examStatus == 2) {
+        if (examStatus == ApplyExamModel.EXAM_STATUS_SUCCESS || examStatus == ApplyExamModel.EXAM_STATUS_COMPLETED) {
             iv_exam_result.setImageResource(R.drawable.icon_exam_complete);
             tv_exam_result.setTextColor(getResources().getColor(R.color.color_text_green));
             tv_exam_result.setText("恭喜你，考试完成");
-        } else if (examStatus == 3) {
+        } else if (examStatus == ApplyExamModel.EXAM_STATUS_FAILED) {
             iv_exam_result.setImageResource(R.drawable.icon_exam_failed);
             tv_exam_result.setTextColor(getResources().getColor(R.color.color_text_red));
             tv_exam_result.setText("很抱歉，考试失败");
@@ -862,7 +860,7 @@ public class ExamActivity extends BaseUIActivity implements View.OnClickListener
 
         //考试完成或失败时展示考试结果
         if (null != ll_exam_result) {
-            if (examStatus == 4 || examStatus == 3 || examStatus == 2) {
+            if (examStatus == ApplyExamModel.EXAM_STATUS_SUCCESS || examStatus == ApplyExamModel.EXAM_STATUS_FAILED || examStatus == ApplyExamModel.EXAM_STATUS_COMPLETED) {
                 ll_exam_result.setVisibility(View.VISIBLE);
 
             } else

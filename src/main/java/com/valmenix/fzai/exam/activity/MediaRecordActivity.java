@@ -215,7 +215,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
      * the activity with the code it returns. Without it, the start request and the activity launch
      * both happen without waiting on each other.
      */
-    public static void startActivity(final Activity activity, final int minute, final boolean isMock,
+    public static void startActivity(final Activity activity, final int seconds, final boolean isMock,
                                     final String majorCode, final int projectId, final SkillsBean model,
                                     boolean isLastSubject, boolean mSupportAuxiliary) {
         final HashMap<String, String> params = new HashMap<>();
@@ -234,7 +234,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
             helper.startCheck(activity, params, new AuxiliaryHelper.ViewCallback() {
                 @Override
                 public void onFinish(String data) {
-                    auxiliaryRealStartActivity(activity, minute, isMock, majorCode, projectId,model, isLastSubject, data);
+                    auxiliaryRealStartActivity(activity, seconds, isMock, majorCode, projectId,model, isLastSubject, data);
                     helper.release();
                     isGenerating = false;
                 }
@@ -268,7 +268,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
             // activity opens whether or not it succeeds.
             recordStart(params, activity);
             //正常和模拟
-            realStartActivity(activity, minute, isMock, majorCode, projectId, model, isLastSubject);
+            realStartActivity(activity, seconds, isMock, majorCode, projectId, model, isLastSubject);
         }
 
     }
@@ -295,13 +295,13 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
      * Same extras as realStartActivity, plus the auxiliary flag and the code from the auxiliary
      * check.
      */
-    public static void auxiliaryRealStartActivity(final Activity activity, final int minute, final boolean isMock, final String majorCode, final int projectId, final SkillsBean model, boolean isLastSubject, String auxiliaryCode) {
+    public static void auxiliaryRealStartActivity(final Activity activity, final int seconds, final boolean isMock, final String majorCode, final int projectId, final SkillsBean model, boolean isLastSubject, String auxiliaryCode) {
         final Intent intent = new Intent(activity, MediaRecordActivity.class);
         // A scan_mode of 0 means portrait recording. onCreate can still switch to landscape for
         // type 1 subjects.
         intent.putExtra(KEY_IS_VERTICAL, model.getScan_mode() == 0);
         intent.putExtra("ismock", isMock);
-        intent.putExtra(KEY_RECORD_TIME, minute);
+        intent.putExtra(KEY_RECORD_TIME, seconds);
         intent.putExtra("k_subjectCode", model.getCode());
         // Index and name are packed with "##" and split again in onCreate. A name that contains
         // "##" keeps only the part before its next "##".
@@ -316,12 +316,12 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
         activity.startActivity(intent);
     }
 
-    public static void realStartActivity(final Activity activity, final int minute, final boolean isMock,
+    public static void realStartActivity(final Activity activity, final int seconds, final boolean isMock,
                                          final String majorCode, final int projectId, final SkillsBean model, boolean isLastSubject) {
         final Intent intent = new Intent(activity, MediaRecordActivity.class);
         intent.putExtra(KEY_IS_VERTICAL, model.getScan_mode() == 0);
         intent.putExtra("ismock", isMock);
-        intent.putExtra(KEY_RECORD_TIME, minute);
+        intent.putExtra(KEY_RECORD_TIME, seconds);
         intent.putExtra("k_subjectCode", model.getCode());
         intent.putExtra("k_subjectName", model.getSubjectIndex() + "##" + model.getName());
         intent.putExtra("k_projectId", projectId);
@@ -553,8 +553,8 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
     private void createCloseRecordDialog() {
         mCloseRecordView = DialogManager.getInstance().initView(this, R.layout.dialog_close_record, Gravity.CENTER);
         mCloseRecordView.setCancelable(false);
-        tv_close_record_time = (TextView) mCloseRecordView.findViewById(R.id.tv_close_record_time);
-        tv_cancel = (TextView) mCloseRecordView.findViewById(R.id.tv_cancel);
+        tv_close_record_time = mCloseRecordView.findViewById(R.id.tv_close_record_time);
+        tv_cancel = mCloseRecordView.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -563,7 +563,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
                 tv_time_record.setVisibility(View.VISIBLE);
             }
         });
-        tv_confirm = (TextView) mCloseRecordView.findViewById(R.id.tv_confirm);
+        tv_confirm = mCloseRecordView.findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -651,7 +651,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
                 mVideoInfoModel.setVideoSubjecInfo(mSubjectIndex + "##" + mSubjectName);
                 mVideoInfoModel.setVideoName(avFileName);
                 mVideoInfoModel.setPath(mRecordingPath);
-                mVideoInfoModel.setType(mIsMock ? 0 : 1);
+                mVideoInfoModel.setType(mIsMock ? VideoInfoModel.TYPE_MOCK : VideoInfoModel.TYPE_NORMAL);
 
                 mRecordType = ZegoMediaRecordType.BOTH;
                 if (useMockRule()) {
@@ -814,31 +814,31 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
     }
 
     private void initView() {
-        pre_view = (TextureView) this.findViewById(R.id.pre_view);
-        record_btn = (Button) this.findViewById(R.id.record_btn);
-        iv_orientation = (ImageView) this.findViewById(R.id.iv_orientation);
-        countDownView = (CountDownView) this.findViewById(R.id.countDownView);
-        mTextCountDownView = (TextCountDownView) this.findViewById(R.id.mTextCountDownView);
-        btn_change_front = (ImageView) this.findViewById(R.id.btn_change_front);
-        iv_face_profile = (ImageView) this.findViewById(R.id.iv_face_profile);
-        btn_next = (Button) this.findViewById(R.id.btn_next);
-        tv_tips = (TextView) this.findViewById(R.id.tv_tips);
-        ll_tips = (LinearLayout) this.findViewById(R.id.ll_tips);
-        tv_orientation = (TextView) this.findViewById(R.id.tv_orientation);
-        ll_orientation = (LinearLayout) this.findViewById(R.id.ll_orientation);
-        iv_shot = (ImageView) this.findViewById(R.id.iv_shot);
-        tv_time_record = (TextView) this.findViewById(R.id.tv_time_record);
-        tv_audio_times = (TextView) this.findViewById(R.id.tv_audio_times);
-        iv_type_img = (ImageView) this.findViewById(R.id.iv_type_img);
-        tv_audio_name = (TextView) this.findViewById(R.id.tv_audio_name);
+        pre_view = this.findViewById(R.id.pre_view);
+        record_btn = this.findViewById(R.id.record_btn);
+        iv_orientation = this.findViewById(R.id.iv_orientation);
+        countDownView = this.findViewById(R.id.countDownView);
+        mTextCountDownView = this.findViewById(R.id.mTextCountDownView);
+        btn_change_front = this.findViewById(R.id.btn_change_front);
+        iv_face_profile = this.findViewById(R.id.iv_face_profile);
+        btn_next = this.findViewById(R.id.btn_next);
+        tv_tips = this.findViewById(R.id.tv_tips);
+        ll_tips = this.findViewById(R.id.ll_tips);
+        tv_orientation = this.findViewById(R.id.tv_orientation);
+        ll_orientation = this.findViewById(R.id.ll_orientation);
+        iv_shot = this.findViewById(R.id.iv_shot);
+        tv_time_record = this.findViewById(R.id.tv_time_record);
+        tv_audio_times = this.findViewById(R.id.tv_audio_times);
+        iv_type_img = this.findViewById(R.id.iv_type_img);
+        tv_audio_name = this.findViewById(R.id.tv_audio_name);
 
-        mAudioProgressBar = (ProgressBar) this.findViewById(R.id.mAudioProgressBar);
+        mAudioProgressBar = this.findViewById(R.id.mAudioProgressBar);
         mAudioProgressBar.setMax(100);
-        tv_audio_progress = (TextView) this.findViewById(R.id.tv_audio_progress);
-        tv_audio_duration = (TextView) this.findViewById(R.id.tv_audio_duration);
-        iv_audio_start = (ImageView) this.findViewById(R.id.iv_audio_start);
-        iv_audio_play_ing = (ImageView) findViewById(R.id.iv_audio_play_ing);
-        rl_audio_play = (RelativeLayout) this.findViewById(R.id.rl_audio_play);
+        tv_audio_progress = this.findViewById(R.id.tv_audio_progress);
+        tv_audio_duration = this.findViewById(R.id.tv_audio_duration);
+        iv_audio_start = this.findViewById(R.id.iv_audio_start);
+        iv_audio_play_ing = findViewById(R.id.iv_audio_play_ing);
+        rl_audio_play = this.findViewById(R.id.rl_audio_play);
         iv_audio_start.setOnClickListener(this);
         countDownViewClick = this.findViewById(R.id.countDownViewClick);
         countDownViewClick.setOnClickListener(this);
@@ -903,8 +903,8 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
         mHander.sendEmptyMessageDelayed(H_SAVE_START_EXAM_TIME, 3 * 1000);
     }
 
-    protected void startCountDown(int minute) {
-        countDownView.setCountdownTime(minute);
+    protected void startCountDown(int seconds) {
+        countDownView.setCountdownTime(seconds);
         countDownView.startCountDown();
     }
     @Override
@@ -956,11 +956,11 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
 
     private void createConfirmPlayDialog() {
         mCofirmPlayView = DialogManager.getInstance().initView(this, R.layout.dialog_update_app, Gravity.CENTER);
-        TextView tv_title = (TextView) mCofirmPlayView.findViewById(R.id.tv_title);
+        TextView tv_title = mCofirmPlayView.findViewById(R.id.tv_title);
         tv_title.setVisibility(View.GONE);
-        TextView tv_desc = (TextView) mCofirmPlayView.findViewById(R.id.tv_update_desc);
+        TextView tv_desc = mCofirmPlayView.findViewById(R.id.tv_update_desc);
         tv_desc.setText("剩余播放次数为【" + mSubjectInfo.getAudio_times() + "次】 是否播放？");
-        TextView tv_confirm = (TextView) mCofirmPlayView.findViewById(R.id.tv_confirm);
+        TextView tv_confirm = mCofirmPlayView.findViewById(R.id.tv_confirm);
         tv_confirm.setText("确定");
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1009,7 +1009,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
                 });
             }
         });
-        TextView tv_cancle = (TextView) mCofirmPlayView.findViewById(R.id.tv_cancel);
+        TextView tv_cancle = mCofirmPlayView.findViewById(R.id.tv_cancel);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1065,19 +1065,18 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
         try {
             File imageFile = new File(url);
             if (imageFile.exists()) {
-                MediaRecordActivity activity = this;
                 faceCompareDisposable = Observable.create((ObservableOnSubscribe<String>) emitter -> {
                     String faceStr = Base64.fileToBase64(url);
                     faceStr = "base64://" + faceStr;
                     PLog.i("paseLoginRsp toBase64 length = " + faceStr.length());
                     HashMap<String, String> params = new HashMap<>();
                     params.put("face", faceStr);
-                    String response = HttpManager.getInstance().startRequest(Consts.URL_CHECK_FACE, activity, params, Consts.UID);
+                    String response = HttpManager.getInstance().startRequest(Consts.URL_CHECK_FACE, this, params, Consts.UID);
                     emitter.onNext(response);
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> activity.paseCheckFaceRsp(result), throwable -> activity.paseCheckFaceRsp(""));
+                        .subscribe(result -> paseCheckFaceRsp(result), throwable -> paseCheckFaceRsp(""));
             } else {
                 createFaceFailDialog();
             }
@@ -1115,15 +1114,14 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
      */
     protected void callRecordInterface(final int status) {//status 状态1：开始作答；2：开始录制；3：录制完成；4：录制失败；
         if (!mIsMock || isAuxiliarySupport || AuxiliaryGlobal.getAuxiliaryMode()) {
-            MediaRecordActivity activity = this;
             beginRecordDisposable = Observable.create((ObservableOnSubscribe<String>) emitter -> {
-                String response = HttpManager.getInstance().startRequest(getBeginRecordUrl(), activity,
+                String response = HttpManager.getInstance().startRequest(getBeginRecordUrl(), this,
                         getBeginParams(status), Consts.UID);
                 emitter.onNext(response);
                 emitter.onComplete();
             }).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> activity.paseStartRecordRsp(result), throwable -> activity.paseStartRecordRsp(""));
+                    .subscribe(result -> paseStartRecordRsp(result), throwable -> paseStartRecordRsp(""));
         }
     }
 
@@ -1148,8 +1146,8 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
         return AuxiliaryGlobal.getAuxiliaryMode() ? Consts.URL_AUXILIARY_BEGIN_RECORD : Consts.URL_BEGIN_RECORD;
     }
 
-    private void paseStartRecordRsp(String faceRspStr) {
-        PLog.i("paseStartRecordRsp StartRecordRspStr = " + faceRspStr);
+    private void paseStartRecordRsp(String startRecordRspStr) {
+        PLog.i("paseStartRecordRsp StartRecordRspStr = " + startRecordRspStr);
        //不处理该接口
     }
     /**
@@ -1159,11 +1157,11 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
     private void createFaceFailDialog() {
         mCompareFailedView = DialogManager.getInstance().initView(this, R.layout.dialog_update_app, Gravity.CENTER);
         mCompareFailedView.setCancelable(false);
-        TextView tv_title = (TextView) mCompareFailedView.findViewById(R.id.tv_title);
+        TextView tv_title = mCompareFailedView.findViewById(R.id.tv_title);
         tv_title.setVisibility(View.GONE);
-        TextView tv_desc = (TextView) mCompareFailedView.findViewById(R.id.tv_update_desc);
+        TextView tv_desc = mCompareFailedView.findViewById(R.id.tv_update_desc);
         tv_desc.setText("人脸认证失败，请重新认证");
-        TextView tv_confirm = (TextView) mCompareFailedView.findViewById(R.id.tv_confirm);
+        TextView tv_confirm = mCompareFailedView.findViewById(R.id.tv_confirm);
         tv_confirm.setText("确定");
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1173,7 +1171,7 @@ public class MediaRecordActivity extends BaseUIActivity implements View.OnClickL
                 reFaceAuth();
             }
         });
-        TextView tv_cancle = (TextView) mCompareFailedView.findViewById(R.id.tv_cancel);
+        TextView tv_cancle = mCompareFailedView.findViewById(R.id.tv_cancel);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -119,7 +119,7 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
             mTitlesIndex.clear();
         }
         selectedTitle = getIntent().getStringExtra("k_subjectName");
-        mAllVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoByType(Consts.UID, 0);
+        mAllVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoByType(Consts.UID, VideoInfoModel.TYPE_MOCK);
         PLog.i("mAllVideoInfoModels.size = " + mAllVideoInfoModels.size());
         // When nothing is stored, the tabs, grid and edit controls are hidden and fillData is
         // never reached. This keeps the title lists non-empty there.
@@ -174,7 +174,7 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
         // The grid starts on the first tab's subject. mTitlesIndex and mTitles share positions, so
         // one index serves both.
         String subjectInfo=mTitlesIndex.get(0)+"##"+mTitles.get(0);
-        mVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoBySubjectInfo(Consts.UID, 0, subjectInfo);
+        mVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoBySubjectInfo(Consts.UID, VideoInfoModel.TYPE_MOCK, subjectInfo);
         PLog.i("mVideoInfoModels = " + mVideoInfoModels.toString());
         if (mVideoAdapter != null) {
             mVideoAdapter.setData(mVideoInfoModels);
@@ -231,19 +231,19 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
     }
 
     private void initView() {
-        iv_go_back = (ImageView) findViewById(R.id.iv_go_back);
-        tv_title_head = (TextView) findViewById(R.id.tv_title_head);
-        btn_edit = (Button) findViewById(R.id.btn_edit);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        rl_head = (RelativeLayout) findViewById(R.id.rl_head);
-        mTableLayout = (TabLayout) findViewById(R.id.mTableLayout);
-        mMockVideoView = (RecyclerView) findViewById(R.id.mMockVideoView);
-        iv_no_video = (ImageView) findViewById(R.id.iv_no_video);
-        tv_no_video = (TextView) findViewById(R.id.tv_no_video);
-        ll_edit = (LinearLayout) findViewById(R.id.ll_edit);
-        ll_delete = (LinearLayout) findViewById(R.id.ll_delete);
-        check_select_all = (RoundCheckBox) findViewById(R.id.check_select_all);
-        mFragmetnLayout = (FrameLayout) findViewById(R.id.mFragmetnLayout);
+        iv_go_back = findViewById(R.id.iv_go_back);
+        tv_title_head = findViewById(R.id.tv_title_head);
+        btn_edit = findViewById(R.id.btn_edit);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        rl_head = findViewById(R.id.rl_head);
+        mTableLayout = findViewById(R.id.mTableLayout);
+        mMockVideoView = findViewById(R.id.mMockVideoView);
+        iv_no_video = findViewById(R.id.iv_no_video);
+        tv_no_video = findViewById(R.id.tv_no_video);
+        ll_edit = findViewById(R.id.ll_edit);
+        ll_delete = findViewById(R.id.ll_delete);
+        check_select_all = findViewById(R.id.check_select_all);
+        mFragmetnLayout = findViewById(R.id.mFragmetnLayout);
 
         btn_edit.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
@@ -268,7 +268,7 @@ public class MockVideoActivity extends BaseUIActivity implements View.OnClickLis
                 // Builds the key for this tab's subject from the index stored at the same
                 // position.
                 String subjectInfo=mTitlesIndex.get(position)+"##"+tabText;
-                mVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoBySubjectInfo(Consts.UID, 0, subjectInfo);
+                mVideoInfoModels = LitePalHelper.getInstance().queryVideoInfoBySubjectInfo(Consts.UID, VideoInfoModel.TYPE_MOCK, subjectInfo);
                 mVideoAdapter.setData(mVideoInfoModels);
                 mVideoAdapter.notifyDataSetChanged();
             }

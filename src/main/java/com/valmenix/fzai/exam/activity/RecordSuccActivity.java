@@ -45,11 +45,11 @@ public class RecordSuccActivity extends BaseUIActivity implements View.OnClickLi
     private int mProjectId = -1;
     private String auxiliaryCode;
 
-    public static void startActivity(Activity context, int paperId, VideoInfoModel videoInfoModel, boolean islastSubject, String auxiliaryCode) {
+    public static void startActivity(Activity context, int projectId, VideoInfoModel videoInfoModel, boolean islastSubject, String auxiliaryCode) {
         Intent intent = new Intent(context, RecordSuccActivity.class);
         // The model travels as a JSON string and is parsed back in parseData.
         intent.putExtra("k_video_info", JsonUtil.toJSON(videoInfoModel));
-        intent.putExtra("k_projectId", paperId);
+        intent.putExtra("k_projectId", projectId);
         intent.putExtra("is_last_subject", islastSubject);
         intent.putExtra("k_auxiliary_Code", auxiliaryCode);
         context.startActivity(intent);
@@ -81,7 +81,7 @@ public class RecordSuccActivity extends BaseUIActivity implements View.OnClickLi
         PLog.i("parseData videoInfoModel = " + videoInfoModel);
         if (videoInfoModel != null) {
             // Type 0 is the same type MockVideoActivity lists.
-            mIsMock = videoInfoModel.getType() == 0;
+            mIsMock = videoInfoModel.getType() == VideoInfoModel.TYPE_MOCK;
             mSubjectCode = videoInfoModel.getSubjectCode();
             // Read only when the model parsed. Otherwise mProjectId keeps -1.
             mProjectId = getIntent().getIntExtra("k_projectId", 0);
@@ -92,16 +92,16 @@ public class RecordSuccActivity extends BaseUIActivity implements View.OnClickLi
     }
 
     private void initView() {
-        iv_go_back = (ImageView) findViewById(R.id.iv_go_back);
-        tv_title_head = (TextView) findViewById(R.id.tv_title_head);
-        rl_head = (RelativeLayout) findViewById(R.id.rl_head);
-        iv_succ_video = (ImageView) findViewById(R.id.iv_succ_video);
-        tv_tips = (TextView) findViewById(R.id.tv_tips);
-        tv_subject_num = (TextView) findViewById(R.id.tv_subject_num);
-        ll_subject_info = (LinearLayout) findViewById(R.id.ll_subject_info);
-        tv_watch_video = (TextView) findViewById(R.id.tv_watch_video);
-        btn_return_exam = (Button) findViewById(R.id.btn_return_exam);
-        tv_subject_name = (TextView) findViewById(R.id.tv_subject_name);
+        iv_go_back = findViewById(R.id.iv_go_back);
+        tv_title_head = findViewById(R.id.tv_title_head);
+        rl_head = findViewById(R.id.rl_head);
+        iv_succ_video = findViewById(R.id.iv_succ_video);
+        tv_tips = findViewById(R.id.tv_tips);
+        tv_subject_num = findViewById(R.id.tv_subject_num);
+        ll_subject_info = findViewById(R.id.ll_subject_info);
+        tv_watch_video = findViewById(R.id.tv_watch_video);
+        btn_return_exam = findViewById(R.id.btn_return_exam);
+        tv_subject_name = findViewById(R.id.tv_subject_name);
 
         btn_return_exam.setOnClickListener(this);
         iv_go_back.setOnClickListener(this);
@@ -136,11 +136,11 @@ public class RecordSuccActivity extends BaseUIActivity implements View.OnClickLi
         if (videoInfoModel == null) {
             return;
         }
-        // Subject info is "code##name". Part 0 is shown as the subject number and part 1 as its
+        // Subject info is "number##name". Part 0 is shown as the subject number and part 1 as its
         // name.
         String subjectName = videoInfoModel.getVideoSubjecInfo().split("##")[1];
-        String subjecrCode = videoInfoModel.getVideoSubjecInfo().split("##")[0];
-        tv_subject_num.setText(subjecrCode);
+        String subjectNum = videoInfoModel.getVideoSubjecInfo().split("##")[0];
+        tv_subject_num.setText(subjectNum);
         tv_subject_name.setText(subjectName);
     }
 

@@ -117,7 +117,7 @@ public class UploadActivity extends BaseUIActivity implements View.OnClickListen
         auxiliaryCode = getIntent().getStringExtra("k_auxiliary_Code");
         mUploadModel = JsonUtil.parseObject(videoInfo, VideoInfoModel.class);
         //模拟考试，直接提交
-        if (mUploadModel != null && mUploadModel.getType() == 0) {
+        if (mUploadModel != null && mUploadModel.getType() == VideoInfoModel.TYPE_MOCK) {
             dealUploadMockEvent();
             return;
         }
@@ -141,11 +141,11 @@ public class UploadActivity extends BaseUIActivity implements View.OnClickListen
         }
     }
 
-    private void parsingTokenpResp(String tokenResp) {
-        PLog.i("parsingTokenpResp" + " tokenResp = " + tokenResp);
-        QiNiuTokenResp tokenResp1 = JsonUtil.parseObject(tokenResp, QiNiuTokenResp.class);
-        if (tokenResp1 != null && tokenResp1.isSuccess()) {
-            String token = tokenResp1.getData();
+    private void parsingTokenpResp(String tokenRespStr) {
+        PLog.i("parsingTokenpResp" + " tokenRespStr = " + tokenRespStr);
+        QiNiuTokenResp tokenResp = JsonUtil.parseObject(tokenRespStr, QiNiuTokenResp.class);
+        if (tokenResp != null && tokenResp.isSuccess()) {
+            String token = tokenResp.getData();
             String time = System.currentTimeMillis() + "";
             // The stored name is uid_project_major_subject_millis_mode.mp4, where mode is 2 in
             // auxiliary mode and 1 otherwise. For example, project 7, major M1, subject S2 gives
@@ -185,7 +185,7 @@ public class UploadActivity extends BaseUIActivity implements View.OnClickListen
                     }
                     // Status -1 is set before the submit. The local files are deleted only once
                     // the submit response reports success.
-                    mUploadModel.setUploadStatus(-1);
+                    mUploadModel.setUploadStatus(VideoInfoModel.UPLOAD_STATUS_UNINIT);
                     // The server learns the stored file name only through this submit call, under
                     // the "qiniukey" header.
                     dealUploadSuccessEvent(saveKey);
@@ -226,13 +226,12 @@ public class UploadActivity extends BaseUIActivity implements View.OnClickListen
     private void handleUpload() {
         // Status 1 is persisted before the token request, so the record is marked as in upload
         // even if the page is closed early.
-        mUploadModel.setUploadStatus(1);
+        mUploadModel.setUploadStatus(VideoInfoModel.UPLOAD_STATUS_LOADING);
         GlideHelper.loadUrl(this, mUploadModel.getPath(), iv_video_thump);
         LitePalHelper.getInstance().updateVideoUploadStatus(mUploadModel);
         //第一步获取七牛云的token
         disposable = Observable.create((ObservableEmitter<String> emitter) -> {
-            HashMap<String, String> heads = null;
-            String qiniuResp = HttpManager.getInstance().startRequest(Consts.URL_GET_QINIU_TOKEN, UploadActivity.this, heads, Consts.UID);
+            String qiniuResp = HttpManager.getInstance().startRequest(Consts.URL_GET_QINIU_TOKEN, UploadActivity.this, null, Consts.UID);
             PLog.i("qiniuResp = " + qiniuResp);
             emitter.onNext(qiniuResp);
             emitter.onComplete();

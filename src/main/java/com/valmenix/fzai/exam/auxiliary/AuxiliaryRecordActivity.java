@@ -50,20 +50,20 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
      * true when scan_mode is 0. The subject name joins index and name, e.g. index 2 and name "A"
      * give "2##A".
      */
-    public static void realStartActivity(Activity activity, int time, boolean isMock, String projectcode, int projectId, StuSubjectResp.DataBean.SkillsBean bean, boolean islast, String auxiliaryCode) {
+    public static void realStartActivity(Activity activity, int time, boolean isMock, String majorCode, int projectId, StuSubjectResp.DataBean.SkillsBean bean, boolean islast, String auxiliaryCode) {
         if (bean == null) {
             ToastUtil.showTextToast(activity, "数据异常 ，请稍后再试");
             return;
         }
         Intent intent = new Intent(activity, AuxiliaryRecordActivity.class);
-        intent.putExtra("isVertical", bean.getScan_mode() == 0);
+        intent.putExtra(KEY_IS_VERTICAL, bean.getScan_mode() == 0);
         intent.putExtra("ismock", isMock);//模拟的
-        intent.putExtra("k_record_time", time);
+        intent.putExtra(KEY_RECORD_TIME, time);
         intent.putExtra("k_subjectCode", bean.getCode());
         intent.putExtra("k_subjectName", bean.getSubjectIndex() + "##" + bean.getName());
         intent.putExtra("k_projectId", projectId);
-        intent.putExtra("k_majorCode", projectcode);
-        intent.putExtra("k_subject_info", JsonUtil.toJSON(bean));
+        intent.putExtra("k_majorCode", majorCode);
+        intent.putExtra(KEY_SKILL_BEAN_INFO, JsonUtil.toJSON(bean));
         intent.putExtra("is_last_subject", islast);
         intent.putExtra("k_submit_tips", bean.getSubmit_tips());
         intent.putExtra("k_auxiliary_Code", auxiliaryCode);
@@ -166,11 +166,10 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
                 disposable.dispose();
             }
         }
-        AuxiliaryRecordActivity this1=this;
         //轮询主机状态，不处理请求错误
         disposable =Observable.<String>create(emitter -> {
                     String targetUrl = Consts.BASE_URL + "/assistant/exam/skill/video/status" + String.format("?code=%s", code);
-                    String response = HttpManager.getInstance().startRequest(targetUrl, this1, null, Consts.UID);
+                    String response = HttpManager.getInstance().startRequest(targetUrl, this, null, Consts.UID);
                     emitter.onNext(response);
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.newThread())
@@ -192,13 +191,13 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
         if(resp==null||!resp.isSuccess()||resp.getData()==null){
             return;
         }
-        if(resp.getData().getMain_status()==3){
+        if(resp.getData().getMain_status()==AuxiliaryStatusResp.STATUS_FINISH){
             //主机录制结束了。
             super.mIsRecordEnd = true;
             stopRecord();
             // After status 3 no further polls are scheduled.
             handler.removeMessages(MSG_LOOP_CHECK_MAIN_STATUS);
-        }else if(resp.getData().getMain_status()==2){ //正常的
+        }else if(resp.getData().getMain_status()==AuxiliaryStatusResp.STATUS_ING){ //正常的
             isMainCaptureIng=true;
             // Status 2 arrives on every poll, so this flag makes realStartRecord run only once
             // until stopRecord clears it.
@@ -209,7 +208,7 @@ public class AuxiliaryRecordActivity extends MediaRecordActivity {
             // The dialog is hidden on every status 2 reply, including when recording has already
             // started.
             DialogManager.getInstance().hide(waitingDialogView);
-        }else if(resp.getData().getMain_status() == 4) {
+        }else if(resp.getData().getMain_status() == AuxiliaryStatusResp.STATUS_FAILED) {
 			//主机录制错误
             onMainStatusFailed();
         }

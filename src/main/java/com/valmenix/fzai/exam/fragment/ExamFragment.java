@@ -34,6 +34,7 @@ import com.valmenix.fzai.exam.model.ApplyExamModel;
 import com.valmenix.fzai.exam.model.BasicResponse;
 import com.valmenix.fzai.exam.model.ExamNoticeResp;
 import com.valmenix.fzai.exam.model.StudentExamResponse;
+import com.valmenix.fzai.exam.qr.QRLoginImageView;
 import com.valmenix.fzai.exam.test.DataHelper;
 import com.valmenix.fzai.exam.test.FileUtils;
 import com.valmenix.video.utils.PLog;
@@ -94,7 +95,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 
     private Disposable disposable;
     private DialogView mLoadingView;
-    private DialogView mTokenInvalidView;
+    private DialogView mMockExamView;
 
     private int[] chk_id = new int[]{R.id.chk1, R.id.chk2, R.id.chk3, R.id.chk4, R.id.chk5};
     private ArrayList<CompoundButton> tipsSelected = new ArrayList<>();
@@ -245,9 +246,9 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
                 if(basicResponse != null){
                     // Code -3 is forwarded as event type 7, carrying the response data.
                     if(basicResponse.getCode() == -3){
-                        MessageEvent loginEvent = new MessageEvent(7);
-                        loginEvent.setData(basicResponse.getData());
-                        EventManager.post(loginEvent);
+                        MessageEvent updateEvent = new MessageEvent(7);
+                        updateEvent.setData(basicResponse.getData());
+                        EventManager.post(updateEvent);
                     }
                 }
             }
@@ -255,14 +256,14 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initView(View mContentView) {
-        tv_count_apply_college = (TextView) mContentView.findViewById(R.id.tv_count_apply_college);
-        tv_count_apply_subject = (TextView) mContentView.findViewById(R.id.tv_count_apply_subject);
-        tv_count_complete_exam = (TextView) mContentView.findViewById(R.id.tv_count_complete_exam);
-        tv_count_pass_exam = (TextView) mContentView.findViewById(R.id.tv_count_pass_exam);
-        mExamListView = (RecyclerView) mContentView.findViewById(R.id.mExamListView);
+        tv_count_apply_college = mContentView.findViewById(R.id.tv_count_apply_college);
+        tv_count_apply_subject = mContentView.findViewById(R.id.tv_count_apply_subject);
+        tv_count_complete_exam = mContentView.findViewById(R.id.tv_count_complete_exam);
+        tv_count_pass_exam = mContentView.findViewById(R.id.tv_count_pass_exam);
+        mExamListView = mContentView.findViewById(R.id.mExamListView);
         rl_exam_info = mContentView.findViewById(R.id.rl_exam_info);
-        ll_no_login = (LinearLayout) mContentView.findViewById(R.id.ll_no_login);
-        TextView tv_go_login = (TextView) mContentView.findViewById(R.id.tv_go_login);
+        ll_no_login = mContentView.findViewById(R.id.ll_no_login);
+        TextView tv_go_login = mContentView.findViewById(R.id.tv_go_login);
 
         mLoadingView = DialogManager.getInstance().initView(getActivity(), R.layout.dialog_loading_new, Gravity.CENTER);
         fDataFile = mContentView.findViewById(R.id.ll_data_file);
@@ -282,7 +283,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 
                 } else {
                     Intent intent = new Intent(getContext(), CaptureActivity.class);
-                    ((Activity) getContext()).startActivityForResult(intent, 101);
+                    ((Activity) getContext()).startActivityForResult(intent, QRLoginImageView.REQUEST_CODE);
                 }
             }
         });
@@ -339,7 +340,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 
                 // The mock-test entry shows only when the status is 0, 1 or 6 and the server
                 // allows simulation.
-                if (((model.getCurrExamStatus() == 0 ) || (model.getCurrExamStatus() == 1 ) || (model.getCurrExamStatus() == 6 )) && model.showsimulation) {
+                if (((model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_READY ) || (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_CONTINUE ) || (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_NOT_START )) && model.showsimulation) {
                     viewHolder.getView(R.id.tv_go_mock_test).setVisibility(View.VISIBLE);
                     viewHolder.getView(R.id.iv_go_mock_test).setVisibility(View.VISIBLE);
                 } else {
@@ -355,7 +356,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
                     public void onClick(View v) {
                         // The status is checked again at click time, so the toast is shown if the
                         // entry is visible for any other status.
-                        if ((model.getCurrExamStatus() == 0 ) || (model.getCurrExamStatus() == 1 ) || (model.getCurrExamStatus() == 6 )) {
+                        if ((model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_READY ) || (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_CONTINUE ) || (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_NOT_START )) {
                             ExamActivity.startActivity(getActivity(), true, model.getProjectid(), model.getMajorCode());
                         } else {
                             ToastUtil.showTextToast(getActivity(), "考试已结束，无法参加模拟考");
@@ -390,8 +391,8 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 
                 // The pre-exam commitment entry shows only for title type 1 while the commitment
                 // is still 0.
-                if (model.getTitleType() == 1) {
-                    if (model.getCommitment() == 0) {
+                if (model.getTitleType() == ApplyExamModel.TYPE_TITLE) {
+                    if (model.getCommitment() == ApplyExamModel.COMMIT_STATUS_UNSUBMIT) {
                         viewHolder.getView(R.id.tv_before_admit).setVisibility(View.VISIBLE);
                     } else {
                         viewHolder.getView(R.id.tv_before_admit).setVisibility(View.GONE);
@@ -402,36 +403,36 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 
                 // Status codes: 4 success, 5 ended, 6 not started, 2 complete, 3 failed, 0 not
                 // taken, 1 in progress. Only 0, 1 and 2 leave the button clickable.
-                if (model.getCurrExamStatus() == 4) {//考试成功
+                if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_SUCCESS) {//考试成功
                     viewHolder.setText(R.id.tv_btn_text, "考试成功");
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.VISIBLE);
                     viewHolder.getView(R.id.btn_go_test).setClickable(false);
                     viewHolder.getView(R.id.ll_date_return).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_green);
-                } else if (model.getCurrExamStatus() == 5) {//考试结束
+                } else if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_END) {//考试结束
                     viewHolder.setText(R.id.tv_btn_text, "考试结束");
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setClickable(false);
                     viewHolder.getView(R.id.ll_date_return).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_gray);
-                } else if (model.getCurrExamStatus() == 6) {
+                } else if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_NOT_START) {
                     viewHolder.setText(R.id.tv_btn_text, "考试未开始");
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setClickable(false);
                     viewHolder.getView(R.id.ll_date_return).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_gray);
-                }else if (model.getCurrExamStatus() == 2) {//考试完成
+                }else if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_COMPLETED) {//考试完成
                     viewHolder.setText(R.id.tv_btn_text, "考试完成");
                     viewHolder.getView(R.id.ll_date_return).setVisibility(View.GONE);
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.VISIBLE);
                     viewHolder.getView(R.id.btn_go_test).setClickable(true);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_green);
-                } else if (model.getCurrExamStatus() == 3) {//考试失败
+                } else if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_FAILED) {//考试失败
                     viewHolder.setText(R.id.tv_btn_text, "考试失败");
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.GONE);
                     viewHolder.getView(R.id.ll_date_return).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_gray);
-                } else if (model.getCurrExamStatus() == 0) {//未考试
+                } else if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_READY) {//未考试
                     viewHolder.setText(R.id.tv_btn_text, "去考试");
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_orange);
@@ -444,7 +445,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
                     }else{
                         viewHolder.getView(R.id.btn_go_test).setVisibility(View.VISIBLE);
                     }
-                } else if (1 == model.getCurrExamStatus()) {//考试中
+                } else if (ApplyExamModel.EXAM_STATUS_CONTINUE == model.getCurrExamStatus()) {//考试中
                     viewHolder.setText(R.id.tv_btn_text, "继续考试");
                     viewHolder.getView(R.id.iv_ok).setVisibility(View.GONE);
                     viewHolder.getView(R.id.btn_go_test).setBackgroundResource(R.drawable.bg_corner20_orange);
@@ -516,8 +517,8 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
                     viewHolder.setVisibility(R.id.ll_test, View.GONE);
                     viewHolder.setVisibility(R.id.tv_before_admit, View.GONE);
                 } else {
-                    if (model.getTitleType() == 1) {
-                        if (model.getCommitment() == 0) {
+                    if (model.getTitleType() == ApplyExamModel.TYPE_TITLE) {
+                        if (model.getCommitment() == ApplyExamModel.COMMIT_STATUS_UNSUBMIT) {
                             viewHolder.getView(R.id.tv_before_admit).setVisibility(View.VISIBLE);
                         } else {
                             viewHolder.getView(R.id.tv_before_admit).setVisibility(View.GONE);
@@ -551,25 +552,25 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
         if (!mAlreadyFaceAuth) {
             ToastUtil.showTextToastById(getActivity(), R.string.tip_jump_face_auth);
             FaceAuthActivity.startFaceActivity(getActivity());
-        } else if (3 == model.getCurrExamStatus()) {
+        } else if (ApplyExamModel.EXAM_STATUS_FAILED == model.getCurrExamStatus()) {
             //考试失败
             ExamActivity.startActivity(getActivity(), false, model.getProjectid(), model.getMajorCode());
-        } else if (model.getCommitment() == 0) {
+        } else if (model.getCommitment() == ApplyExamModel.COMMIT_STATUS_UNSUBMIT) {
             ToastUtil.showTextToast(getActivity(), "请先签署考试承诺书");
         } else {
             // Statuses 1 and 2 reopen the exam directly. Statuses 4, 5 and 6 do nothing on this
             // path.
-            if (1 == model.getCurrExamStatus()
-                    || 2 == model.getCurrExamStatus() ) {
+            if (ApplyExamModel.EXAM_STATUS_CONTINUE == model.getCurrExamStatus()
+                    || ApplyExamModel.EXAM_STATUS_COMPLETED == model.getCurrExamStatus() ) {
                 //考试中
                 ExamActivity.startActivity(getActivity(), false, model.getProjectid(), model.getMajorCode());
-            } else if (model.getCurrExamStatus() == 0) {//未考试
+            } else if (model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_READY) {//未考试
                 // 清除本地数据
                 clearLocalData(model);
                 // Local recordings for this major are deleted before asking, so a fresh attempt
                 // never mixes with earlier files. With no simulation on record the user is asked
                 // first; otherwise the notices are fetched at once.
-                if (model.getSimulation() == 0) {
+                if (model.getSimulation() == ApplyExamModel.SIMU_STATUS_NOT) {
                     //没有模拟考，弹窗询问
                     createMockExamDialog(model);
                 } else {
@@ -680,7 +681,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
 
         for (ApplyExamModel applyExamModel : applyExamModels) {
             if (applyExamModel.getProjectid() == projectId) {
-                applyExamModel.setCommitment(1);
+                applyExamModel.setCommitment(ApplyExamModel.COMMIT_STATUS_SUBMITED);
                 break;
             }
         }
@@ -699,10 +700,10 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
             model.setApplyInfo("这是报考详情_" + i);
             model.setAdmitCommitment("这是考前承诺书_" + i);
             model.setExamTime("2020-03-31##2020-04-03");
-            model.setCurrExamStatus(0);
+            model.setCurrExamStatus(ApplyExamModel.EXAM_STATUS_READY);
             if (i == 0) {
-                model.setTitleType(1);
-                model.setSimulation(1);
+                model.setTitleType(ApplyExamModel.TYPE_TITLE);
+                model.setSimulation(ApplyExamModel.SIMU_STATUS_READY);
                 model.setCompleteExamCount(1);
                 model.setMajorcount(1);
                 model.setPassexamcount(0);
@@ -720,9 +721,9 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
             model.setApplyInfo("这是报考详情_" + i);
             model.setAdmitCommitment("这是考前承诺书_" + i);
             model.setExamTime("2020-03-31##2020-04-03");
-            model.setCurrExamStatus(3);
+            model.setCurrExamStatus(ApplyExamModel.EXAM_STATUS_FAILED);
             if (i == 0) {
-                model.setTitleType(1);
+                model.setTitleType(ApplyExamModel.TYPE_TITLE);
             }
 
             applyExamModels.add(model);
@@ -736,9 +737,9 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
             model.setApplyInfo("这是报考详情_" + i);
             model.setAdmitCommitment("这是考前承诺书_" + i);
             model.setExamTime("2020-03-31##2020-04-03");
-            model.setCurrExamStatus(2);
+            model.setCurrExamStatus(ApplyExamModel.EXAM_STATUS_COMPLETED);
             if (i == 0) {
-                model.setTitleType(1);
+                model.setTitleType(ApplyExamModel.TYPE_TITLE);
             }
 
             applyExamModels.add(model);
@@ -748,33 +749,33 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
     private void createMockExamDialog(ApplyExamModel model) {
         // A new dialog is built on each call. "Direct exam" skips the mock and goes on to fetch
         // the exam notices.
-        mTokenInvalidView = DialogManager.getInstance().initView(getActivity(), R.layout.dialog_mock_tip, Gravity.CENTER);
-        TextView description = mTokenInvalidView.findViewById(R.id.tv_update_desc);
+        mMockExamView = DialogManager.getInstance().initView(getActivity(), R.layout.dialog_mock_tip, Gravity.CENTER);
+        TextView description = mMockExamView.findViewById(R.id.tv_update_desc);
         description.setText("您还没有完成过模拟考，强烈建议先进行模拟考， 熟悉考试流程。");
 
-        TextView confirm = mTokenInvalidView.findViewById(R.id.tv_confirm);
+        TextView confirm = mMockExamView.findViewById(R.id.tv_confirm);
         confirm.setText("直接考试");
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PLog.i("createTokenInvalidDialog confirm");
-                DialogManager.getInstance().hide(mTokenInvalidView);
+                DialogManager.getInstance().hide(mMockExamView);
 
                 requestBeforeExamNotice(model);
             }
         });
 
-        TextView cancel = mTokenInvalidView.findViewById(R.id.tv_cancel);
+        TextView cancel = mMockExamView.findViewById(R.id.tv_cancel);
         cancel.setText("暂不考试");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PLog.i("createTokenInvalidDialog cancel");
-                DialogManager.getInstance().hide(mTokenInvalidView);
+                DialogManager.getInstance().hide(mMockExamView);
             }
         });
 
-        DialogManager.getInstance().show(mTokenInvalidView);
+        DialogManager.getInstance().show(mMockExamView);
     }
 
     private void createBeforeExamTipDialog(ApplyExamModel model, List<String> noticeList) {
@@ -902,13 +903,13 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> parseUploadMockRsp(result, isMock, projectId, majorCode), throwable -> parseUploadMockRsp("", isMock, projectId, majorCode));
     }
 
-    private void parseUploadMockRsp(String uploadMockEvent, boolean isMock, int projectId, String majorCode) {
-        PLog.i("parseUploadMockRsp uploadMockEvent = " + uploadMockEvent + ", isMock = " + isMock);
+    private void parseUploadMockRsp(String uploadRspStr, boolean isMock, int projectId, String majorCode) {
+        PLog.i("parseUploadMockRsp uploadRspStr = " + uploadRspStr + ", isMock = " + isMock);
         // On success the exam screen opens in the requested mode. Code -3 is forwarded as event
         // type 7; any other failure only hides the loading dialog.
         DialogManager.getInstance().hide(mLoadingView);
-        if (!TextUtils.isEmpty(uploadMockEvent)) {
-            BasicResponse uploadRsp = JsonUtil.parseObject(uploadMockEvent, BasicResponse.class);
+        if (!TextUtils.isEmpty(uploadRspStr)) {
+            BasicResponse uploadRsp = JsonUtil.parseObject(uploadRspStr, BasicResponse.class);
             if (uploadRsp != null && uploadRsp.isSuccess()) {
                 ExamActivity.startActivity(getActivity(), isMock, projectId, majorCode);
             }else if(uploadRsp != null && uploadRsp.getCode() == -3){
@@ -926,7 +927,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener, 
         boolean allEnd = true;
         if(applyExamModels != null && applyExamModels.size() > 0){
             for(ApplyExamModel model : applyExamModels){
-                if(model.getCurrExamStatus() == 1){
+                if(model.getCurrExamStatus() == ApplyExamModel.EXAM_STATUS_CONTINUE){
                     allEnd = false;
                     break;
                 }
