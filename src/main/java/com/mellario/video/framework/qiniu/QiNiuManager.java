@@ -48,7 +48,6 @@ public class QiNiuManager {
 
     private static final String HEAD_CONTENT_TYPE = "Content-Type";
     private static final String CONTENT_TYPE_JSON = "application/json; charset=utf-8";
-    private OnGetTokenListener mOnGetTokenListener;
     /**
      * Keyed by local file path. A path stays here from the moment its upload is accepted until its
      * completion callback runs, which blocks a second upload of the same file.
@@ -243,7 +242,6 @@ public class QiNiuManager {
      */
     public void getUploadToken(OnGetTokenListener onGetTokenListener) {
         // Each reply goes to the listener of its own request; it gets null when no token came.
-        mOnGetTokenListener = onGetTokenListener;
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(Consts.URL_GET_QINIU_TOKEN)
